@@ -1,0 +1,15 @@
+package com.telbenex.diagnostictool.activitys
+
+import permission.PermissionCallback
+
+class DownloadActivityRequestPermissions2Callback : PermissionCallback{
+    /**
+     * Both outcomes are ignored; nothing follows from a grant or a denial.
+     */
+    override fun onDenied(permissions: List<String>, doNotAskAgain: Boolean) {
+    }
+
+    override fun onGranted(permissions: List<String>, isAll: Boolean) {
+    }
+
+}

@@ -1,0 +1,145 @@
+package com.telbenex.diagnostictool.db;
+
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+
+import app.dao.ChatContentDao;
+import app.dao.ChatContentDaoImpl;
+
+import c2.h_2;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The identity hash written into room_master_table must equal the first hash passed to
+ * RoomOpenHelper, or opening the database fails.
+ */
+public final class ChatGptRoomDatabase_Impl extends ChatGptRoomDatabase {
+  /**
+   * Volatile, so the unlocked first read in chatDao() sees a fully built DAO.
+   */
+  public volatile ChatContentDao _chatContentDao;
+
+  @Override
+  public d2.d_2 createOpenHelper(DatabaseConfiguration config) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
+      @Override
+      public void createAllTables(d2.c_2 _db) {
+        // Column types and NOT NULL flags here must match the expectations in onValidateSchema.
+        _db.B("CREATE TABLE IF NOT EXISTS `chat_content_table` (`chatid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `chattime` TEXT NOT NULL, `chatcontent` TEXT NOT NULL, `chatrole` INTEGER NOT NULL)");
+        _db.B("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.B("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '978358edd5dadfab17b634ba493e6eeb')");
+      }
+
+      @Override
+      public void dropAllTables(d2.c_2 _db) {
+        _db.B("DROP TABLE IF EXISTS `chat_content_table`");
+      }
+
+      @Override
+      public void onCreate(d2.c_2 _db) {
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).a(_db);
+          }
+        }
+      }
+
+      @Override
+      public void onOpen(d2.c_2 _db) {
+        // mDatabase is set before the invalidation tracker and callbacks run, so they can use it.
+        mDatabase = _db;
+        internalInitInvalidationTracker(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).b(_db);
+          }
+        }
+      }
+
+      @Override
+      public void onPreMigrate(d2.c_2 _db) {
+        c2.c_2.a(_db);
+      }
+
+      @Override
+      public void onPostMigrate(d2.c_2 _db) {
+      }
+
+      @Override
+      public RoomOpenHelper.ValidationResult onValidateSchema(
+          d2.c_2 _db) {
+        final HashMap<String, h_2.a_2> _columnsChatContentTable = new HashMap<String, h_2.a_2>(4);
+        _columnsChatContentTable.put("chatid", new h_2.a_2("chatid", "INTEGER", true, 1, null, 1));
+        _columnsChatContentTable.put("chattime", new h_2.a_2("chattime", "TEXT", true, 0, null, 1));
+        _columnsChatContentTable.put("chatcontent", new h_2.a_2("chatcontent", "TEXT", true, 0, null, 1));
+        _columnsChatContentTable.put("chatrole", new h_2.a_2("chatrole", "INTEGER", true, 0, null, 1));
+        final HashSet<h_2.b_2> _foreignKeysChatContentTable = new HashSet<h_2.b_2>(0);
+        final HashSet<h_2.d_2> _indicesChatContentTable = new HashSet<h_2.d_2>(0);
+        final h_2 _infoChatContentTable = new h_2("chat_content_table", _columnsChatContentTable, _foreignKeysChatContentTable, _indicesChatContentTable);
+        final h_2 _existingChatContentTable = h_2.a(_db, "chat_content_table");
+        // Any column difference in the on-disk table fails validation. The result names the table
+        // and shows both the expected and the found layout.
+        if (! _infoChatContentTable.equals(_existingChatContentTable)) {
+          return new RoomOpenHelper.ValidationResult(false, "chat_content_table(com.telbenex.diagnostictool.enity.ChatGptBean).\n"
+                  + " Expected:\n" + _infoChatContentTable + "\n"
+                  + " Found:\n" + _existingChatContentTable);
+        }
+        return new RoomOpenHelper.ValidationResult(true, null);
+      }
+    }, "978358edd5dadfab17b634ba493e6eeb", "fb6f186546367eafe291408ee1a97627");
+    final d2.d_2.b_2 _sqliteConfig = d2.d_2.b_2.a(config.b)
+        .c(config.c)
+        .b(_openCallback)
+        .a();
+    final d2.d_2 _helper = config.a.a(_sqliteConfig);
+    return _helper;
+  }
+
+  @Override
+  public InvalidationTracker createInvalidationTracker() {
+    final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
+    final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
+    // chat_content_table is the only tracked table, with no shadow or view tables.
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "chat_content_table");
+  }
+
+  @Override
+  public void clearAllTables() {
+    // Clearing blocks on disk I/O, so calling it from the main thread is rejected.
+    super.assertNotMainThread();
+    final d2.c_2 _db = super.getOpenHelper().c();
+    try {
+      super.beginTransaction();
+      _db.B("DELETE FROM `chat_content_table`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      // Runs in finally, after endTransaction, so the checkpoint and VACUUM happen outside the
+      // transaction even when the DELETE fails. SQLite cannot VACUUM inside a transaction.
+      _db.E0("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.g1()) {
+        _db.B("VACUUM");
+      }
+    }
+  }
+
+  @Override
+  public ChatContentDao chatDao() {
+    if (_chatContentDao != null) {
+      return _chatContentDao;
+    } else {
+      synchronized(this) {
+        // Checked again under the lock, because another thread may have built the DAO after the
+        // first check.
+        if(_chatContentDao == null) {
+          _chatContentDao = new ChatContentDaoImpl(this);
+        }
+        return _chatContentDao;
+      }
+    }
+  }
+}

@@ -1,0 +1,87 @@
+package com.telbenex.diagnostictool.fragment
+
+import android.os.Looper
+import android.widget.Toast
+import app.ui.LoadingDialog
+import app.util.AppUtils
+import com.google.gson.internal.LinkedTreeMap
+import com.telbenex.diagnostictool.R
+import com.telbenex.diagnostictool.api.CarBinData
+import com.telbenex.diagnostictool.api.Datas
+import org.devio.`as`.proj.common.http.GsonConvert
+import org.devio.hi.library.util.DataStoreUtils
+import yb.e_2
+import yb.f_2
+import yb.f0_2
+import java.io.IOException
+
+/**
+ * Unzips the response into saveFileName and parses it. On code 100 it publishes the data and
+ * starts the diagnosis for currenttypes.
+ */
+class ZhenduanCallback(
+    private val saveFileName: String,
+    private val fragment: HomePageFragment,
+    private val currenttypes: Int
+) : f_2 {
+    override fun onResponse(call: e_2, response: f0_2) {
+        if (response.z0()) {
+            val inputStream = response.H()!!.a()
+            AppUtils.decompressGzipToFile(inputStream, saveFileName)
+            val carjson = AppUtils.readFileToString(saveFileName)
+            val core = GsonConvert()
+            var carjson1 = carjson
+            // The saved text is parsed only once it starts with {" and that prefix is added when
+            // it is absent.
+            if (!carjson1!!.startsWith("{\"")) {
+                carjson1 = "{\"$carjson1"
+            }
+            LoadingDialog.dismiss()
+            val carBinData = core.convert<CarBinData>(
+                carjson1!!, CarBinData::class.java
+            )
+            if (carBinData.code == 100) {
+                if (carBinData.rawData != null && carBinData.data != null) {
+                    // Stored in the fragment's static fields and cached under "rawdata", which
+                    // onFailure reads back when the network is unavailable.
+                    HomePageFragment.datas = carBinData.data as List<LinkedTreeMap<String, Datas>>
+                    HomePageFragment.responses = carBinData
+                    DataStoreUtils.putSyncData(
+                        "rawdata",
+                        HomePageFragment.responses!!.rawData
+                    )
+
+                    fragment.startZhenduan(false, currenttypes)
+                }
+            } else if (carBinData.code == 101) {
+                // Toast needs a Looper on the calling thread. prepare() throws if this thread
+                // already has one.
+                Looper.prepare()
+                Toast.makeText(
+                    fragment.activity!!,
+                    fragment.getString(R.string.home_str_1_tips),
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+        }
+    }
+
+    override fun onFailure(call: e_2, e: IOException) {
+        LoadingDialog.dismiss()
+        // 失败
+        val localThunder = DataStoreUtils.getSyncData("rawdata", "")
+        if (null != localThunder && 0 != localThunder.length) {
+            val carBinData = GsonConvert()
+                .convert<CarBinData>(localThunder, CarBinData::class.java)
+            HomePageFragment.datas =
+                carBinData.data as List<LinkedTreeMap<String, Datas>>
+            HomePageFragment.responses = carBinData
+
+            fragment.startZhenduan(false, currenttypes)
+        } else {
+            if (fragment.activity == null) return
+            fragment.dodulietable()
+        }
+    }
+
+}
