@@ -70,7 +70,10 @@ R="$T/generated-sources/r"
 rm -rf "$R"; mkdir -p "$R"
 ASSETS=()
 [ -d "$ROOT/src/main/assets" ] && ASSETS=(-A "$ROOT/src/main/assets")
-EXTRA=$(IFS=:; echo "${PKGS[*]}")
+# Packages whose R the code imports but no AAR here brings: their resources are in src/main/res.
+EXTRA_PACKAGES=(com.zlylib.fileselectorlib com.rmondjone.locktableview com.chad.library androidx.media
+  com.maning.library com.drameza.widget com.jalvazo.screenshot)
+EXTRA=$(printf '%s\n' "${PKGS[@]}" "${EXTRA_PACKAGES[@]}" | awk 'NF && !seen[$0]++' | paste -sd:)
 aapt package -f -m --auto-add-overlay -M "$ROOT/src/main/AndroidManifest.xml" \
   -S "$ROOT/src/main/res" "${LIBRES[@]}" "${ASSETS[@]}" -I "$FRAMEWORK" \
   --extra-packages "$EXTRA" -J "$R" -F "$T/resources.ap_"
