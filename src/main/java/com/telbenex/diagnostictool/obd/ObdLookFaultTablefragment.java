@@ -106,12 +106,12 @@ public class ObdLookFaultTablefragment extends Fragment {
     public void initView() {
         nav_bar = getActivity().findViewById(R.id.app_nav_bar);
 
-        btn_ok = view.findViewById(R.ViewId.btn_ok);
-        mRecyclerView = view.findViewById(R.ViewId.xrecyview);
+        btn_ok = view.findViewById(R.id.btn_ok);
+        mRecyclerView = view.findViewById(R.id.xrecyview);
 
-        dataFlowName = view.findViewById(R.ViewId.data_flow_name);
-        dataFlowValue = view.findViewById(R.ViewId.data_flow_value);
-        dataFlowUnit = view.findViewById(R.ViewId.data_flow_unit);
+        dataFlowName = view.findViewById(R.id.data_flow_name);
+        dataFlowValue = view.findViewById(R.id.data_flow_value);
+        dataFlowUnit = view.findViewById(R.id.data_flow_unit);
 
         // A new monitor per view; waiter and notifier must see the same instance.
         msgobj = new Object();
