@@ -6,7 +6,9 @@
 #  3. stages a copy of src/main/java without the files listed in build/excluded.txt;
 #  4. compiles src/main/res with every library's res through Debian's aapt into
 #     target/resources.ap_ and makes R for the app and each library package;
-#  5. tells Robolectric where the manifest, the resource APK and the assets are.
+#  5. tells Robolectric where the manifest, the resource APK and the assets are;
+#  6. builds the stand-in of the native diagnosis engines (stubs/native) with gcc into
+#     target/native/lib<name>.so, one copy under each name the app loads.
 set -euo pipefail
 ROOT="$(cd "$(dirname "$0")/.." && pwd)"
 T="$ROOT/target"
@@ -86,3 +88,24 @@ android_resource_apk=$T/resources.ap_
 android_merged_assets=$ROOT/src/main/assets
 android_custom_package=com.telbenex.diagnostictool
 PROPS
+
+# 6. Native engines: stubs/native/*.c compiled once against the JDK's JNI headers, the library
+#    copied under every name in stubs/native/names.txt. Skipped while the copies are newer than
+#    the sources. Tests and the start command find them through java.library.path (pom.xml).
+build_native() {
+  local src="$ROOT/stubs/native" out="$T/native" jdk
+  local stamp="$out/.built"
+  if [ -f "$stamp" ] && [ -z "$(find "$src" -newer "$stamp" -type f)" ]; then
+    return
+  fi
+  jdk="${JAVA_HOME:-}"
+  [ -f "$jdk/include/jni.h" ] || jdk="$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")"
+  mkdir -p "$out"
+  gcc -shared -fPIC -O2 -Wall -I"$jdk/include" -I"$jdk/include/linux" \
+    -o "$out/libengine.so" "$src"/*.c
+  grep -v '^[[:space:]]*$' "$src/names.txt" | while read -r name; do
+    cp "$out/libengine.so" "$out/lib$name.so"
+  done
+  touch "$stamp"
+}
+build_native
