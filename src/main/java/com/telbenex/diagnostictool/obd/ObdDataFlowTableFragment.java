@@ -889,7 +889,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
         tvTotalpage=(TextView)view.findViewById(R.id.tv_totalpage);
         btnPre=view.findViewById(R.id.btn_pre);
         btnNext=view.findViewById(R.id.btn_next);
-        nav_bar=getActivity().findViewById(R.id.navigation_bar);
+        nav_bar=getActivity().findViewById(R.id.nav_bar);
 
         dataFlowName=view.findViewById(R.id.data_flow_name);
         dataFlowValue=view.findViewById(R.id.data_flow_value);

@@ -163,7 +163,7 @@ public class ObdHomeMainfragment extends Fragment {
     }
 
     private void initView() {
-        nav_bar = getActivity().findViewById(R.id.nav_bar_obd);
+        nav_bar = getActivity().findViewById(R.id.nav_bar);
         longlist = new ArrayList<>();
         strlist = new ArrayList<>();
         idlist = new ArrayList<>();

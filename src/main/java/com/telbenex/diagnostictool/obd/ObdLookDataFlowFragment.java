@@ -219,7 +219,7 @@ public class ObdLookDataFlowFragment extends Fragment implements View.OnClickLis
         tvTotalpage = view.findViewById(R.id.tv_totalpage);
         btnPre = view.findViewById(R.id.btn_pre);
         btnNext = view.findViewById(R.id.btn_next);
-        nav_bar = (HiNavigationBar)getActivity().findViewById(R.id.nav_look_dataflow);
+        nav_bar = (HiNavigationBar)getActivity().findViewById(R.id.nav_bar);
         // ShowRecordStreamMeunuJAVA synchronizes on msgobj, so this must run before any page
         // request.
         msgobj = new Object();

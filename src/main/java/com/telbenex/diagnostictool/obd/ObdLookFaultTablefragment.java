@@ -104,7 +104,7 @@ public class ObdLookFaultTablefragment extends Fragment {
     }
 
     public void initView() {
-        nav_bar = getActivity().findViewById(R.id.app_nav_bar);
+        nav_bar = getActivity().findViewById(R.id.nav_bar);
 
         btn_ok = view.findViewById(R.id.btn_ok);
         mRecyclerView = view.findViewById(R.id.xrecyview);

@@ -306,7 +306,7 @@ public class ObdQuickTestTableFragment extends Fragment implements View.OnClickL
 	@SuppressLint("WrongConstant")
 	public void initView(View view) {
 		mRecyclerView = view.findViewById(R.id.xrecyview2);
-		nav_bar = getActivity().findViewById(R.id.nav);
+		nav_bar = getActivity().findViewById(R.id.nav_bar);
 		tvZhixing = view.findViewById(R.id.tv_zhixing);
 		iProgesss2 = view.findViewById(R.id.progesss2);
 		tv_title = view.findViewById(R.id.tv_title);

@@ -240,7 +240,7 @@ public class ObdSpecialFunctionFragment extends Fragment implements OnEnterClick
 
     public void initView(View rootView){
         mRecyclerView = rootView.findViewById(R.id.xrecyview2);
-        nav_bar = getActivity().findViewById(R.id.nav_obd);
+        nav_bar = getActivity().findViewById(R.id.nav_bar);
         linearButton = rootView.findViewById(R.id.linear_button);
         scrollView = rootView.findViewById(R.id.id_scrollView);
 

@@ -261,7 +261,7 @@ class SelectDataProjectfragment : Fragment(), CheckAdapter.CheckItemListener {
     }
 
     fun initView() {
-        nav_bar = requireActivity().findViewById<View>(R.id.navbar) as HiNavigationBar
+        nav_bar = requireActivity().findViewById<View>(R.id.nav_bar) as HiNavigationBar
         btn_ok = view2!!.findViewById(R.id.btn_ok)
         mRecyclerView = view2!!.findViewById(R.id.xrecyview)
         check_all_cb = view2!!.findViewById(R.id.check_all_cb)

@@ -364,7 +364,7 @@ public class DataFlowBeifenTableFragment extends Fragment implements View.OnClic
         tvTotalpage = v.findViewById(R.id.tv_totalpage);
         btnPre = v.findViewById(R.id.btn_pre);
         btnNext = v.findViewById(R.id.btn_next);
-        nav_bar = getActivity().findViewById(R.id.dignostic_navbar);
+        nav_bar = getActivity().findViewById(R.id.nav_bar);
         dataFlowName = v.findViewById(R.id.data_flow_name);
         dataFlowValue = v.findViewById(R.id.data_flow_value);
         dataFlowUnit = v.findViewById(R.id.data_flow_unit);

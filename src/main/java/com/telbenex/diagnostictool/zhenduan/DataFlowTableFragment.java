@@ -485,7 +485,7 @@ public class DataFlowTableFragment extends Fragment implements View.OnClickListe
         tvTotalpage = view.findViewById(R.id.tv_totalpage);
         btnPre = view.findViewById(R.id.btn_pre);
         btnNext = view.findViewById(R.id.btn_next);
-        nav_bar = getActivity().findViewById(R.id.nav_bar_message);
+        nav_bar = getActivity().findViewById(R.id.nav_bar);
 
         dataFlowName = view.findViewById(R.id.data_flow_name);
         dataFlowValue = view.findViewById(R.id.data_flow_value);

@@ -117,7 +117,7 @@ public class NissanTableFragment extends Fragment implements OnEnterClickListene
      * accepted again.
      */
     public void initView(View view) {
-         nav_bar = (HiNavigationBar) getActivity().findViewById(R.id.diag_nav_bar);
+         nav_bar = (HiNavigationBar) getActivity().findViewById(R.id.nav_bar);
         linearButton = (LinearLayout) view.findViewById(R.id.linear_button);
         linearItem = (LinearLayout) view.findViewById(R.id.linear_item);
         scrollView = (HorizontalScrollView) view.findViewById(R.id.id_scrollView);
