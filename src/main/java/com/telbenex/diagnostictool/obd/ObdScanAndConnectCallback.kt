@@ -55,7 +55,7 @@ class ObdScanAndConnectCallback(private val activity: ObdActivity) : BleScanAndC
 
     override fun onConnectSuccess(bleDevice: BleDevice, gatt: BluetoothGatt, status: Int) {
         DataStoreUtils.putSyncData("devicename", bleDevice.name)
-        ObdActivity.notifyBleChange = false
+        ObdActivity.isNotifyBleChange = false
         val gattServices = gatt.services
         var connected = false
         for (gattGroup in gattServices) {

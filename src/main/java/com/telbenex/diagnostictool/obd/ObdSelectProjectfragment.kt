@@ -60,7 +60,7 @@ class ObdSelectProjectfragment : Fragment(), CheckAdapter.CheckItemListener {
                 // arg1 is the handle and arg2 the ucType sent by ShowSelectProject(). Types 1 and
                 // 2 have pick limits in itemChecked, so select-all is hidden for them.
                 97 -> {
-                    val backView = (activity as ObdActivity).getBackView()!!
+                    val backView = (activity as ObdActivity).backView!!
                     backView.visibility = View.VISIBLE
                     val handle = msg.arg1
                     ucTypes = msg.arg2
@@ -322,7 +322,7 @@ class ObdSelectProjectfragment : Fragment(), CheckAdapter.CheckItemListener {
         btn_ok!!.setOnClickListener { //点击确定按钮
             (activity as ObdActivity).LogSave("--android_click--点击:确定")
             setLastMainMenu(2)//唤醒等待的线程
-            ObdActivity.setClickFlag(true)
+            ObdActivity.clickFlag = true
         }
 
         val manager = LinearLayoutManager(context)
