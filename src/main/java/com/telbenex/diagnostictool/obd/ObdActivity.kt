@@ -110,11 +110,11 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
 
     var backView: ImageView? = null
 
-    private var bleImageView: ImageView? = null
+    var bleImageView: ImageView? = null
 
     private var rightImageView: ImageView? = null
 
-    private var rightImageView2: ImageView? = null
+    var rightImageView2: ImageView? = null
 
     private var bluetoothMonitorReceiver: BluetoothMonitorReceiver? = null
 
@@ -2849,10 +2849,6 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
 
     fun setRightImageView(rightImageView: ImageView?) {
         this.rightImageView = rightImageView
-    }
-
-    fun setRightImageView2(rightImageView2: ImageView?) {
-        this.rightImageView2 = rightImageView2
     }
 
     /**

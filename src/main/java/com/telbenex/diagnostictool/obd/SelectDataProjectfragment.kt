@@ -70,7 +70,7 @@ class SelectDataProjectfragment : Fragment(), CheckAdapter.CheckItemListener {
                     // the list is never shown.
                     if (DiagnosisMenuActivity2.types == 102 && DataFlowTableFragment.temp == 1) {
                         (activity as DiagnosisMenuActivity2?)!!.dismisscurrentdialog()
-                        DiagnosisMenuActivity2.normalExit = true
+                        DiagnosisMenuActivity2.isNormalExit = true
                         activity!!.finish()
                         DataFlowTableFragment.temp = 2
                         return
