@@ -147,7 +147,7 @@ class MallActivity :HiBaseActivity(), WriteandNotifyCallBack,OnMallCheckBoxClick
 
         findViewById<TextView>(R.id.tv_agree_1).setOnClickListener {
             //声明
-            var filepath=ApiFactory.getHTTP_FANKUI_URL()+"/CarDiagnosApp/pay/doc/ppaymentprotocol_"
+            var filepath=ApiFactory.HTTP_FANKUI_URL+"/CarDiagnosApp/pay/doc/ppaymentprotocol_"
             val language = resources.configuration.locale.language
             filepath =
                     if (language.startsWith("zh")) {

@@ -8,18 +8,21 @@ import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
-import androidx.datastore.preferences.createDataStore
+import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
+import kotlin.jvm.internal.Ref
 import java.io.IOException
 
 /**
  *  dataStore简易封装工具类
  */
 object DataStoreUtils {
+
+    private const val preferenceName = "DiagnosticToolDataStore"
     /**
      * Must be set through initDataStore before any read or write; until then every method here
      * throws UninitializedPropertyAccessException.
@@ -31,8 +34,89 @@ object DataStoreUtils {
      * @param name DataStore名称
      */
     fun Context.initDataStore(name: String) {
-        this@DataStoreUtils.dataStore = createDataStore(name)
+        this@DataStoreUtils.dataStore = preferencesDataStore(name).getValue(this, DataStoreUtils::dataStore)
     }
+
+    /**
+     * Opens the app's DataStore once; later calls (every screen calls this) keep the one already
+     * open, since a second DataStore on the same file is refused.
+     */
+    fun init(context: Context) {
+        if (!::dataStore.isInitialized) {
+            context.applicationContext.initDataStore(preferenceName)
+        }
+    }
+
+    /**
+     * 同步读取：the type of default (Long, String, Int, Boolean, Float) picks the key type.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <U> getSyncData(key: String, default: U): U {
+        val res = when (default) {
+            is Long -> readLongData(key, default)
+            is String -> readStringData(key, default)
+            is Int -> readIntData(key, default)
+            is Boolean -> readBooleanData(key, default)
+            is Float -> readFloatData(key, default)
+            else -> throw IllegalArgumentException("This type can not be read from DataStore")
+        }
+        return res as U
+    }
+
+    /**
+     * 同步写入：the type of value (Long, String, Int, Boolean, Float) picks the key type.
+     */
+    fun <U> putSyncData(key: String, value: U) {
+        when (value) {
+            is Long -> saveSyncLongData(key, value)
+            is String -> saveSyncStringData(key, value)
+            is Int -> saveSyncIntData(key, value)
+            is Boolean -> saveSyncBooleanData(key, value)
+            is Float -> saveSyncFloatData(key, value)
+            else -> throw IllegalArgumentException("This type can not be saved into DataStore")
+        }
+    }
+
+    fun readBooleanData(key: String, default: Boolean): Boolean {
+        val value = Ref.BooleanRef()
+        value.element = default
+        runBlocking {
+            readBooleanData(value, key, default)
+        }
+        return value.element
+    }
+
+    fun readFloatData(key: String, default: Float): Float {
+        val value = Ref.FloatRef()
+        value.element = default
+        runBlocking {
+            readFloatData(value, key, default)
+        }
+        return value.element
+    }
+
+    suspend fun saveBooleanData(key: String, value: Boolean) {
+        dataStore.edit(SaveBooleanDataBlock(key, value))
+    }
+
+    fun saveSyncBooleanData(key: String, value: Boolean) =
+        runBlocking(block = SaveSyncBooleanDataBlock(key, value))
+
+    suspend fun saveFloatData(key: String, value: Float) {
+        dataStore.edit(SaveFloatDataBlock(key, value))
+    }
+
+    fun saveSyncFloatData(key: String, value: Float) =
+        runBlocking(block = SaveSyncFloatDataBlock(key, value))
+
+    fun saveSyncIntData(key: String, value: Int) =
+        runBlocking { dataStore.edit(SaveIntDataBlock(key, value)) }
+
+    fun saveSyncLongData(key: String, value: Long) =
+        runBlocking { dataStore.edit(SaveLongDataBlock(key, value)) }
+
+    fun saveSyncStringData(key: String, value: String) =
+        runBlocking { dataStore.edit(SaveStringDataBlock(key, value)) }
 
 
     fun readIntFlow(key: String, default: Int): Flow<Int> {
