@@ -71,8 +71,8 @@ class RechargeActivity : HiBaseActivity(), View.OnClickListener, XRecyclerView.L
             charList!!.clear()
         }
         (findViewById<HiNavigationBar>(R.id.nav_bar))!!.setBackgroundColor(HiRes.getColor(R.color.color_title_green))
-        findViewById<HiNavigationBar>(R.id.nav_bar).title =
-            resources.getString(R.string.seting_text_3)
+        findViewById<HiNavigationBar>(R.id.nav_bar).setTitle(
+            resources.getString(R.string.seting_text_3))
         (findViewById<HiNavigationBar>(R.id.nav_bar)).setTitleColor(
             HiRes.getColor(R.color.white)
         )

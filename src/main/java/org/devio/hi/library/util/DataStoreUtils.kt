@@ -8,13 +8,14 @@ import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
-import androidx.datastore.preferences.preferencesDataStore
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
 import kotlin.jvm.internal.Ref
+import java.io.File
 import java.io.IOException
 
 /**
@@ -34,7 +35,7 @@ object DataStoreUtils {
      * @param name DataStore名称
      */
     fun Context.initDataStore(name: String) {
-        this@DataStoreUtils.dataStore = preferencesDataStore(name).getValue(this, DataStoreUtils::dataStore)
+        this@DataStoreUtils.dataStore = PreferenceDataStoreFactory.create { File(filesDir, "datastore/$name.preferences_pb") }
     }
 
     /**
