@@ -65,10 +65,8 @@ public class LanguagesManager {
      * does not call back into that getResources().
      */
     public static Resources getAppLanguageResources(Context context) {
-        Context base = context;
-        if (context instanceof ContextWrapper && ((ContextWrapper) context).getBaseContext() != null) {
-            base = ((ContextWrapper) context).getBaseContext();
-        }
+        Context base = context instanceof ContextWrapper
+                ? ((ContextWrapper) context).getBaseContext() : context;
         Resources resources = base.getResources();
         apply(resources, getAppLanguage(base));
         return resources;

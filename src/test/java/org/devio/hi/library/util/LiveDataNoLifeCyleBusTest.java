@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,12 +44,12 @@ public class LiveDataNoLifeCyleBusTest {
         LiveDataNoLifeCyleBus.get().with("connectnotify-test", String.class).postValue("2");
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(List.of("2"), got);
+        assertEquals(Collections.singletonList("2"), got);
 
         LiveDataNoLifeCyleBus.get().with("connectnotify-test", String.class).removeObservers(owner);
         LiveDataNoLifeCyleBus.get().with("connectnotify-test", String.class).postValue("3");
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(List.of("2"), got);
+        assertEquals(Collections.singletonList("2"), got);
     }
 }
