@@ -81,10 +81,10 @@ class MallActivity :HiBaseActivity(), WriteandNotifyCallBack,OnMallCheckBoxClick
                     }
                 }
                 3 ->
-                    LoadingDialog.dismiss()
+                    LoadingDialog.dismissLoading()
 
                 2 ->{
-                    LoadingDialog.dismiss()
+                    LoadingDialog.dismissLoading()
                     val filepath=msg.obj as String
                     ARouter.getInstance().build("/telbenex/officalwebsite")
                         .withString("navtitile", getString(R.string.seting_text_2))

@@ -209,7 +209,7 @@ class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback,
                             dialog?.positiveButton?.setText(message)
                             dialog?.positiveButton?.postDelayed(Runnable {
                                 dialog?.dismiss()
-                                LoadingDialog.dismiss()},
+                                LoadingDialog.dismissLoading()},
                                 5000)
                         }catch (e:Exception){
 
@@ -241,7 +241,7 @@ class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback,
                             dialog?.positiveButton?.setText(s)
                             dialog?.positiveButton?.postDelayed(Runnable {
                                 dialog?.dismiss()
-                                LoadingDialog.dismiss()},
+                                LoadingDialog.dismissLoading()},
                                 5000)
                         }catch (e:Exception){
 
@@ -291,7 +291,7 @@ class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback,
                                 dialog?.dismiss()
                             }
                         }
-                        LoadingDialog.dismiss()
+                        LoadingDialog.dismissLoading()
                     }catch (e:Exception){
 
                     }
@@ -324,7 +324,7 @@ class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback,
                         if (dialog!=null){
                             if (dialog!!.isShowing){
                                 dialog?.dismiss()
-                                LoadingDialog.dismiss()
+                                LoadingDialog.dismissLoading()
                             }
                         }
                         charList!!.clear()
@@ -450,7 +450,7 @@ class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback,
         if(dialog!=null){
             if(dialog!!.isShowing){
                 dialog?.dismiss()
-                LoadingDialog.dismiss()
+                LoadingDialog.dismissLoading()
             }
         }
 
@@ -929,7 +929,7 @@ class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback,
                 .request(time,md5,"1.6.12","android",uuidStr,devname,devver,mcuver,flashver)
                 .enqueue(object : HiCallback<Data> {
                     override fun onSuccess(response: HiResponse<Data>) {
-                        LoadingDialog.dismiss()
+                        LoadingDialog.dismissLoading()
                         if (response.code!=100 || response.rawData==null){
                             handler.sendEmptyMessage(6)
                             handler.sendEmptyMessageDelayed(96, 100)
@@ -972,14 +972,14 @@ class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback,
                     }
 
                     override fun onFailed(throwable: Throwable) {
-                        LoadingDialog.dismiss()
+                        LoadingDialog.dismissLoading()
                         super.onFailed(throwable)
                     }
 
                 })
 
     }else{
-            LoadingDialog.dismiss()
+            LoadingDialog.dismissLoading()
             val nMsg = handler.obtainMessage()
             nMsg.obj=lanyamcutemp
             strArray[0]=lanyamcutemp

@@ -30,7 +30,7 @@ class OtaUpdateActivityHandler(private val activity: OtaUpdateActivity) : Handle
         when (msg.what) {
             12 -> {
                 activity.setHongdianGone()
-                LoadingDialog.dismiss()
+                LoadingDialog.dismissLoading()
                 var devicename = HexUtil.hexStringToString(OtaUpdateActivity.chaxunmap?.get("devname"))
                 // BK200 and KW700 show the fixed "1.0.0" instead of the stored MCU version.
                 val cancontrollist = if (null != devicename && devicename.uppercase(Locale.ROOT).contains("BK100")) {
@@ -53,7 +53,7 @@ class OtaUpdateActivityHandler(private val activity: OtaUpdateActivity) : Handle
                 // dialogs.
                 activity.dialog?.positiveButton?.setOnClickListener {
                     activity.dialog?.dismiss()
-                    LoadingDialog.dismiss()
+                    LoadingDialog.dismissLoading()
                 }
                 activity.dialog?.show()
             }
@@ -80,7 +80,7 @@ class OtaUpdateActivityHandler(private val activity: OtaUpdateActivity) : Handle
             }
             9 -> {
                 try {
-                    LoadingDialog.dismiss()
+                    LoadingDialog.dismissLoading()
                     Toast.makeText(activity, activity.getString(R.string.ble_is_noopen), Toast.LENGTH_SHORT).show()
                 } catch (e: Exception) {
                 }
@@ -93,7 +93,7 @@ class OtaUpdateActivityHandler(private val activity: OtaUpdateActivity) : Handle
                 if (activity.dialog?.isShowing ==true){
                     activity.dialog?.dismiss()
                 }
-                LoadingDialog.dismiss()
+                LoadingDialog.dismissLoading()
                 try {
                     Toast.makeText(activity, activity.getString(R.string.ble_is_new), Toast.LENGTH_SHORT).show()
                 } catch (e: Exception) {
@@ -145,7 +145,7 @@ class OtaUpdateActivityHandler(private val activity: OtaUpdateActivity) : Handle
                 }
             }
             2 -> {
-                LoadingDialog.dismiss()
+                LoadingDialog.dismissLoading()
                 // When the dialog is already showing, a repeat prompt is ignored rather than
                 // rebuilding it.
                 if (activity.dialog?.isShowing==true){
@@ -169,7 +169,7 @@ class OtaUpdateActivityHandler(private val activity: OtaUpdateActivity) : Handle
             }
             1 -> {
                 try {
-                    LoadingDialog.dismiss()
+                    LoadingDialog.dismissLoading()
                     Toast.makeText(activity, activity.getString(R.string.ble_gujian_updatefail),Toast.LENGTH_SHORT).show()
                 } catch (e: Exception) {
                 }
@@ -242,7 +242,7 @@ class OtaUpdateActivityHandler(private val activity: OtaUpdateActivity) : Handle
                     Toast.makeText(activity, activity.getString(R.string.str_feedback_9), Toast.LENGTH_SHORT).show()
                 }
                 try {
-                    LoadingDialog.dismiss()
+                    LoadingDialog.dismissLoading()
                     val newest = msg.obj as String?
                     val onlineInt = newest!!.replace(".", "").toInt()
                     var devicename = HexUtil.hexStringToString(OtaUpdateActivity.chaxunmap?.get("devname"))

@@ -15,7 +15,7 @@ class OtaUpdateCheckCallback(
     override fun onSuccess(response: HiResponse<Data?>) {
         // The dialog is dismissed first, so it closes on every branch, including a rejected
         // response.
-        LoadingDialog.dismiss()
+        LoadingDialog.dismissLoading()
         val code = response.code
         // Only code 100 with a body counts. Anything else posts 6, then 96 after 100 ms.
         if (code != 100 || response.rawData == null) {
@@ -77,7 +77,7 @@ class OtaUpdateCheckCallback(
     }
 
     override fun onFailed(throwable: Throwable) {
-        LoadingDialog.dismiss()
+        LoadingDialog.dismissLoading()
         super.onFailed(throwable)
     }
 

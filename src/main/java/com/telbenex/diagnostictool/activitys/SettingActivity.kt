@@ -175,7 +175,7 @@ class SettingActivity : HiBaseActivity(), View.OnClickListener {
                         getString(R.string.str_feedback_8),
                         Toast.LENGTH_SHORT
                     ).show()
-                    LoadingDialog.dismiss()
+                    LoadingDialog.dismissLoading()
                 }
                 200 -> {
                     LoadingDialog.Builder(this@SettingActivity).show()
@@ -186,7 +186,7 @@ class SettingActivity : HiBaseActivity(), View.OnClickListener {
                         getString(R.string.str_feedback_8),
                         Toast.LENGTH_SHORT
                     ).show()
-                    LoadingDialog.dismiss()
+                    LoadingDialog.dismissLoading()
                 }
                 202 -> {
                     Toast.makeText(
@@ -194,7 +194,7 @@ class SettingActivity : HiBaseActivity(), View.OnClickListener {
                         getString(R.string.str_feedback_9),
                         Toast.LENGTH_SHORT
                     ).show()
-                    LoadingDialog.dismiss()
+                    LoadingDialog.dismissLoading()
                 }
             }
         }
@@ -390,15 +390,15 @@ class SettingActivity : HiBaseActivity(), View.OnClickListener {
                         } catch (e: Exception) {
                         }
                     } else {
-                        LoadingDialog.dismiss()
+                        LoadingDialog.dismissLoading()
                     }
                 } else {
-                    LoadingDialog.dismiss()
+                    LoadingDialog.dismissLoading()
                 }
             }
 
             override fun onFailed(throwable: Throwable) {
-                LoadingDialog.dismiss()
+                LoadingDialog.dismissLoading()
             }
         })
     }

@@ -15,7 +15,7 @@ class DodulietableCallback(
     private val fragment: HomePageFragment
 ) : HiCallback<Data> {
     override fun onSuccess(response: HiResponse<Data>) {
-        LoadingDialog.dismiss()
+        LoadingDialog.dismissLoading()
         if (response.rawData != null) {
             if (100 == response.code) {
                 try {
@@ -66,7 +66,7 @@ class DodulietableCallback(
     }
 
     override fun onFailed(throwable: Throwable) {
-        LoadingDialog.dismiss()
+        LoadingDialog.dismissLoading()
         val message = fragment.handler.obtainMessage()
         message.obj = lanyamcutemp
         fragment.strArray[0] = lanyamcutemp

@@ -16,7 +16,7 @@ class HandleMessageCallback(
     private val handler: HomePageHandler
 ) : HiCallback<Data> {
     override fun onFailed(throwable: Throwable) {
-        LoadingDialog.dismiss()
+        LoadingDialog.dismissLoading()
         HomePageFragment.netWork = false
         val message2 = handler.obtainMessage()
         var mcuversion = DataStoreUtils.getSyncData(HomePageFragment.MCUNAME, mcanme2) as String
@@ -29,7 +29,7 @@ class HandleMessageCallback(
     }
 
     override fun onSuccess(response: HiResponse<Data>) {
-        LoadingDialog.dismiss()
+        LoadingDialog.dismissLoading()
         if (response.rawData != null) {
             if (100 == response.code) {
                 try {

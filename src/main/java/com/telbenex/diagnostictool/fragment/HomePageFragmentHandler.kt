@@ -203,7 +203,7 @@ class HomePageFragmentHandler(private val fragment: HomePageFragment) : Handler(
                     timer2 = HomePageFragment.MyCounter2(500, 500 / 50)
                     timer2!!.start()
 
-                    LoadingDialog.dismiss()
+                    LoadingDialog.dismissLoading()
 
                 } else {
                     timer2!!.cancel()
@@ -314,7 +314,7 @@ class HomePageFragmentHandler(private val fragment: HomePageFragment) : Handler(
                 fragment.dialog?.positiveButton?.text = fragment.getString(R.string.ble_gujian_isupdate)
             }
             9 -> try {
-                LoadingDialog.dismiss()
+                LoadingDialog.dismissLoading()
                 Toast.makeText(
                     fragment.activity,
                     fragment.getString(R.string.ble_is_noopen),
@@ -388,7 +388,7 @@ class HomePageFragmentHandler(private val fragment: HomePageFragment) : Handler(
                 fragment.sendNetWork()
             }
             6 -> {
-                LoadingDialog.dismiss()
+                LoadingDialog.dismissLoading()
                 try {
                     fragment.setHongdianGone()
                     if (isClick) {
@@ -403,7 +403,7 @@ class HomePageFragmentHandler(private val fragment: HomePageFragment) : Handler(
                 }
             }
             1 -> try {
-                LoadingDialog.dismiss()
+                LoadingDialog.dismissLoading()
                 Toast.makeText(
                     fragment.activity,
                     fragment.getString(R.string.ble_gujian_updatefail),
@@ -418,7 +418,7 @@ class HomePageFragmentHandler(private val fragment: HomePageFragment) : Handler(
 
                 fragment.setHongdianVisable()
 
-                LoadingDialog.dismiss()
+                LoadingDialog.dismissLoading()
 
                 if (fragment.dialog != null && fragment.dialog!!.isShowing) {
                     return
@@ -521,7 +521,7 @@ class HomePageFragmentHandler(private val fragment: HomePageFragment) : Handler(
             }
             14 -> {
                 fragment.setHongdianVisable()
-                LoadingDialog.dismiss()
+                LoadingDialog.dismissLoading()
                 // Server and local versions are compared by stripping the dots and parsing the
                 // rest as an integer, so "1.0.9" becomes 109 and "1.1.0" becomes 110. Any
                 // character other than a digit or dot in msg.obj throws NumberFormatException
@@ -544,7 +544,7 @@ class HomePageFragmentHandler(private val fragment: HomePageFragment) : Handler(
             }
             12 -> {
                 fragment.setHongdianGone()
-                LoadingDialog.dismiss()
+                LoadingDialog.dismissLoading()
                 val cdata = HexUtil.hexStringToString(chaxunmap?.get("devname"))
                 // "1.0.9" is returned when no MCU name has been stored by message 98.
                 val currentProgram = DataStoreUtils.getSyncData(MCUNAME, "1.0.9")
@@ -554,7 +554,7 @@ class HomePageFragmentHandler(private val fragment: HomePageFragment) : Handler(
                 fragment.dialog?.positiveButton?.isClickable = true
                 fragment.dialog?.positiveButton?.setOnClickListener {
                     fragment.dialog?.dismiss()
-                    LoadingDialog.dismiss()
+                    LoadingDialog.dismissLoading()
                 }
 
                 fragment.dialog?.show()

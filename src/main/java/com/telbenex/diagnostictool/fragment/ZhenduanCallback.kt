@@ -36,7 +36,7 @@ class ZhenduanCallback(
             if (!carjson1!!.startsWith("{\"")) {
                 carjson1 = "{\"$carjson1"
             }
-            LoadingDialog.dismiss()
+            LoadingDialog.dismissLoading()
             val carBinData = core.convert<CarBinData>(
                 carjson1!!, CarBinData::class.java
             )
@@ -67,7 +67,7 @@ class ZhenduanCallback(
     }
 
     override fun onFailure(call: e_2, e: IOException) {
-        LoadingDialog.dismiss()
+        LoadingDialog.dismissLoading()
         // 失败
         val localThunder = DataStoreUtils.getSyncData("rawdata", "")
         if (null != localThunder && 0 != localThunder.length) {

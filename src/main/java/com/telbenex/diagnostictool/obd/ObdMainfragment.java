@@ -628,11 +628,11 @@ public class ObdMainfragment extends Fragment implements ItemClickListener, Show
               break;
           case 201:
               Toast.makeText(getActivity(), getString(R.string.str_feedback_8), Toast.LENGTH_SHORT).show();
-              LoadingDialog.dismiss();
+              LoadingDialog.dismissLoading();
               break;
           case 202:
               Toast.makeText(getActivity(), getString(R.string.str_feedback_9), Toast.LENGTH_SHORT).show();
-              LoadingDialog.dismiss();
+              LoadingDialog.dismissLoading();
 
               break;
 

@@ -31,7 +31,7 @@ class ObdScanAndConnectCallback(private val activity: ObdActivity) : BleScanAndC
         if (scanResult == null) {
             DataStoreUtils.putSyncData("lastAutoMac", "01" + ":" + "B6")
             ObdActivity.timer2!!.cancel()
-            LoadingDialog.dismiss()
+            LoadingDialog.dismissLoading()
             LiveDataNoLifeCyleBus.get().with("showtoast", String::class.java).postValue("3")
         }
     }
@@ -141,7 +141,7 @@ class ObdScanAndConnectCallback(private val activity: ObdActivity) : BleScanAndC
         // While another device is still connected, the stored state is left unchanged.
         if (devlist.size > 0) return
         DataStoreUtils.putSyncData("connected", false)
-        LoadingDialog.dismiss()
+        LoadingDialog.dismissLoading()
         // timer2 is replaced but not started here.
         ObdActivity.timer2 = ObdActivity.MyCounter3(5000, 1000)
         DataStoreUtils.putSyncData("connnectflag", true)

@@ -347,11 +347,11 @@ public class ObdTablefragment extends Fragment {
                 case 111:
                     ScreenBitmap bitmap = (ScreenBitmap) msg.obj;
                     ThrottledShareHelper.saveScreenshot(getActivity(), bitmap.getBitmap());
-                    LoadingDialog.dismiss();
+                    LoadingDialog.dismissLoading();
                     break;
                 case 112:
                     Toast.makeText(getActivity().getApplicationContext(), getActivity().getResources().getString(R.string.str_phone_full), Toast.LENGTH_SHORT).show();
-                    LoadingDialog.dismiss();
+                    LoadingDialog.dismissLoading();
                     break;
                 case 999:
                     DiagSaveLog logBean = (DiagSaveLog) msg.obj;
