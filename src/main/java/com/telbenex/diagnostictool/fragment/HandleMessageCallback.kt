@@ -13,7 +13,7 @@ import org.devio.hi.library.util.DataStoreUtils
 class HandleMessageCallback(
     private val mcanme2: String,
     private val fragment: HomePageFragment,
-    private val handler: HomePageHandler
+    private val handler: HomePageFragmentHandler
 ) : HiCallback<Data> {
     override fun onFailed(throwable: Throwable) {
         LoadingDialog.dismissLoading()

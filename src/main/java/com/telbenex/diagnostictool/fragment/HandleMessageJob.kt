@@ -8,7 +8,7 @@ import org.devio.hi.library.util.DataStoreUtils
  * Blocks for SLEEPTIME2 first. Reports "00" and message 12 only for a valid f101 reply whose
  * device name matches chaxunmap; every other path reports "01" and message 10.
  */
-fun handleMessageJob(fragment: HomePageFragment,handler: HomePageHandler) {
+fun handleMessageJob(fragment: HomePageFragment,handler: HomePageFragmentHandler) {
     //拿到数据之前需要休眠的时间
     Thread.sleep(HomePageFragment.SLEEPTIME2)
     if (HomePageFragment.charList != null && HomePageFragment.charList!!.size > 0) {
