@@ -300,7 +300,7 @@ class ChexiActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCall
             )
         ) {
             showDialog()
-            dialog2!!.loadingView().setVisibility(View.VISIBLE)
+            dialog2!!.getWaitView().setVisibility(View.VISIBLE)
             scanConnect(true)
         }
     }
@@ -1066,8 +1066,8 @@ class ChexiActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCall
      */
     fun showDialog() {
         dialog2 = CommonDialog(this)
-        dialog2!!.setTitleText(getString(R.string.fault_code_message_tips))
-            .setMessageText(getString(R.string.str_connecting_devices))
+        dialog2!!.setTitle(getString(R.string.fault_code_message_tips))
+            .setMessage(getString(R.string.str_connecting_devices))
             .setSingleNegative(true)
             .setDialogCallback(object : CommonDialog.DialogCallback {
                 override fun onNegtiveClick() {
@@ -1079,14 +1079,14 @@ class ChexiActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCall
                 }
 
             }).show()
-        dialog2!!.loadingView().setVisibility(View.VISIBLE)
+        dialog2!!.getWaitView().setVisibility(View.VISIBLE)
     }
 
     //设置弹窗
     fun showDialog2() {
         dialog2 = CommonDialog(this)
-        dialog2!!.setTitleText(getString(R.string.fault_code_message_tips))
-            .setMessageText(getString(R.string.str_loading))
+        dialog2!!.setTitle(getString(R.string.fault_code_message_tips))
+            .setMessage(getString(R.string.str_loading))
             .setSingleNegative(true)
             .setDialogCallback(object : CommonDialog.DialogCallback {
                 override fun onNegtiveClick() {
@@ -1098,7 +1098,7 @@ class ChexiActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCall
                 }
 
             }).show()
-        dialog2!!.loadingView().setVisibility(View.VISIBLE)
+        dialog2!!.getWaitView().setVisibility(View.VISIBLE)
     }
 
     //设置弹窗
@@ -1107,8 +1107,8 @@ class ChexiActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCall
         // could not be closed through it afterwards.
         dismisscurrentdialog2()
         dialog2 = CommonDialog(this)
-        dialog2!!.setTitleText(getString(R.string.fault_code_message_tips))
-            .setMessageText(getString(R.string.str_exitzhenduan))
+        dialog2!!.setTitle(getString(R.string.fault_code_message_tips))
+            .setMessage(getString(R.string.str_exitzhenduan))
             .setSinglePositive(true)
             .setDialogCallback(object : CommonDialog.DialogCallback {
                 override fun onNegtiveClick() {
@@ -1119,15 +1119,15 @@ class ChexiActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCall
                 }
 
             }).show()
-        dialog2!!.loadingView().setVisibility(View.GONE)
+        dialog2!!.getWaitView().setVisibility(View.GONE)
     }
 
     //设置弹窗
     fun showEmptyDialog() {
         dismisscurrentdialog2()
         dialog2 = CommonDialog(this)
-        dialog2!!.setTitleText(getString(R.string.fault_code_message_tips))
-            .setMessageText(getString(R.string.str_empty_download))
+        dialog2!!.setTitle(getString(R.string.fault_code_message_tips))
+            .setMessage(getString(R.string.str_empty_download))
             .setSinglePositive(true)
             .setDialogCallback(object : CommonDialog.DialogCallback {
                 override fun onNegtiveClick() {
@@ -1138,7 +1138,7 @@ class ChexiActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCall
                 }
 
             }).show()
-        dialog2!!.loadingView().setVisibility(View.GONE)
+        dialog2!!.getWaitView().setVisibility(View.GONE)
     }
 
     /**

@@ -139,11 +139,11 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
                     dismisscurrentdialog2()
                     if ("" == DataStoreUtils.getSyncData("rawdata", "")) {
                         dialog2 = CommonDialog(this@DownloadActivity)
-                        dialog2!!.setTitleText(getString(R.string.fault_code_message_tips))
+                        dialog2!!.setTitle(getString(R.string.fault_code_message_tips))
                             .setMessage(
                                 getString(R.string.str_tips_noperssio)
-                            ).setSingle(true)
-                            .setOnClickBottomListener(object : CommonDialog.DialogCallback {
+                            ).setSinglePositive(true)
+                            .setDialogCallback(object : CommonDialog.DialogCallback {
                                 override fun onPositiveClick() {
                                 }
 
@@ -152,7 +152,7 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
                                 }
                             })
                             .show()
-                        dialog2!!.getBottomView().visibility = View.GONE
+                        dialog2!!.getButtonBar().visibility = View.GONE
                     }
                 }
                 51 -> {
@@ -1092,9 +1092,9 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
     //显示对话框
     fun showDialog() {
         dialog2 = CommonDialog(this@DownloadActivity)
-        dialog2!!.setTitleText(getString(R.string.fault_code_message_tips))
-            .setMessage(getString(R.string.str_loading)).setLoading(true)
-            .setOnClickBottomListener(object : CommonDialog.DialogCallback {
+        dialog2!!.setTitle(getString(R.string.fault_code_message_tips))
+            .setMessage(getString(R.string.str_loading)).setSingleNegative(true)
+            .setDialogCallback(object : CommonDialog.DialogCallback {
                 override fun onPositiveClick() {
                 }
 

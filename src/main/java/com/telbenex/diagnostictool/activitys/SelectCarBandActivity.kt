@@ -236,18 +236,18 @@ class SelectCarBandActivity : HiBaseActivity(), ItemClickListener {
                 }
                 8 -> {
                     val dialog = CommonDialog(this@SelectCarBandActivity)
-                    dialog.setTitleText(getString(R.string.fault_code_message_tips))
-                        .setMessageText(getString(R.string.select_car_brand_1)).setEditMode(true, 20)
+                    dialog.setTitle(getString(R.string.fault_code_message_tips))
+                        .setMessage(getString(R.string.select_car_brand_1)).setTextInputMode(true, 20)
                         .setDialogCallback(object : CommonDialog.DialogCallback {
                             override fun onNegtiveClick() {
                                 val m =
                                     getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-                                m.hideSoftInputFromWindow(dialog.getInputView()!!.windowToken, 0)
+                                m.hideSoftInputFromWindow(dialog.getTextInput()!!.windowToken, 0)
                                 dialog.dismiss()
                             }
 
                             override fun onPositiveClick() {
-                                val ss = dialog.getInputView().text.toString()
+                                val ss = dialog.getTextInput().text.toString()
                                 // Blank or whitespace-only input shows a toast and keeps the
                                 // dialog open.
                                 if (ss.trim().isEmpty()) {
@@ -262,26 +262,26 @@ class SelectCarBandActivity : HiBaseActivity(), ItemClickListener {
                                 DataStoreUtils.putSyncData("carstring", ss)
                                 val m =
                                     getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-                                m.hideSoftInputFromWindow(dialog.getInputView()!!.windowToken, 0)
+                                m.hideSoftInputFromWindow(dialog.getTextInput()!!.windowToken, 0)
                                 dialog.dismiss()
                                 // Reuses the back button's handler to finish. carselect now holds
                                 // 128, not 129, so the handler does not overwrite it with 0.
                                 bleImageView!!.performClick()
                             }
                         }).show()
-                    dialog.getInputView()!!.inputType = InputType.TYPE_CLASS_TEXT
-                    dialog.getInputView()!!.hint = getString(R.string.please_input_car_band)
-                    dialog.getImageView().visibility = View.GONE
+                    dialog.getTextInput()!!.inputType = InputType.TYPE_CLASS_TEXT
+                    dialog.getTextInput()!!.hint = getString(R.string.please_input_car_band)
+                    dialog.getWaitView().visibility = View.GONE
                     // Focus and the keyboard request are deferred 100 ms, until after show(), so
                     // they apply to the dialog's input view.
-                    dialog.getInputView().postDelayed({
-                        dialog.getInputView().requestFocus()
-                        dialog.getInputView().setFocusableInTouchMode(true)
+                    dialog.getTextInput().postDelayed({
+                        dialog.getTextInput().requestFocus()
+                        dialog.getTextInput().setFocusableInTouchMode(true)
                         val imm =
-                            dialog.getInputView().context
+                            dialog.getTextInput().context
                                 .getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
                         imm.showSoftInput(
-                            dialog.getInputView(),
+                            dialog.getTextInput(),
                             0
                         )
                     }, 100)

@@ -503,9 +503,9 @@ class ScanActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCallB
                             }
                         }
                         dialog4 = CommonDialog(this@ScanActivity)
-                        dialog4?.setTitleText(getString(R.string.fault_code_message_tips))
-                            ?.setMessageText(getString(R.string.ble_is_noopen_tishi2))
-                            ?.setCancelOutside(true)?.setDialogCallback(object :
+                        dialog4?.setTitle(getString(R.string.fault_code_message_tips))
+                            ?.setMessage(getString(R.string.ble_is_noopen_tishi2))
+                            ?.setTouchCancelable(true)?.setDialogCallback(object :
                                 CommonDialog.DialogCallback {
                                 // Both buttons do the same thing, so dismissing the dialog either
                                 // way leads to the same next step.
@@ -522,7 +522,7 @@ class ScanActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCallB
                             })
                             ?.show()
 
-                        dialog4!!.getImageView().setVisibility(View.GONE)
+                        dialog4!!.getWaitView().setVisibility(View.GONE)
 
                     }
                 }
@@ -601,9 +601,9 @@ class ScanActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCallB
                             }
                         }
                         dialog4 = CommonDialog(this@ScanActivity)
-                        dialog4?.setTitleText(getString(R.string.fault_code_message_tips))
-                            ?.setMessageText(getString(R.string.ble_is_noopen_tishi))
-                            ?.setCancelOutside(true)?.setDialogCallback(object :
+                        dialog4?.setTitle(getString(R.string.fault_code_message_tips))
+                            ?.setMessage(getString(R.string.ble_is_noopen_tishi))
+                            ?.setTouchCancelable(true)?.setDialogCallback(object :
                                 CommonDialog.DialogCallback {
                                 override fun onPositiveClick() {
                                     p_2.t(this@ScanActivity, permissions)
@@ -618,7 +618,7 @@ class ScanActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCallB
                             })
                             ?.show()
 
-                        dialog4!!.getImageView().setVisibility(View.GONE)
+                        dialog4!!.getWaitView().setVisibility(View.GONE)
 
                     }
                 }
@@ -743,8 +743,8 @@ class ScanActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCallB
         val linearInterpolator = LinearInterpolator()
         rotateAnimation!!.interpolator = linearInterpolator
         loadingDialog = CommonDialog(this)
-        loadingDialog!!.setTitleText(getString(R.string.fault_code_message_tips))
-            .setMessageText(getString(R.string.str_connecting_devices))?.setSingle(true)?.setDialogCallback(object :
+        loadingDialog!!.setTitle(getString(R.string.fault_code_message_tips))
+            .setMessage(getString(R.string.str_connecting_devices))?.setSinglePositive(true)?.setDialogCallback(object :
                 CommonDialog.DialogCallback {
                 override fun onPositiveClick() {
                     //连接设备的过程中，不要点取消

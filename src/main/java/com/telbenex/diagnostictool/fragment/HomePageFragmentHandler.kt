@@ -114,7 +114,7 @@ class HomePageFragmentHandler(private val fragment: HomePageFragment) : Handler(
                         mSysName1Shuchu,
                         mSysName2Shuchu
                     )
-                    request.enqueue(VersionCallback(version, fragment, this))
+                    request.enqueue(HandleMessageCallback(version, fragment, this))
                     requestVersionFlag = false
                 }
             }
@@ -147,20 +147,20 @@ class HomePageFragmentHandler(private val fragment: HomePageFragment) : Handler(
                 val message = msg.obj as String
                 val commonDialog = CommonDialog(fragment.activity!!)
                 commonDialog
-                    .setTitleText(fragment.resources.getString(R.string.fault_code_message_tips))
-                    .setMessageText(
+                    .setTitle(fragment.resources.getString(R.string.fault_code_message_tips))
+                    .setMessage(
                         fragment.resources.getString(R.string.about_version_update) + "(" + message + ")"
                     )
-                    .setCallback(ConfirmCallback(commonDialog, fragment))
+                    .setDialogCallback(HandleMessageDialogCallback(commonDialog, fragment))
                     .show()
                 // This is a single-button dialog: cancel is hidden and confirm is relabelled and
                 // recoloured.
                 commonDialog.getTitleView().setTextSize(18f)
-                commonDialog.cancelButton.visibility = View.GONE
-                commonDialog.confirmButton!!.text = fragment.resources.getString(
+                commonDialog.negativeButton.visibility = View.GONE
+                commonDialog.positiveButton!!.text = fragment.resources.getString(
                     R.string.ble_gujian_gengxin
                 )
-                commonDialog.confirmButton.setBackgroundDrawable(
+                commonDialog.positiveButton.setBackgroundDrawable(
                     fragment.resources.getDrawable(R.drawable.change_color_red)
                 )
             }
