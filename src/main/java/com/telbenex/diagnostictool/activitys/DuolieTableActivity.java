@@ -46,7 +46,7 @@ public class DuolieTableActivity extends HiBaseActivity {
      */
     private void initDialog() {
         dialog = new ConfirmDialog(this);
-        dialog.setMessage("正在加载表格中。。").setTitleText("表格").setSingle(true).setOnClickBottomListener(new ConfirmDialog.ConfirmDialogListener() {
+        dialog.setMessage("正在加载表格中。。").setTitle("表格").setSinglePositive(true).setDialogListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onNegtiveClick() {
                 dialog.dismiss();

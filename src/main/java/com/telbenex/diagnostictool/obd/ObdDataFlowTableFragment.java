@@ -1671,9 +1671,9 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                     final CommonDialog dialog2 = new CommonDialog(getActivity());
                     dialog2.setTitle(getString(R.string.fault_code_message_tips))
                             .setMessage(getString(R.string.save_success_str))
-                            .setSingle(false)
-                            .setIconVisible(false, 1)
-                            .setOnClickBottomListener(new CommonDialog.DialogCallback() {
+                            .setSinglePositive(false)
+                            .setTextInputMode(false, 1)
+                            .setDialogCallback(new CommonDialog.DialogCallback() {
                                 @Override
                                 public void onNegtiveClick() {
                                     ((ObdActivity)getActivity()).LogSave("--android_click--点击:弹框分享");
@@ -1691,7 +1691,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                             }).show();
                     dialog2.getNegativeButton().setText(getResources().getString(R.string.setting_sharedata));
                     dialog2.getPositiveButton().setText(getResources().getString(R.string.dialog_text_ok));
-                    dialog2.getIconView().setVisibility(View.GONE);
+                    dialog2.getWaitView().setVisibility(View.GONE);
 
                     break;
                 default:

@@ -288,9 +288,9 @@ public class ObdFaultCodeFragment extends Fragment implements OnRecyclerItemClic
                 case 999:
                     DiagSaveLog bean = (DiagSaveLog) msg.obj;
                     CommonDialog saveDialog = new CommonDialog(getActivity());
-                    saveDialog.setTitleText(getString(R.string.fault_code_message_tips))
-                            .setContentText(getString(R.string.save_success_str))
-                            .setTouchCancelable(false).setButtonMode(false, 1).setDialogCallback(new CommonDialog.DialogCallback() {
+                    saveDialog.setTitle(getString(R.string.fault_code_message_tips))
+                            .setMessage(getString(R.string.save_success_str))
+                            .setTouchCancelable(false).setTextInputMode(false, 1).setDialogCallback(new CommonDialog.DialogCallback() {
                                 @Override
                                 public void onPositiveClick() {
                                     ((ObdActivity) getActivity()).LogSave("--android_click--点击:弹框确定");
@@ -308,7 +308,7 @@ public class ObdFaultCodeFragment extends Fragment implements OnRecyclerItemClic
                     // the share screen with the saved log.
                     saveDialog.getNegativeButton().setText(getResources().getString(R.string.setting_sharedata));
                     saveDialog.getPositiveButton().setText(getResources().getString(R.string.dialog_text_ok));
-                    saveDialog.getCloseView().setVisibility(View.GONE);
+                    saveDialog.getWaitView().setVisibility(View.GONE);
                     break;
                 // Confirming here returns -1 through iRet.
                 case 93:
@@ -333,8 +333,8 @@ public class ObdFaultCodeFragment extends Fragment implements OnRecyclerItemClic
                         btn_ok.setVisibility(View.GONE);
                         view1.setVisibility(View.GONE);
                         dialog = new ConfirmDialog(getContext());
-                        dialog.setTitleText(getString(R.string.fault_code_message_tips))
-                                .setContentText(getString(R.string.fault_code_message_content)).setTouchCancelable(true)
+                        dialog.setTitle(getString(R.string.fault_code_message_tips))
+                                .setMessage(getString(R.string.fault_code_message_content)).setTouchCancelable(true)
                                 .setDialogListener(new ConfirmDialog.ConfirmDialogListener() {
                                     @Override
                                     public void onPositiveClick() {
@@ -352,7 +352,7 @@ public class ObdFaultCodeFragment extends Fragment implements OnRecyclerItemClic
 
                                     }
                                 }).show();
-                        dialog.getContentTextView().setTextSize(20);
+                        dialog.getMessageView().setTextSize(20);
                         dialog.getNegativeButton().setVisibility(View.GONE);
                     } else {
                         btn_ok.setVisibility(View.VISIBLE);
@@ -391,8 +391,8 @@ public class ObdFaultCodeFragment extends Fragment implements OnRecyclerItemClic
                         btn_ok.setVisibility(View.GONE);
                         view1.setVisibility(View.GONE);
                         dialog = new ConfirmDialog(getContext());
-                        dialog.setTitleText(getString(R.string.fault_code_message_tips))
-                                .setContentText(getString(R.string.fault_code_message_content))
+                        dialog.setTitle(getString(R.string.fault_code_message_tips))
+                                .setMessage(getString(R.string.fault_code_message_content))
                                 .setTouchCancelable(true).setDialogListener(new ConfirmDialog.ConfirmDialogListener() {
                                     @Override
                                     public void onPositiveClick() {
@@ -410,7 +410,7 @@ public class ObdFaultCodeFragment extends Fragment implements OnRecyclerItemClic
 
                                     }
                                 }).show();
-                        dialog.getContentTextView().setTextSize(20);
+                        dialog.getMessageView().setTextSize(20);
                         dialog.getNegativeButton().setVisibility(View.GONE);
                     } else {
                         btn_ok.setVisibility(View.GONE);

@@ -397,9 +397,9 @@ public class ObdMainfragment extends Fragment implements ItemClickListener, Show
           final CommonDialog dialog2 = new CommonDialog(getActivity());
           dialog2.setTitle(getString(R.string.fault_code_message_tips)).
                   setMessage(getString(R.string.save_success_str)).
-                  setSingle(false).
-                  setStyle(false, 1)
-                  .setOnClickBottomListener(new CommonDialog.DialogCallback() {
+                  setSinglePositive(false).
+                  setTextInputMode(false, 1)
+                  .setDialogCallback(new CommonDialog.DialogCallback() {
                     @Override
                     public void onNegtiveClick() {
                       ((ObdActivity) getActivity()).LogSave("--android_click--点击:弹框分享");
@@ -415,7 +415,7 @@ public class ObdMainfragment extends Fragment implements ItemClickListener, Show
                       }).show();
               dialog2.getNegativeButton().setText(getResources().getString(R.string.setting_sharedata));
               dialog2.getPositiveButton().setText(getResources().getString(R.string.dialog_text_ok));
-              dialog2.getImageView().setVisibility(View.GONE);
+              dialog2.getWaitView().setVisibility(View.GONE);
               break;
           // DTC title. fanhui is preset to 1, so DiagMenuDtcShow returns 1 unless back is pressed.
           case 81:

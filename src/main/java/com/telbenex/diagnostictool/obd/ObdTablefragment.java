@@ -358,8 +358,8 @@ public class ObdTablefragment extends Fragment {
                     final CommonDialog dialog = new CommonDialog(getActivity());
                     dialog.setTitle(getString(R.string.fault_code_message_tips))
                             .setMessage(getString(R.string.save_success_str))
-                            .setCancelOnTouch(false)
-                            .setMode(false, 1)
+                            .setTouchCancelable(false)
+                            .setTextInputMode(false, 1)
                             .setDialogCallback(new CommonDialog.DialogCallback() {
                                 @Override
                                 public void onNegtiveClick() {
@@ -378,7 +378,7 @@ public class ObdTablefragment extends Fragment {
                             .show();
                     dialog.getNegativeButton().setText(getResources().getString(R.string.setting_sharedata));
                     dialog.getPositiveButton().setText(getResources().getString(R.string.dialog_text_ok));
-                    dialog.getDividerView().setVisibility(View.GONE);
+                    dialog.getWaitView().setVisibility(View.GONE);
                     break;
                 default:
                     break;

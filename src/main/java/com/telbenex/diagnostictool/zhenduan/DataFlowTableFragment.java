@@ -914,9 +914,9 @@ public class DataFlowTableFragment extends Fragment implements View.OnClickListe
                     CommonDialog dialog = new CommonDialog(getActivity());
                     dialog.setTitle(getString(R.string.fault_code_message_tips))
                             .setMessage(getString(R.string.save_success_str))
-                            .setSingle(false)
-                            .setStyle(false, 1)
-                            .setCallback(new CommonDialog.DialogCallback() {
+                            .setSinglePositive(false)
+                            .setTextInputMode(false, 1)
+                            .setDialogCallback(new CommonDialog.DialogCallback() {
                                 @Override
                                 public void onPositiveClick() {
                                     ((DiagnosisMenuActivity2) getActivity()).KonnweiSaveLog("--android_click--" + "点击:弹框-确定");
@@ -933,7 +933,7 @@ public class DataFlowTableFragment extends Fragment implements View.OnClickListe
                             }).show();
                     dialog.getNegativeButton().setText(getResources().getString(R.string.setting_sharedata));
                     dialog.getPositiveButton().setText(getResources().getString(R.string.dialog_text_ok));
-                    dialog.getExtraView().setVisibility(View.GONE);
+                    dialog.getWaitView().setVisibility(View.GONE);
                 }
                 break;
             }

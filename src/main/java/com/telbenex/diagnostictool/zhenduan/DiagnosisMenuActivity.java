@@ -271,8 +271,8 @@ public class DiagnosisMenuActivity extends HiBaseActivity {
                         dialog = new ConfirmDialog(DiagnosisMenuActivity.this);
                         dialog.setMessage(strings[1])
                                 .setTitle(strings[0])
-                                .setNegativeOnly(true)
-                                .setListener(new ConfirmDialog.ConfirmDialogListener(){
+                                .setSingleNegative(true)
+                                .setDialogListener(new ConfirmDialog.ConfirmDialogListener(){
 
                                     @Override
                                     public void onPositiveClick() {
@@ -296,8 +296,8 @@ public class DiagnosisMenuActivity extends HiBaseActivity {
                     dialog = new ConfirmDialog(DiagnosisMenuActivity.this);
                     dialog.setMessage(strings[1])
                             .setTitle(strings[0])
-                            .setPositiveOnly(true)
-                            .setListener(new ConfirmDialog.ConfirmDialogListener(){
+                            .setSinglePositive(true)
+                            .setDialogListener(new ConfirmDialog.ConfirmDialogListener(){
 
                                 @Override
                                 public void onPositiveClick() {
@@ -323,7 +323,7 @@ public class DiagnosisMenuActivity extends HiBaseActivity {
 
                     dialog.setMessage(strings[1])
                             .setTitle(strings[0])
-                            .setListener(new ConfirmDialog.ConfirmDialogListener() {
+                            .setDialogListener(new ConfirmDialog.ConfirmDialogListener() {
 
                                 @Override
                                 public void onPositiveClick() {

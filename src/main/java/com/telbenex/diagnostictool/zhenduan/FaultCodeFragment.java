@@ -462,9 +462,9 @@ public class FaultCodeFragment extends Fragment implements OnRecyclerItemClickLi
                         btn_ok.setVisibility(View.GONE);
                         view1.setVisibility(View.GONE);
                         dialog = new ConfirmDialog(getContext());
-                        dialog.setTitleText(getString(R.string.fault_code_message_tips))
-                            .setMessageText(getString(R.string.fault_code_message_content))
-                            .setSingle(true).setOnClickBottomListener(new ConfirmDialog.ConfirmDialogListener() {
+                        dialog.setTitle(getString(R.string.fault_code_message_tips))
+                            .setMessage(getString(R.string.fault_code_message_content))
+                            .setSinglePositive(true).setDialogListener(new ConfirmDialog.ConfirmDialogListener() {
                                 @Override
                                 public void onPositiveClick() {
                                     //行为保存
@@ -514,9 +514,9 @@ public class FaultCodeFragment extends Fragment implements OnRecyclerItemClickLi
                     DiagSaveLog logBean = (DiagSaveLog) msg.obj;
                     CommonDialog common_dialog =
                             new CommonDialog(getActivity());
-                    common_dialog.setTitleText(getString(R.string.fault_code_message_tips)).setMessageText(getString(R.string.save_success_str))
-                            .setSingle(false)
-                            .setOption(false, 1).setOnClickBottomListener(new CommonDialog.DialogCallback() {
+                    common_dialog.setTitle(getString(R.string.fault_code_message_tips)).setMessage(getString(R.string.save_success_str))
+                            .setSinglePositive(false)
+                            .setTextInputMode(false, 1).setDialogCallback(new CommonDialog.DialogCallback() {
                                 // The negative button is relabelled as share below and opens the
                                 // share screen with the saved log.
                                 @Override
@@ -536,7 +536,7 @@ public class FaultCodeFragment extends Fragment implements OnRecyclerItemClickLi
                             }).show();
                     common_dialog.getNegativeButton().setText(getResources().getString(R.string.setting_sharedata));
                     common_dialog.getPositiveButton().setText(getResources().getString(R.string.dialog_text_ok));
-                    common_dialog.getExtraView().setVisibility(View.GONE);
+                    common_dialog.getWaitView().setVisibility(View.GONE);
                     break;
             }
         }

@@ -10,7 +10,7 @@ class MhandlerCallback7(private val outer: DiagnosisMenuActivity2) : CommonDialo
         SpecialFunctionFragment.button_refresh = true
         // -1 marks a cancel; confirm sets 0 and fills retString.
         DiagnosisMenuActivity2.retEditMessage2= -1
-        outer.hideInput(DiagnosisMenuActivity2.dialog!!.getTextEdit()!!)
+        outer.hideInput(DiagnosisMenuActivity2.dialog!!.getTextInput()!!)
         outer.dismisscurrentdialog()
         // Wakes the thread waiting on msgobj. notify must run while holding its monitor, and only
         // after the result fields are set so the waiter reads them.
@@ -18,7 +18,7 @@ class MhandlerCallback7(private val outer: DiagnosisMenuActivity2) : CommonDialo
     }
 
     override fun onPositiveClick() {
-        val retedit: String = DiagnosisMenuActivity2.dialog!!.getTextEdit().text.toString()
+        val retedit: String = DiagnosisMenuActivity2.dialog!!.getTextInput().text.toString()
         // Blank input leaves the dialog open and never wakes the waiter.
         if (retedit.trim().isEmpty()) {
             Toast.makeText(outer, outer.getString(R.string.please_input_not_null), Toast.LENGTH_SHORT)
@@ -28,7 +28,7 @@ class MhandlerCallback7(private val outer: DiagnosisMenuActivity2) : CommonDialo
             DiagnosisMenuActivity2.retEditMessage2= 0
             DiagnosisMenuActivity2.retString=retedit
             SpecialFunctionFragment.button_refresh = true
-            outer.hideInput(DiagnosisMenuActivity2.dialog!!.getTextEdit()!!)
+            outer.hideInput(DiagnosisMenuActivity2.dialog!!.getTextInput()!!)
             outer.dismisscurrentdialog()
             synchronized(DiagnosisMenuActivity2.msgobj!!) { (DiagnosisMenuActivity2.msgobj!! as java.lang.Object).notify() }
         }

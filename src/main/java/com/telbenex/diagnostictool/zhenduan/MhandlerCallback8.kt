@@ -10,13 +10,13 @@ class MhandlerCallback8(private val outer: DiagnosisMenuActivity2) : CommonDialo
         SpecialFunctionFragment.button_refresh = true
         // A length of 0 marks a cancel for the waiting thread.
         DiagnosisMenuActivity2.retEditLength=0
-        outer.hideInput(DiagnosisMenuActivity2.dialog!!.getNumberEdit()!!)
+        outer.hideInput(DiagnosisMenuActivity2.dialog!!.getNumberInput()!!)
         outer.dismisscurrentdialog()
         synchronized(DiagnosisMenuActivity2.msgobj!!) { (DiagnosisMenuActivity2.msgobj!! as java.lang.Object).notify() }
     }
 
     override fun onPositiveClick() {
-        val retedit: String = DiagnosisMenuActivity2.dialog!!.getNumberEdit().text.toString()
+        val retedit: String = DiagnosisMenuActivity2.dialog!!.getNumberInput().text.toString()
         // Blank input leaves the dialog open and never wakes the waiter.
         if (retedit.trim().isEmpty()) {
             Toast.makeText(
@@ -37,7 +37,7 @@ class MhandlerCallback8(private val outer: DiagnosisMenuActivity2) : CommonDialo
             // Text that is not a valid double throws here, before the waiter is notified.
             DiagnosisMenuActivity2.retEditMessage= retedit.toDouble()
             SpecialFunctionFragment.button_refresh = true
-            outer.hideInput(DiagnosisMenuActivity2.dialog!!.getNumberEdit()!!)
+            outer.hideInput(DiagnosisMenuActivity2.dialog!!.getNumberInput()!!)
             outer.dismisscurrentdialog()
             synchronized(DiagnosisMenuActivity2.msgobj!!) { (DiagnosisMenuActivity2.msgobj!! as java.lang.Object).notify() }
         }

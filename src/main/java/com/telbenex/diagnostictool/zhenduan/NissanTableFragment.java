@@ -473,8 +473,9 @@ public class NissanTableFragment extends Fragment implements OnEnterClickListene
                     // share screen when the negative button is clicked.
                     DiagSaveLog saveLog = (DiagSaveLog) msg.obj;
                     CommonDialog dialog2 = new CommonDialog(getActivity());
+                    dialog2.setCancelable(false);
                     dialog2.setTitle(getString(R.string.fault_code_message_tips)).setMessage(getString(R.string.save_success_str))
-                            .setCancelable(false).setStyle(false, 1)
+                            .setTextInputMode(false, 1)
                             .setDialogCallback(new CommonDialog.DialogCallback() {
                                 @Override
                                 public void onNegtiveClick() {
@@ -497,7 +498,7 @@ public class NissanTableFragment extends Fragment implements OnEnterClickListene
                             }).show();
                     dialog2.getNegativeButton().setText(getResources().getString(R.string.setting_sharedata));
                     dialog2.getPositiveButton().setText(getResources().getString(R.string.dialog_text_ok));
-                    dialog2.getIconView().setVisibility(View.GONE);
+                    dialog2.getWaitView().setVisibility(View.GONE);
                     break;
             }
         }

@@ -847,9 +847,9 @@ public class QuickTestTableFragment extends Fragment implements View.OnClickList
                     CommonDialog dialog2 = new CommonDialog(getActivity());
                     dialog2.setTitle(QuickTestTableFragment.this.getString(R.string.fault_code_message_tips))
                             .setMessage(QuickTestTableFragment.this.getString(R.string.save_success_str))
-                            .setSingle(false)
-                            .setIconVisible(false, 1)
-                            .setOnClickBottomListener(new CommonDialog.DialogCallback() {
+                            .setSinglePositive(false)
+                            .setTextInputMode(false, 1)
+                            .setDialogCallback(new CommonDialog.DialogCallback() {
 
                                 @Override
                                 public void onPositiveClick() {
@@ -872,7 +872,7 @@ public class QuickTestTableFragment extends Fragment implements View.OnClickList
                             }).show();
                     dialog2.getNegativeButton().setText(getResources().getString(R.string.setting_sharedata));
                     dialog2.getPositiveButton().setText(getResources().getString(R.string.dialog_text_ok));
-                    dialog2.getExtraView().setVisibility(View.GONE);
+                    dialog2.getWaitView().setVisibility(View.GONE);
                     break;
                 case 94:
                     // temp holds the argument of the last setLastMainMenu call. With 1 the

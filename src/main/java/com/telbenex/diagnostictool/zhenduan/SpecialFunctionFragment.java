@@ -518,11 +518,11 @@ public class SpecialFunctionFragment extends Fragment implements OnEnterClickLis
                 case 999:      //保存成功后的提示框
                     DiagSaveLog logBean = (DiagSaveLog) msg.obj;
                     CommonDialog dialog2 = new CommonDialog(getActivity());
+                    dialog2.setCancelable(false);
                     dialog2.setTitle(getString(R.string.fault_code_message_tips))
                             .setMessage(getString(R.string.save_success_str))
-                            .setCancelable(false)
-                            .setButtonStyle(false, 1)
-                            .setCallback(new CommonDialog.DialogCallback() {
+                            .setTextInputMode(false, 1)
+                            .setDialogCallback(new CommonDialog.DialogCallback() {
 
                                 @Override
                                 public void onPositiveClick() {
@@ -541,10 +541,9 @@ public class SpecialFunctionFragment extends Fragment implements OnEnterClickLis
 
                                 }
                             }).show();
-                    dialog2.getContentView().setText(getResources().getString(R.string.setting_sharedata));
-                    dialog2.getPositiveView().setText(getResources().getString(R.string.dialog_text_ok));
-                    // Only the OK button stays visible.
-                    dialog2.getNegativeView().setVisibility(View.GONE);
+                    dialog2.getNegativeButton().setText(getResources().getString(R.string.setting_sharedata));
+                    dialog2.getPositiveButton().setText(getResources().getString(R.string.dialog_text_ok));
+                    dialog2.getWaitView().setVisibility(View.GONE);
                     break;
             }
         }

@@ -104,8 +104,8 @@ public class Tablefragment extends Fragment {
                     final CommonDialog confirmDialog = new CommonDialog(getActivity());
                     confirmDialog.setTitle(getString(R.string.fault_code_message_tips))
                             .setMessage(getString(R.string.save_success_str))
-                            .setSingle(false)
-                            .setIconMode(false, 1)
+                            .setSinglePositive(false)
+                            .setTextInputMode(false, 1)
                             .setDialogCallback(new CommonDialog.DialogCallback() {
                                 @Override
                                 public void onNegtiveClick() {
@@ -123,7 +123,7 @@ public class Tablefragment extends Fragment {
                     confirmDialog.getNegativeButton().setText(getResources().getString(R.string.setting_sharedata));
                     confirmDialog.getPositiveButton().setText(getResources().getString(R.string.dialog_text_ok));
                     // 8 is View.GONE, so the icon takes no space.
-                    confirmDialog.getIconView().setVisibility(8);
+                    confirmDialog.getWaitView().setVisibility(8);
                     return;
             }
         }
