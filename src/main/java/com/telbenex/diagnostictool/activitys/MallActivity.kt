@@ -390,9 +390,9 @@ class MallActivity :HiBaseActivity(), WriteandNotifyCallBack,OnMallCheckBoxClick
 
         dialog2!!.setTitle(getString(R.string.fault_code_message_tips))
             .setMessage(getString(R.string.str_loading))
-            .setCancelable(true)
-            .setOnDismissListener(ShowDialogListener())
-            .show()
+        dialog2!!.setCancelable(true)
+        dialog2!!.setOnDismissListener(ShowDialogListener())
+        dialog2!!.show()
     }
 
     override fun notifySuccess() {
