@@ -81,10 +81,10 @@ class MallActivity :HiBaseActivity(), WriteandNotifyCallBack,OnMallCheckBoxClick
                     }
                 }
                 3 ->
-                    LoadingDialog.dismiss()
+                    LoadingDialog.dismissLoading()
 
                 2 ->{
-                    LoadingDialog.dismiss()
+                    LoadingDialog.dismissLoading()
                     val filepath=msg.obj as String
                     ARouter.getInstance().build("/telbenex/officalwebsite")
                         .withString("navtitile", getString(R.string.seting_text_2))
@@ -390,9 +390,9 @@ class MallActivity :HiBaseActivity(), WriteandNotifyCallBack,OnMallCheckBoxClick
 
         dialog2!!.setTitle(getString(R.string.fault_code_message_tips))
             .setMessage(getString(R.string.str_loading))
-            .setCancelable(true)
-            .setOnDismissListener(ShowDialogListener())
-            .show()
+        dialog2!!.setCancelable(true)
+        dialog2!!.setOnDismissListener(ShowDialogListener())
+        dialog2!!.show()
     }
 
     override fun notifySuccess() {

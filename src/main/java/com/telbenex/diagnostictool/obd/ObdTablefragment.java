@@ -347,19 +347,19 @@ public class ObdTablefragment extends Fragment {
                 case 111:
                     ScreenBitmap bitmap = (ScreenBitmap) msg.obj;
                     ThrottledShareHelper.saveScreenshot(getActivity(), bitmap.getBitmap());
-                    LoadingDialog.dismiss();
+                    LoadingDialog.dismissLoading();
                     break;
                 case 112:
                     Toast.makeText(getActivity().getApplicationContext(), getActivity().getResources().getString(R.string.str_phone_full), Toast.LENGTH_SHORT).show();
-                    LoadingDialog.dismiss();
+                    LoadingDialog.dismissLoading();
                     break;
                 case 999:
                     DiagSaveLog logBean = (DiagSaveLog) msg.obj;
                     final CommonDialog dialog = new CommonDialog(getActivity());
                     dialog.setTitle(getString(R.string.fault_code_message_tips))
                             .setMessage(getString(R.string.save_success_str))
-                            .setCancelOnTouch(false)
-                            .setMode(false, 1)
+                            .setTouchCancelable(false)
+                            .setTextInputMode(false, 1)
                             .setDialogCallback(new CommonDialog.DialogCallback() {
                                 @Override
                                 public void onNegtiveClick() {
@@ -378,7 +378,7 @@ public class ObdTablefragment extends Fragment {
                             .show();
                     dialog.getNegativeButton().setText(getResources().getString(R.string.setting_sharedata));
                     dialog.getPositiveButton().setText(getResources().getString(R.string.dialog_text_ok));
-                    dialog.getDividerView().setVisibility(View.GONE);
+                    dialog.getWaitView().setVisibility(View.GONE);
                     break;
                 default:
                     break;
