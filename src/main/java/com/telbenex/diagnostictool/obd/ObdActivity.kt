@@ -450,7 +450,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
         // dialog's confirm handler runs as if the user had pressed it.
         if (("5" != notifyBleChange)) {
             if (dialog != null && dialog!!.isShowing) {
-                dialog!!.confirmView!!.performClick()
+                dialog!!.positiveButton!!.performClick()
             }
         }
         when (notifyBleChange) {
@@ -662,9 +662,9 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                                     return
                                 }
                                 dialog4 = CommonDialog( this@ObdActivity)
-                                dialog4!!.setTitleText( getString(R.string.fault_code_message_tips))
-                                    .setMessageText( getString(R.string.ble_is_noopen_tishi2))
-                                    .setSingleButton(true).setClickListener(
+                                dialog4!!.setTitle( getString(R.string.fault_code_message_tips))
+                                    .setMessage( getString(R.string.ble_is_noopen_tishi2))
+                                    .setSinglePositive(true).setDialogCallback(
                                         BleScanDeniedCallback( this@ObdActivity, permissions)
                                     ).show()
                                 // The negative button is hidden after show(), leaving only the
@@ -961,8 +961,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
     dialog2 = CommonDialog(this)
     dialog2!!.setTitle(getString(R.string.fault_code_message_tips))
       .setMessage(getString(R.string.str_connecting_devices))
-      .setCancelable(true)
-      .setCallback(object : CommonDialog.DialogCallback {
+      .setDialogCallback(object : CommonDialog.DialogCallback {
         override fun onPositiveClick() {
           LogSave("")
         }
@@ -990,7 +989,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
       }
 
       dialog2!!.show()
-      dialog2!!.getContentView().setVisibility(View.VISIBLE)
+      dialog2!!.getWaitView().setVisibility(View.VISIBLE)
       scanConnect(true)
     }
   }
@@ -2326,8 +2325,8 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                             }
                         }
                         dialog4 = CommonDialog(this@ObdActivity)
-                        dialog4!!.setTitleText(getString(R.string.fault_code_message_tips))
-                            .setMessageText(getString(R.string.ble_is_noopen_tishi)).setSingle(true)
+                        dialog4!!.setTitle(getString(R.string.fault_code_message_tips))
+                            .setMessage(getString(R.string.ble_is_noopen_tishi)).setSinglePositive(true)
                             .setDialogCallback(object : CommonDialog.DialogCallback {
                                 override fun onPositiveClick() {
                                     dialog4?.dismiss()
@@ -2347,7 +2346,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                             .show()
                         // The content view is hidden in this dialog. The reconnect dialog in
                         // reConectBle sets it back to VISIBLE.
-                        dialog4!!.getContentView().visibility = View.GONE
+                        dialog4!!.getWaitView().visibility = View.GONE
                     }
                 }
 
@@ -2374,8 +2373,8 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
         // Requires homeMainfragment to be set; after onDestroy the `!!` below throws. The scan
         // rule must be installed before scanConnect starts scanning.
         dialog2 = CommonDialog(this)
-        dialog2!!.setTitleText(getString(R.string.fault_code_message_tips))
-            .setMessageText(getString(R.string.str_reconneting_devices)+":\n"+ lastmac).setShowLoading(true)
+        dialog2!!.setTitle(getString(R.string.fault_code_message_tips))
+            .setMessage(getString(R.string.str_reconneting_devices)+":\n"+ lastmac).setSingleNegative(true)
             .setDialogCallback(object : CommonDialog.DialogCallback {
                 override fun onPositiveClick() {
                     LogSave("--android_click--点击:弹框确定按钮")
@@ -2387,7 +2386,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                 }
             })
             .show()
-        dialog2!!.getContentView().setVisibility(View.VISIBLE)
+        dialog2!!.getWaitView().setVisibility(View.VISIBLE)
         setScanRule()
         if (homeMainfragment!!.isVisible) {
             homeMainfragment!!.initBleConnect()
@@ -2863,10 +2862,10 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                     // The 800 ms wait gives the dialog time to show. showSoftInput has no effect
                     // on a view that isn't yet focused in a window.
                     postDelayed({
-                        dialog!!.inputView().requestFocus()
-                        dialog!!.inputView().setFocusableInTouchMode(true)
-                        val inputManager = dialog!!.inputView().context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                        inputManager.showSoftInput(dialog!!.inputView(), 0)
+                        dialog!!.getTextInput().requestFocus()
+                        dialog!!.getTextInput().setFocusableInTouchMode(true)
+                        val inputManager = dialog!!.getTextInput().context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                        inputManager.showSoftInput(dialog!!.getTextInput(), 0)
                     }, 800)
 
                 }
@@ -2926,7 +2925,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                         }
                         timer2 = MyCounter3(500, 10)
                         timer2!!.start()
-                        LoadingDialog.dismiss()
+                        LoadingDialog.dismissLoading()
                         // Returns early, so the cancel below runs only when deviceParams is null.
                         // That path expects timer2 to be set.
                         return
@@ -2948,8 +2947,8 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                     }
                     dismisscurrentdialog()
                     dialog = CommonDialog(this@ObdActivity)
-                    dialog!!.setTitle(str[1]).setMessage(str[0]).setWaitMode(true)
-                        .setListener(MhandlerCallback2(this@ObdActivity)).show()
+                    dialog!!.setTitle(str[1]).setMessage(str[0]).setSingleNegative(true)
+                        .setDialogCallback(MhandlerCallback2(this@ObdActivity)).show()
                     dialog!!.getWaitView().visibility = View.VISIBLE
                 }
 
@@ -2958,8 +2957,8 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                     val str4: List<String> = (msg.obj as String).split("&$,")
                     dismisscurrentdialog()
                     dialog = CommonDialog(this@ObdActivity)
-                    dialog!!.setTitle(str4[1]).setMessage(str4[0]).setConfirmMode(true)
-                        .setListener(MhandlerCallback3(this@ObdActivity)).show()
+                    dialog!!.setTitle(str4[1]).setMessage(str4[0]).setSinglePositive(true)
+                        .setDialogCallback(MhandlerCallback3(this@ObdActivity)).show()
                     dialog!!.getWaitView().visibility = View.GONE
                 }
 
@@ -2983,8 +2982,8 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                     dialog = CommonDialog(this@ObdActivity)
                     dialog!!.setTitle(str5[1])
                         .setMessage(str5[0] + "  " + secondsTimeout + getString(R.string.wait_seconds_2))
-                        .setWaitMode(true)
-                        .setListener(MhandlerCallback4(this@ObdActivity)).show()
+                        .setSingleNegative(true)
+                        .setDialogCallback(MhandlerCallback4(this@ObdActivity)).show()
                     dialog!!.getWaitView().visibility = View.VISIBLE
                     timer3!!.str = str5[0]
                     timer3!!.start()
@@ -3020,7 +3019,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                     dialog = CommonDialog(this@ObdActivity)
                     // arg1 is the text length limit passed to the input mode.
                     dialog!!.setTitle(msg8[1]).setMessage(msg8[0]).setTextInputMode(true, maxSize)
-                        .setListener(MhandlerCallback6(this@ObdActivity)).show()
+                        .setDialogCallback(MhandlerCallback6(this@ObdActivity)).show()
                     dialog!!.getTextInput()!!.inputType = InputType.TYPE_CLASS_TEXT
                     dialog!!.getTextInput()!!.hint = getString(R.string.please_input_car_band)
                     dialog!!.getWaitView().visibility = View.GONE
@@ -3038,7 +3037,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                     dismisscurrentdialog()
                     dialog = CommonDialog(this@ObdActivity)
                     dialog!!.setTitle(msg9[1]).setMessage(msg9[0]).setNumberInputMode(true)
-                        .setListener(MhandlerCallback8(this@ObdActivity)).show()
+                        .setDialogCallback(MhandlerCallback8(this@ObdActivity)).show()
                     dialog!!.getWaitView().visibility = View.GONE
                     // A positive arg1 goes to EditTextWatcher as its length. Zero or less only
                     // switches the field to numeric input.
@@ -3068,7 +3067,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                     dialog2 = CommonDialog(this@ObdActivity)
                     dialog2!!.setTitle(getString(R.string.fault_code_message_tips))
                         .setMessage(getString(R.string.home_ble_is_connect))
-                        .setListener(MhandlerCallback11(this@ObdActivity)).show()
+                        .setDialogCallback(MhandlerCallback11(this@ObdActivity)).show()
                     dialog2!!.getNegativeButton().text = resources.getString(R.string.str_exit)
                     dialog2!!.getPositiveButton().text = resources.getString(R.string.str_connect)
                     dialog2!!.getWaitView().visibility = View.GONE
@@ -3101,7 +3100,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                     dismisscurrentdialog()
                     dialog = CommonDialog(this@ObdActivity)
                     dialog!!.setTitle(msg96[1]).setMessage(msg96[0])
-                        .setListener(MhandlerCallback1(this@ObdActivity, msg.what))
+                        .setDialogCallback(MhandlerCallback1(this@ObdActivity, msg.what))
                         .show()
                     dialog!!.getWaitView().visibility = View.GONE
                     // Type 1 offers a single button.
@@ -3125,8 +3124,8 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                         dialog!!.setTitle(mes15_2[1]).setMessage(mes15_2[0]).refresh()
                         return
                     }
-                    dialog!!.setTitle(mes15_2[1]).setMessage(mes15_2[0]).setWaitMode(true)
-                        .setListener(MhandlerCallback12(this@ObdActivity)).show()
+                    dialog!!.setTitle(mes15_2[1]).setMessage(mes15_2[0]).setSingleNegative(true)
+                        .setDialogCallback(MhandlerCallback12(this@ObdActivity)).show()
                     dialog!!.getWaitView().visibility = View.VISIBLE
                     dialog!!.getButtonBar().visibility = View.GONE
                 }
@@ -3153,8 +3152,8 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                         dialog = CommonDialog(this@ObdActivity)
                         dialog!!.setTitle(getString(R.string.fault_code_message_tips))
                             .setMessage(getString(R.string.shengjitishi_1))
-                            .setConfirmMode(true)
-                            .setListener(MhandlerCallback13(this@ObdActivity)).show()
+                            .setSinglePositive(true)
+                            .setDialogCallback(MhandlerCallback13(this@ObdActivity)).show()
                         dialog!!.getWaitView().visibility = View.GONE
                     }
                     doSendGetShebei()

@@ -4752,10 +4752,10 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
 
     fun reConectBle() {
         dialog2 = CommonDialog(this)
-        dialog2!!.setTitleText(getString(R.string.fault_code_message_tips))
-            .setMessageText(
+        dialog2!!.setTitle(getString(R.string.fault_code_message_tips))
+            .setMessage(
                 getString(R.string.str_reconneting_devices) + ":\n" + lastmac
-            ).setCancelVisible(true).setDialogCallback(object : CommonDialog.DialogCallback {
+            ).setSingleNegative(true).setDialogCallback(object : CommonDialog.DialogCallback {
                 override fun onNegtiveClick() {
                     KonnweiSaveLog("--android_click--" + "点击:弹框-取消")
                     dismisscurrentdialog2()
@@ -4769,7 +4769,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
 
                 }
             }).show()
-        dialog2!!.getProgressView().visibility = View.VISIBLE
+        dialog2!!.getWaitView().visibility = View.VISIBLE
         // The scan rule must be in place before scanAndConnect is called below, because
         // scanAndConnect filters with it.
         setScanRule()
@@ -5073,12 +5073,12 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                     dialog = CommonDialog(this@DiagnosisMenuActivity2)
                     dialog!!.setTitle(split[1])
                         .setMessage(split[0])
-                        .setDialogCancelable(false)
-                        .setType(false, 1)
-                        .setCallback(MhandlerCallback1(this@DiagnosisMenuActivity2, typeId))
+                        .setNumberInputMode(false)
+                        .setTextInputMode(false, 1)
+                        .setDialogCallback(MhandlerCallback1(this@DiagnosisMenuActivity2, typeId))
                         .show()
-                    dialog!!.primaryButton.visibility = View.GONE
-                    dialog!!.secondaryButton.visibility = View.GONE
+                    dialog!!.waitView.visibility = View.GONE
+                    dialog!!.progressBar.visibility = View.GONE
                 }
 
                 3 -> {//normal dialog
@@ -5105,20 +5105,20 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                             if (dialog!!.isShowing) run {
                                 dialog!!.setTitle(split2[1])
                                     .setMessage(split2[0])
-                                    .setDialogCancelable(false)
-                                    .setType(false, 1)
+                                    .setNumberInputMode(false)
+                                    .setTextInputMode(false, 1)
                                     .refresh()
                             }
                             else run {
                                 dialog!!.setTitle(split2[1])
                                     .setMessage(split2[0])
-                                    .setShowCancel(true)
-                                    .setDialogCancelable(false)
-                                    .setType(false, 1)
-                                    .setCallback(MhandlerCallback2(this@DiagnosisMenuActivity2))
+                                    .setSingleNegative(true)
+                                    .setNumberInputMode(false)
+                                    .setTextInputMode(false, 1)
+                                    .setDialogCallback(MhandlerCallback2(this@DiagnosisMenuActivity2))
                                     .show()
-                                dialog!!.primaryButton.visibility = View.VISIBLE
-                                dialog!!.secondaryButton.visibility = View.GONE
+                                dialog!!.waitView.visibility = View.VISIBLE
+                                dialog!!.progressBar.visibility = View.GONE
                             }
                             // Returning here skips the reset below, so the existing dialog object
                             // is kept rather than dismissed and recreated.
@@ -5132,13 +5132,13 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                     dialog = CommonDialog(this@DiagnosisMenuActivity2)
                     dialog!!.setTitle(split2[1])
                         .setMessage(split2[0])
-                        .setShowCancel(true)
-                        .setDialogCancelable(false)
-                        .setType(false, 1)
-                        .setCallback(MhandlerCallback3(this@DiagnosisMenuActivity2))
+                        .setSingleNegative(true)
+                        .setNumberInputMode(false)
+                        .setTextInputMode(false, 1)
+                        .setDialogCallback(MhandlerCallback3(this@DiagnosisMenuActivity2))
                         .show()
-                    dialog!!.primaryButton.visibility = View.VISIBLE
-                    dialog!!.secondaryButton.visibility = View.GONE
+                    dialog!!.waitView.visibility = View.VISIBLE
+                    dialog!!.progressBar.visibility = View.GONE
                 }
 
                 4 -> {//normal dialog with OK button
@@ -5148,13 +5148,13 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                     dialog = CommonDialog(this@DiagnosisMenuActivity2)
                     dialog!!.setTitle(split2[1])
                         .setMessage(split2[0])
-                        .setShowConfirm(true)
-                        .setDialogCancelable(false)
-                        .setType(false, 1)
-                        .setCallback(MhandlerCallback4(this@DiagnosisMenuActivity2))
+                        .setSinglePositive(true)
+                        .setNumberInputMode(false)
+                        .setTextInputMode(false, 1)
+                        .setDialogCallback(MhandlerCallback4(this@DiagnosisMenuActivity2))
                         .show()
-                    dialog!!.primaryButton.visibility = View.GONE
-                    dialog!!.secondaryButton.visibility = View.GONE
+                    dialog!!.waitView.visibility = View.GONE
+                    dialog!!.progressBar.visibility = View.GONE
                 }
 
                 5 -> {//dialog that automatically disappears
@@ -5171,12 +5171,12 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                     dialog = CommonDialog(this@DiagnosisMenuActivity2)
                     dialog!!.setTitle(split2[1])
                         .setMessage(split2[0] + "  " + time + getString(R.string.wait_seconds_2))
-                        .setShowCancel(true)
-                        .setDialogCancelable(false)
-                        .setType(false, 1)
-                        .setCallback(MhandlerCallback5(this@DiagnosisMenuActivity2)).show()
-                    dialog!!.primaryButton.visibility = View.VISIBLE
-                    dialog!!.secondaryButton.visibility = View.GONE
+                        .setSingleNegative(true)
+                        .setNumberInputMode(false)
+                        .setTextInputMode(false, 1)
+                        .setDialogCallback(MhandlerCallback5(this@DiagnosisMenuActivity2)).show()
+                    dialog!!.waitView.visibility = View.VISIBLE
+                    dialog!!.progressBar.visibility = View.GONE
                     // The message must be set before start() so the case 6 updates can prepend it
                     // to the remaining seconds.
                     timer3!!.str = split2[0]
@@ -5191,7 +5191,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                     if (dialog != null) {
                         // This writes the text view directly instead of rebuilding the dialog, so
                         // the buttons and callback stay as case 5 set them.
-                        dialog!!.contentView.text =
+                        dialog!!.messageView.text =
                             message + "  " + countDuration + getString(R.string.wait_seconds_2)
                     }
                 }
@@ -5217,10 +5217,10 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                     dialog = CommonDialog(this@DiagnosisMenuActivity2)
                     dialog!!.setTitle(split[1])
                         .setMessage(split[0])
-                        .setType(true, closeCount)
-                        .setCallback(MhandlerCallback7(this@DiagnosisMenuActivity2)).show()
-                    dialog!!.primaryButton.visibility = View.GONE
-                    dialog!!.secondaryButton.visibility = View.GONE
+                        .setTextInputMode(true, closeCount)
+                        .setDialogCallback(MhandlerCallback7(this@DiagnosisMenuActivity2)).show()
+                    dialog!!.waitView.visibility = View.GONE
+                    dialog!!.progressBar.visibility = View.GONE
                 }
 
                 9 -> {//input dialog
@@ -5231,23 +5231,23 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                     dialog = CommonDialog(this@DiagnosisMenuActivity2)
                     dialog!!.setTitle(split2[1])
                         .setMessage(split2[0])
-                        .setDialogCancelable(true)
-                        .setType(false, 1)
-                        .setCallback(MhandlerCallback8(this@DiagnosisMenuActivity2))
+                        .setNumberInputMode(true)
+                        .setTextInputMode(false, 1)
+                        .setDialogCallback(MhandlerCallback8(this@DiagnosisMenuActivity2))
                         .show()
-                    dialog!!.primaryButton.visibility = View.GONE
-                    dialog!!.secondaryButton.visibility = View.GONE
+                    dialog!!.waitView.visibility = View.GONE
+                    dialog!!.progressBar.visibility = View.GONE
                     // A positive arg1 caps the input length. Zero or a negative value leaves the
                     // length open but switches to a numeric keyboard.
                     if (length > 0) {
-                        dialog!!.editText.addTextChangedListener(
+                        dialog!!.numberInput.addTextChangedListener(
                             InputLimitWatcher(
-                                dialog!!.editText,
+                                dialog!!.numberInput,
                                 length
                             )
                         )
                     } else {
-                        dialog!!.editText.inputType = InputType.TYPE_CLASS_NUMBER
+                        dialog!!.numberInput.inputType = InputType.TYPE_CLASS_NUMBER
                     }
 
                 }
@@ -5266,15 +5266,15 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                     dialog2 = CommonDialog(this@DiagnosisMenuActivity2)
                     dialog2!!.setTitle(this@DiagnosisMenuActivity2.getString(R.string.fault_code_message_tips))
                         .setMessage(this@DiagnosisMenuActivity2.getString(R.string.home_ble_is_connect))
-                        .setDialogCancelable(false)
-                        .setType(false, 1)
-                        .setCallback(MhandlerCallback10(this@DiagnosisMenuActivity2))
+                        .setNumberInputMode(false)
+                        .setTextInputMode(false, 1)
+                        .setDialogCallback(MhandlerCallback10(this@DiagnosisMenuActivity2))
                         .show()
                     // The primary (exit) button is hidden below, so only the connect button is
                     // offered.
-                    dialog2!!.primaryLabel.text = this@DiagnosisMenuActivity2.resources.getString(R.string.str_exit)
-                    dialog2!!.secondaryLabel.text = this@DiagnosisMenuActivity2.resources.getString(R.string.str_connect)
-                    dialog2!!.primaryButton.visibility = View.GONE
+                    dialog2!!.negativeButton.text = this@DiagnosisMenuActivity2.resources.getString(R.string.str_exit)
+                    dialog2!!.positiveButton.text = this@DiagnosisMenuActivity2.resources.getString(R.string.str_connect)
+                    dialog2!!.waitView.visibility = View.GONE
                 }
 
                 11 -> {
@@ -5286,12 +5286,12 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                     dialog = CommonDialog(this@DiagnosisMenuActivity2)
                     dialog!!.setTitle(this@DiagnosisMenuActivity2.getString(R.string.fault_code_message_tips))
                         .setMessage(this@DiagnosisMenuActivity2.getString(R.string.str_ensure_exit))
-                        .setDialogCancelable(false)
-                        .setType(false, 1)
-                        .setCallback(MhandlerCallback11(this@DiagnosisMenuActivity2))
+                        .setNumberInputMode(false)
+                        .setTextInputMode(false, 1)
+                        .setDialogCallback(MhandlerCallback11(this@DiagnosisMenuActivity2))
                         .show()
-                    dialog!!.primaryButton.visibility = View.GONE
-                    dialog!!.secondaryButton.visibility = View.GONE
+                    dialog!!.waitView.visibility = View.GONE
+                    dialog!!.progressBar.visibility = View.GONE
                 }
 
                 13 -> {
@@ -5302,10 +5302,10 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                     dialog = CommonDialog(this@DiagnosisMenuActivity2)
                     dialog!!.setTitle(split[1])
                         .setMessage(split[0])
-                        .setSpinner(true, delay)
-                        .setCallback(MhandlerCallback12(this@DiagnosisMenuActivity2)).show()
-                    dialog!!.primaryButton.visibility = View.GONE
-                    dialog!!.secondaryButton.visibility = View.GONE
+                        .setHexInputMode(true, delay)
+                        .setDialogCallback(MhandlerCallback12(this@DiagnosisMenuActivity2)).show()
+                    dialog!!.waitView.visibility = View.GONE
+                    dialog!!.progressBar.visibility = View.GONE
                 }
 
                 25 -> {
@@ -5324,26 +5324,26 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                             // or non-numeric field throws here before the dialog is touched.
                             val iconId = Integer.parseInt(split2[2])
                             lastTypeId = typeId
-                            dialog!!.setIcon(iconId)
+                            dialog!!.setProgress(iconId)
                             if (dialog!!.isShowing) run {
                                 dialog!!.setTitle(split2[1])
                                     .setMessage(split2[0])
-                                    .setDialogCancelable(false)
-                                    .setType(false, 1)
+                                    .setNumberInputMode(false)
+                                    .setTextInputMode(false, 1)
                                     .refresh()
                             }
                             else run {
                                 dialog!!.setTitle(split2[1])
                                     .setMessage(split2[0])
-                                    .setShowCancel(true)
-                                    .setDialogCancelable(false)
-                                    .setType(false, 1)
-                                    .setCallback(MhandlerCallback15(this@DiagnosisMenuActivity2))
+                                    .setSingleNegative(true)
+                                    .setNumberInputMode(false)
+                                    .setTextInputMode(false, 1)
+                                    .setDialogCallback(MhandlerCallback15(this@DiagnosisMenuActivity2))
                                     .show()
                                 // Unlike case 3, this dialog shows the secondary button and hides
                                 // the primary one.
-                                dialog!!.primaryButton.visibility = View.GONE
-                                dialog!!.secondaryButton.visibility = View.VISIBLE
+                                dialog!!.waitView.visibility = View.GONE
+                                dialog!!.progressBar.visibility = View.VISIBLE
                             }
                             return
                         }
@@ -5356,15 +5356,15 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
 
                     dismisscurrentdialog()
                     dialog = CommonDialog(this@DiagnosisMenuActivity2)
-                    dialog!!.setIcon(iconId)
+                    dialog!!.setProgress(iconId)
                     dialog!!
                         .setTitle(split2[1])
                         .setMessage(split2[0])
-                        .setShowCancel(true)
-                        .setCallback(MhandlerCallback16(this@DiagnosisMenuActivity2)).show()
+                        .setSingleNegative(true)
+                        .setDialogCallback(MhandlerCallback16(this@DiagnosisMenuActivity2)).show()
 
-                    dialog!!.secondaryButton.visibility = View.VISIBLE
-                    dialog!!.primaryButton.visibility = View.GONE
+                    dialog!!.progressBar.visibility = View.VISIBLE
+                    dialog!!.waitView.visibility = View.GONE
                 }
 
                 15 -> {
@@ -5384,13 +5384,13 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                     else run {
                         dialog!!.setTitle(split2[1])
                             .setMessage(split2[0])
-                            .setShowCancel(true)
-                            .setDialogCancelable(false)
-                            .setType(false, 1)
-                            .setCallback(MhandlerCallback13(this@DiagnosisMenuActivity2))
+                            .setSingleNegative(true)
+                            .setNumberInputMode(false)
+                            .setTextInputMode(false, 1)
+                            .setDialogCallback(MhandlerCallback13(this@DiagnosisMenuActivity2))
                             .show()
-                        dialog!!.primaryButton.visibility = View.VISIBLE
-                        dialog!!.secondaryButton.visibility = View.GONE
+                        dialog!!.waitView.visibility = View.VISIBLE
+                        dialog!!.progressBar.visibility = View.GONE
                     }
                 }
 
@@ -5412,10 +5412,10 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                         dialog = CommonDialog(this@DiagnosisMenuActivity2)
                         dialog!!.setTitle(this@DiagnosisMenuActivity2.getString(R.string.fault_code_message_tips))
                             .setMessage(this@DiagnosisMenuActivity2.getString(R.string.shengjitishi_1))
-                            .setShowConfirm(true)
-                            .setCallback(MhandlerCallback14(this@DiagnosisMenuActivity2))
+                            .setSinglePositive(true)
+                            .setDialogCallback(MhandlerCallback14(this@DiagnosisMenuActivity2))
                             .show()
-                        dialog!!.primaryButton.visibility = View.GONE
+                        dialog!!.waitView.visibility = View.GONE
                     }
                 }
 
@@ -5427,14 +5427,14 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                     dialog = CommonDialog(this@DiagnosisMenuActivity2)
                     dialog!!.setTitle(split[1])
                         .setMessage(split[0])
-                        .setLeftText(this@DiagnosisMenuActivity2.getString(R.string.message_tips_1))
-                        .setRightText(this@DiagnosisMenuActivity2.getString(R.string.message_tips_2))
-                        .setDialogCancelable(false)
-                        .setType(false, 1)
-                        .setCallback(MhandlerCallback17(this@DiagnosisMenuActivity2, typeId))
+                        .setNegativeText(this@DiagnosisMenuActivity2.getString(R.string.message_tips_1))
+                        .setPositiveText(this@DiagnosisMenuActivity2.getString(R.string.message_tips_2))
+                        .setNumberInputMode(false)
+                        .setTextInputMode(false, 1)
+                        .setDialogCallback(MhandlerCallback17(this@DiagnosisMenuActivity2, typeId))
                         .show()
-                    dialog!!.primaryButton.visibility = View.GONE
-                    dialog!!.secondaryButton.visibility = View.GONE
+                    dialog!!.waitView.visibility = View.GONE
+                    dialog!!.progressBar.visibility = View.GONE
                 }
 
                 44 -> {
@@ -5446,13 +5446,13 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                     dialog = CommonDialog(this@DiagnosisMenuActivity2)
                     dialog!!.setTitle(split2[1])
                         .setMessage(split2[0])
-                        .setShowConfirm(true)
-                        .setDialogCancelable(false)
-                        .setType(false, 1)
-                        .setCallback(MhandlerCallback18(this@DiagnosisMenuActivity2))
+                        .setSinglePositive(true)
+                        .setNumberInputMode(false)
+                        .setTextInputMode(false, 1)
+                        .setDialogCallback(MhandlerCallback18(this@DiagnosisMenuActivity2))
                         .show()
-                    dialog!!.primaryButton.visibility = View.GONE
-                    dialog!!.secondaryButton.visibility = View.GONE
+                    dialog!!.waitView.visibility = View.GONE
+                    dialog!!.progressBar.visibility = View.GONE
                 }
 
                 9999 -> { // return to menu
