@@ -29,6 +29,26 @@ def source_of(path):
     return None
 
 
+def arouter_source(line):
+    """ARouter's processor names a class, or an @Autowired field, instead of a file."""
+    staged = os.path.join(ROOT, 'target', 'staged-src')
+    m = re.search(r'look at \[([\w.]+)\]', line)
+    if m:
+        folder, _, cls = m.group(1).rpartition('.')
+        java = os.path.join(staged, folder.replace('.', '/'), cls + '.java')
+        if os.path.exists(java):
+            return source_of(java)
+        return source_of('target/kaptStubs/compile/' + folder.replace('.', '/') + '/' + cls + '.java')
+    m = re.search(r'The field \[(\w+)\] need autowired', line)
+    if m:
+        for folder, _, files in os.walk(staged):
+            for f in files:
+                text = open(os.path.join(folder, f), errors='replace').read()
+                if '@Autowired' in text and re.search(r'\b' + m.group(1) + r'\b', text):
+                    return os.path.relpath(os.path.join(folder, f), staged)
+    return None
+
+
 def main():
     text = open(EXC).read()
     cut = text.index('\n', text.index(MARK)) + 1
@@ -44,7 +64,7 @@ def main():
             if not (line.startswith('[ERROR]') or line.startswith('e: ')):
                 continue
             m = re.search(r'(/\S+?/target/\S+?\.(?:java|kt))[:\s]', line)
-            src = source_of(m.group(1)) if m else None
+            src = source_of(m.group(1)) if m else arouter_source(line)
             if not src:
                 continue
             msg = line.split(': error: ')[-1] if ': error: ' in line else line.split(') ', 1)[-1]
