@@ -1,4 +1,4 @@
-// Build tool: rewrites the android.support references of the ARouter artifacts to AndroidX
+// Build tool: rewrites the android.support references of the ARouter (and other old) artifacts to AndroidX
 // with the Jetifier processor. Usage: java -cp <jetifier jars> Jetify.java in1 out1 [in2 out2 ...]
 import com.android.tools.build.jetifier.core.config.ConfigParser;
 import com.android.tools.build.jetifier.processor.FileMapping;

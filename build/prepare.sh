@@ -13,13 +13,14 @@ T="$ROOT/target"
 REPO="${1:-$HOME/.m2/repository}"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
-# 1. Jetifier over ARouter, once; the processor goes into the local repository under its own
-#    coordinates so that kapt can ask for it by name.
+# 1. Jetifier over ARouter and MaterialLoadingProgressBar, once; the processor goes into the
+#    local repository under its own coordinates so that kapt can ask for it by name.
 J="$T/jetified"
 if [ ! -f "$J/.done" ]; then
   mkdir -p "$J"
   java -cp "$T/build-tools/*" "$ROOT/build/Jetify.java" \
     "$T/aars/arouter-api-1.5.2.aar" "$J/arouter-api-1.5.2.aar" \
+    "$T/aars/materialloadingprogressbar-0.5.8-RELEASE.aar" "$J/materialloadingprogressbar-0.5.8-RELEASE.aar" \
     "$T/build-tools/arouter-compiler-1.5.2.jar" "$J/arouter-compiler-1.5.2.jar"
   D="$REPO/local/jetified/arouter-compiler/1.5.2"
   mkdir -p "$D"
