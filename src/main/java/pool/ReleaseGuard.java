@@ -1,6 +1,6 @@
 package pool;
 
-import c.j0_2;
+import androidx.annotation.NonNull;
 
 /**
  * ReleaseGuard 用于检测对象被释放（回收）后仍被使用的编程错误。
@@ -30,7 +30,7 @@ public abstract class ReleaseGuard {
    *
    * @return a new instance of {@link ReleaseGuard}
    */
-  @j0_2
+  @NonNull
   public static ReleaseGuard create() {
     // DEBUG is a constant false, so this returns a BooleanGuard.
     if (DEBUG) {

@@ -8,7 +8,7 @@ import com.shockwave.pdfium.PdfiumCore;
 
 import java.io.IOException;
 
-import w5.FileResolver;
+import com.github.barteksc.pdfviewer.util.FileUtils;
 
 public class PathSource implements DocumentSource {
   public final String path;
@@ -19,8 +19,8 @@ public class PathSource implements DocumentSource {
 
   @Override
   public PdfDocument open(Context context, PdfiumCore pdfiumCore, String str) throws IOException {
-    // The path is resolved through FileResolver with the context, then opened read-only. str goes
+    // The path is resolved through FileUtils with the context, then opened read-only. str goes
     // to Pdfium as the password.
-    return pdfiumCore.newDocument(ParcelFileDescriptor.open(FileResolver.fileFromPath(context, path), ParcelFileDescriptor.MODE_READ_ONLY), str);
+    return pdfiumCore.newDocument(ParcelFileDescriptor.open(FileUtils.fileFromAsset(context, path), ParcelFileDescriptor.MODE_READ_ONLY), str);
   }
 }

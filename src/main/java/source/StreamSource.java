@@ -8,7 +8,7 @@ import com.shockwave.pdfium.PdfiumCore;
 import java.io.IOException;
 import java.io.InputStream;
 
-import w5.StreamUtils;
+import com.github.barteksc.pdfviewer.util.Util;
 
 public class StreamSource implements DocumentSource {
     public InputStream stream;
@@ -21,6 +21,6 @@ public class StreamSource implements DocumentSource {
     public PdfDocument open(Context context, PdfiumCore pdfiumCore, String str) throws IOException {
         // The whole stream becomes one byte array before Pdfium reads it, so memory grows with
         // document size.
-        return pdfiumCore.newDocument(StreamUtils.toByteArray(stream), str);
+        return pdfiumCore.newDocument(Util.toByteArray(stream), str);
     }
 }

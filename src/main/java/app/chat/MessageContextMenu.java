@@ -14,7 +14,7 @@ import android.view.ViewAnimationUtils;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import annotation.NotNullParam;
+import org.jetbrains.annotations.NotNull;
 
 import com.telbenex.diagnostictool.R;
 
@@ -59,7 +59,7 @@ public class MessageContextMenu extends BasePopupWindow {
 
 
     @Override
-    public void show(@NotNullParam View anchor, int vertPos, int horizPos, int x, int y, boolean fitInScreen) {
+    public void show(@NotNull View anchor, int vertPos, int horizPos, int x, int y, boolean fitInScreen) {
         super.show(anchor, vertPos, horizPos, x, y, fitInScreen);
         // The reveal runs after super.show so the content view is attached and has a screen
         // position.
@@ -67,7 +67,7 @@ public class MessageContextMenu extends BasePopupWindow {
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public final void revealFrom(@NotNullParam final View anchorView) {
+    public final void revealFrom(@NotNull final View anchorView) {
         final View contentView = getContentView();
         // Posted so positions and sizes are read after the popup's first layout pass.
         contentView.post(() -> {

@@ -8,10 +8,10 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import c2.b_2;
-import c2.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import d2.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import bean.ChatGptBean;
 
@@ -41,19 +41,19 @@ public final class ChatContentDaoImpl implements ChatContentDao {
       }
 
       @Override
-      public void bind(h_2 stmt, ChatGptBean value) {
-        stmt.m0(1, value.getChatid());
+      public void bind(SupportSQLiteStatement stmt, ChatGptBean value) {
+        stmt.bindLong(1, value.getChatid());
         if (value.getChattime() == null) {
-          stmt.Z0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.C(2, value.getChattime());
+          stmt.bindString(2, value.getChattime());
         }
         if (value.getChatcontent() == null) {
-          stmt.Z0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.C(3, value.getChatcontent());
+          stmt.bindString(3, value.getChatcontent());
         }
-        stmt.m0(4, value.getChatrole());
+        stmt.bindLong(4, value.getChatrole());
       }
     };
     this.__deletionAdapterOfChatGptBean = new EntityDeletionOrUpdateAdapter<ChatGptBean>(__db) {
@@ -65,8 +65,8 @@ public final class ChatContentDaoImpl implements ChatContentDao {
       }
 
       @Override
-      public void bind(h_2 stmt, ChatGptBean value) {
-        stmt.m0(1, value.getChatid());
+      public void bind(SupportSQLiteStatement stmt, ChatGptBean value) {
+        stmt.bindLong(1, value.getChatid());
       }
     };
     this.__preparedStmtOfClearAll = new SharedSQLiteStatement(__db) {
@@ -83,10 +83,10 @@ public final class ChatContentDaoImpl implements ChatContentDao {
     __db.assertNotSuspendingTransaction();
     // The shared statement is released in finally, so it can be reused even after the delete
     // throws.
-    final h_2 _stmt = __preparedStmtOfClearAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.J();
+      _stmt.executeUpdateDelete();
       // Skipped when the statement throws, so endTransaction rolls back instead of committing.
       __db.setTransactionSuccessful();
     } finally {
@@ -124,13 +124,13 @@ public final class ChatContentDaoImpl implements ChatContentDao {
     final String _sql = "SELECT * FROM chat_content_table order by chatid asc LIMIT 200";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       // Column positions are looked up by name once, before the loop, rather than for every row.
-      final int _cursorIndexOfChatid = b_2.c(_cursor, "chatid");
-      final int _cursorIndexOfChattime = b_2.c(_cursor, "chattime");
-      final int _cursorIndexOfChatcontent = b_2.c(_cursor, "chatcontent");
-      final int _cursorIndexOfChatrole = b_2.c(_cursor, "chatrole");
+      final int _cursorIndexOfChatid = CursorUtil.getColumnIndexOrThrow(_cursor, "chatid");
+      final int _cursorIndexOfChattime = CursorUtil.getColumnIndexOrThrow(_cursor, "chattime");
+      final int _cursorIndexOfChatcontent = CursorUtil.getColumnIndexOrThrow(_cursor, "chatcontent");
+      final int _cursorIndexOfChatrole = CursorUtil.getColumnIndexOrThrow(_cursor, "chatrole");
       final List<ChatGptBean> _result = new ArrayList<ChatGptBean>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ChatGptBean _item;
@@ -152,7 +152,7 @@ public final class ChatContentDaoImpl implements ChatContentDao {
       // Both are closed in finally so neither the cursor nor the query leaks when reading a row
       // throws.
       _cursor.close();
-      _statement.o();
+      _statement.release();
     }
   }
 }

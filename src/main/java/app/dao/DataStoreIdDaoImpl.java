@@ -7,10 +7,10 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import c2.b_2;
-import c2.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import d2.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import model.DataStoreId;
 
@@ -40,8 +40,8 @@ public final class DataStoreIdDaoImpl implements DataStoreIdDao {
       }
 
       @Override
-      public void bind(h_2 stmt, DataStoreId value) {
-        stmt.m0(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, DataStoreId value) {
+        stmt.bindLong(1, value.getId());
       }
     };
     this.__preparedStmtOfClearAll = new SharedSQLiteStatement(__db) {
@@ -65,12 +65,12 @@ public final class DataStoreIdDaoImpl implements DataStoreIdDao {
   @Override
   public void clearAll() {
     __db.assertNotSuspendingTransaction();
-    final h_2 _stmt = __preparedStmtOfClearAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearAll.acquire();
     // The statement is acquired before the transaction begins and released in finally after it
     // ends.
     __db.beginTransaction();
     try {
-      _stmt.J();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -81,10 +81,10 @@ public final class DataStoreIdDaoImpl implements DataStoreIdDao {
   @Override
   public void resetSequence() {
     __db.assertNotSuspendingTransaction();
-    final h_2 _stmt = __preparedStmtOfResetSequence.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfResetSequence.acquire();
     __db.beginTransaction();
     try {
-      _stmt.J();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -123,7 +123,7 @@ public final class DataStoreIdDaoImpl implements DataStoreIdDao {
     final String _sql = "SELECT count(*) FROM datastoreid";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final int _result;
       // count(*) always yields one row, so the 0 branch is only a fallback.
@@ -135,7 +135,7 @@ public final class DataStoreIdDaoImpl implements DataStoreIdDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.o();
+      _statement.release();
     }
   }
 
@@ -144,7 +144,7 @@ public final class DataStoreIdDaoImpl implements DataStoreIdDao {
     final String _sql = "SELECT id FROM datastoreid order by id desc limit 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final int _result;
       // With no rows the result is 0, the same as a stored id of 0.
@@ -156,7 +156,7 @@ public final class DataStoreIdDaoImpl implements DataStoreIdDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.o();
+      _statement.release();
     }
   }
 
@@ -165,10 +165,10 @@ public final class DataStoreIdDaoImpl implements DataStoreIdDao {
     final String _sql = "SELECT * FROM datastoreid";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       // The column position is found once by name, before the loop.
-      final int _cursorIndexOfId = b_2.c(_cursor, "id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       // Rows come back in no fixed order, since the query has no ORDER BY.
       final List<DataStoreId> _result = new ArrayList<DataStoreId>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -181,7 +181,7 @@ public final class DataStoreIdDaoImpl implements DataStoreIdDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.o();
+      _statement.release();
     }
   }
 }

@@ -7,10 +7,10 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import c2.b_2;
-import c2.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import d2.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import model.DataStoreValue;
 
@@ -40,17 +40,17 @@ public final class DataStoreValuesDaoImpl implements DataStoreValuesDao {
       }
 
       @Override
-      public void bind(h_2 stmt, DataStoreValue value) {
-        stmt.m0(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, DataStoreValue value) {
+        stmt.bindLong(1, value.getId());
         if (value.getValues2() == null) {
-          stmt.Z0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.C(2, value.getValues2());
+          stmt.bindString(2, value.getValues2());
         }
-        stmt.m0(3, value.getEmpId());
-        stmt.m0(4, value.getDijichu());
-        stmt.m0(5, value.getIrepettime());
-        stmt.m0(6, value.values);
+        stmt.bindLong(3, value.getEmpId());
+        stmt.bindLong(4, value.getDijichu());
+        stmt.bindLong(5, value.getIrepettime());
+        stmt.bindLong(6, value.values);
       }
     };
     this.__preparedStmtOfClearAll = new SharedSQLiteStatement(__db) {
@@ -74,10 +74,10 @@ public final class DataStoreValuesDaoImpl implements DataStoreValuesDao {
     __db.assertNotSuspendingTransaction();
     // The statement is acquired before the transaction begins and released in finally, so it can
     // be reused after a failure.
-    final h_2 _stmt = __preparedStmtOfClearAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.J();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -88,10 +88,10 @@ public final class DataStoreValuesDaoImpl implements DataStoreValuesDao {
   @Override
   public void resetSequence() {
     __db.assertNotSuspendingTransaction();
-    final h_2 _stmt = __preparedStmtOfResetSequence.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfResetSequence.acquire();
     __db.beginTransaction();
     try {
-      _stmt.J();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -119,9 +119,9 @@ public final class DataStoreValuesDaoImpl implements DataStoreValuesDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // Argument indexes start at 1 and follow the order of the placeholders in the SQL.
     int _argIndex = 1;
-    _statement.m0(_argIndex, empid);
+    _statement.bindLong(_argIndex, empid);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final int _result;
       // No row for this empid gives 0, which is the same result as a stored irepettime of 0.
@@ -133,7 +133,7 @@ public final class DataStoreValuesDaoImpl implements DataStoreValuesDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.o();
+      _statement.release();
     }
   }
 
@@ -143,11 +143,11 @@ public final class DataStoreValuesDaoImpl implements DataStoreValuesDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     // The placeholders take empid first, then iRepatime.
     int _argIndex = 1;
-    _statement.m0(_argIndex, empid);
+    _statement.bindLong(_argIndex, empid);
     _argIndex = 2;
-    _statement.m0(_argIndex, iRepatime);
+    _statement.bindLong(_argIndex, iRepatime);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final int _result;
       // Ordering by id descending means the dijichu of the row with the highest id is returned.
@@ -159,7 +159,7 @@ public final class DataStoreValuesDaoImpl implements DataStoreValuesDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.o();
+      _statement.release();
     }
   }
 
@@ -180,17 +180,17 @@ public final class DataStoreValuesDaoImpl implements DataStoreValuesDao {
     final String _sql = "SELECT * FROM datastore_values where emp_id=:empid";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.m0(_argIndex, empid);
+    _statement.bindLong(_argIndex, empid);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       // Column positions are looked up by name once, before the loop.
-      final int _cursorIndexOfId = b_2.c(_cursor, "id");
-      final int _cursorIndexOfValues2 = b_2.c(_cursor, "values2");
-      final int _cursorIndexOfEmpId = b_2.c(_cursor, "emp_id");
-      final int _cursorIndexOfDijichu = b_2.c(_cursor, "dijichu");
-      final int _cursorIndexOfIrepettime = b_2.c(_cursor, "irepettime");
-      final int _cursorIndexOfValues = b_2.c(_cursor, "values");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfValues2 = CursorUtil.getColumnIndexOrThrow(_cursor, "values2");
+      final int _cursorIndexOfEmpId = CursorUtil.getColumnIndexOrThrow(_cursor, "emp_id");
+      final int _cursorIndexOfDijichu = CursorUtil.getColumnIndexOrThrow(_cursor, "dijichu");
+      final int _cursorIndexOfIrepettime = CursorUtil.getColumnIndexOrThrow(_cursor, "irepettime");
+      final int _cursorIndexOfValues = CursorUtil.getColumnIndexOrThrow(_cursor, "values");
       final List<DataStoreValue> _result = new ArrayList<DataStoreValue>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final DataStoreValue _item;
@@ -221,7 +221,7 @@ public final class DataStoreValuesDaoImpl implements DataStoreValuesDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.o();
+      _statement.release();
     }
   }
 
@@ -230,13 +230,13 @@ public final class DataStoreValuesDaoImpl implements DataStoreValuesDao {
     final String _sql = "SELECT values2 FROM datastore_values where emp_id=:empid and irepettime=:iRepatime and dijichu=:iNum";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
-    _statement.m0(_argIndex, empid);
+    _statement.bindLong(_argIndex, empid);
     _argIndex = 2;
-    _statement.m0(_argIndex, iRepatime);
+    _statement.bindLong(_argIndex, iRepatime);
     _argIndex = 3;
-    _statement.m0(_argIndex, iNum);
+    _statement.bindLong(_argIndex, iNum);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final String _result;
       // Only the first row is read, even when several rows match. No match returns null.
@@ -249,7 +249,7 @@ public final class DataStoreValuesDaoImpl implements DataStoreValuesDao {
     } finally {
       // Both are closed in finally, so nothing leaks if reading throws.
       _cursor.close();
-      _statement.o();
+      _statement.release();
     }
   }
 }

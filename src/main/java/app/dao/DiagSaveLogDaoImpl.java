@@ -11,10 +11,10 @@ import androidx.room.SharedSQLiteStatement;
 
 import model.DiagSaveLog;
 
-import c2.b_2;
-import c2.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import d2.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,29 +45,29 @@ public final class DiagSaveLogDaoImpl implements DiagSaveLogDao {
       }
 
       @Override
-      public void bind(h_2 stmt, DiagSaveLog value) {
-        stmt.m0(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, DiagSaveLog value) {
+        stmt.bindLong(1, value.getId());
         // Each text field is checked for null on its own, so any of the four may be stored as
         // NULL.
         if (value.getTypes() == null) {
-          stmt.Z0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.C(2, value.getTypes());
+          stmt.bindString(2, value.getTypes());
         }
         if (value.getLogtimes() == null) {
-          stmt.Z0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.C(3, value.getLogtimes());
+          stmt.bindString(3, value.getLogtimes());
         }
         if (value.getTitle() == null) {
-          stmt.Z0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.C(4, value.getTitle());
+          stmt.bindString(4, value.getTitle());
         }
         if (value.getContent() == null) {
-          stmt.Z0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.C(5, value.getContent());
+          stmt.bindString(5, value.getContent());
         }
       }
     };
@@ -79,8 +79,8 @@ public final class DiagSaveLogDaoImpl implements DiagSaveLogDao {
       }
 
       @Override
-      public void bind(h_2 stmt, DiagSaveLog value) {
-        stmt.m0(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, DiagSaveLog value) {
+        stmt.bindLong(1, value.getId());
       }
     };
     this.__preparedStmtOfClearAll = new SharedSQLiteStatement(__db) {
@@ -103,12 +103,12 @@ public final class DiagSaveLogDaoImpl implements DiagSaveLogDao {
   @Override
   public void clearAll() {
     __db.assertNotSuspendingTransaction();
-    final h_2 _stmt = __preparedStmtOfClearAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearAll.acquire();
     // The statement is acquired before the transaction begins and released in finally after it
     // ends.
     __db.beginTransaction();
     try {
-      _stmt.J();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -119,10 +119,10 @@ public final class DiagSaveLogDaoImpl implements DiagSaveLogDao {
   @Override
   public void resetSequence() {
     __db.assertNotSuspendingTransaction();
-    final h_2 _stmt = __preparedStmtOfResetSequence.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfResetSequence.acquire();
     __db.beginTransaction();
     try {
-      _stmt.J();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -135,7 +135,7 @@ public final class DiagSaveLogDaoImpl implements DiagSaveLogDao {
     final String _sql = "SELECT id FROM diagsavelog order by id desc limit 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -147,7 +147,7 @@ public final class DiagSaveLogDaoImpl implements DiagSaveLogDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.o();
+      _statement.release();
     }
   }
 
@@ -168,7 +168,7 @@ public final class DiagSaveLogDaoImpl implements DiagSaveLogDao {
     final String _sql = "SELECT count(*) FROM diagsavelog";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final int _result;
       // count(*) always yields one row, so the 0 branch is only a fallback.
@@ -180,7 +180,7 @@ public final class DiagSaveLogDaoImpl implements DiagSaveLogDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.o();
+      _statement.release();
     }
   }
 
@@ -195,13 +195,13 @@ public final class DiagSaveLogDaoImpl implements DiagSaveLogDao {
       public List<DiagSaveLog> call() throws Exception {
         // A fresh cursor is opened on every run and closed in finally, while the statement is kept
         // for the next run.
-        final Cursor _cursor = c_2.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = b_2.c(_cursor, "id");
-          final int _cursorIndexOfTypes = b_2.c(_cursor, "types");
-          final int _cursorIndexOfLogtimes = b_2.c(_cursor, "logtimes");
-          final int _cursorIndexOfTitle = b_2.c(_cursor, "title");
-          final int _cursorIndexOfContent = b_2.c(_cursor, "content");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTypes = CursorUtil.getColumnIndexOrThrow(_cursor, "types");
+          final int _cursorIndexOfLogtimes = CursorUtil.getColumnIndexOrThrow(_cursor, "logtimes");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
           // Rows are added in cursor order, so the list keeps the newest-first order of the query.
           final List<DiagSaveLog> _result = new ArrayList<DiagSaveLog>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -233,7 +233,7 @@ public final class DiagSaveLogDaoImpl implements DiagSaveLogDao {
       // The query is reused on every refresh, so it is only released with the callable.
       @Override
       public void finalize() {
-        _statement.o();
+        _statement.release();
       }
     });
   }

@@ -3,7 +3,7 @@ package app.fileselect;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.k0_2;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zlylib.fileselectorlib.R;
@@ -11,14 +11,14 @@ import com.zlylib.fileselectorlib.bean.EssFile;
 
 import java.util.List;
 
-import p4.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import util.DateUtils;
 import util.FileUtils;
 
-import w4.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-public class FileListAdapter extends f_2<EssFile, BaseViewHolder> {
+public class FileListAdapter extends BaseQuickAdapter<EssFile, BaseViewHolder> {
 
 
     public interface PositionCallback{
@@ -36,7 +36,7 @@ public class FileListAdapter extends f_2<EssFile, BaseViewHolder> {
         this.callback = callback;
     }
 
-    public FileListAdapter(@k0_2 List<EssFile> data) {
+    public FileListAdapter(@Nullable List<EssFile> data) {
         super(R.layout.item_file_list, data);
     }
 
@@ -47,12 +47,12 @@ public class FileListAdapter extends f_2<EssFile, BaseViewHolder> {
 
         // Both branches set this visibility because rows are recycled and would otherwise keep the
         // previous item's state.
-        if (item.m()) {
+        if (item.isDirectory()) {
             helper.setVisible(R.id.iv_item_file_select_right, true);
 
-            // item.c() must not be null here. The callback fires on every bind of such a row, not
-            // once.
-            if (item.c().equals("加载中")){//给加载文件夹的条目打标
+            // item.getChildFolderCount() must not be null here. The callback fires on every bind of
+            // such a row, not once.
+            if (item.getChildFolderCount().equals("加载中")){//给加载文件夹的条目打标
                 if (null!=callback) {
                     // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while the holder has
                     // no current position.
@@ -63,21 +63,21 @@ public class FileListAdapter extends f_2<EssFile, BaseViewHolder> {
             // folder_desc and file_desc may use at most two placeholders; a third throws
             // MissingFormatArgumentException.
             String desc = String.format(getContext().getString(R.string.folder_desc),
-                    item.b(), item.c());
+                    item.getChildFileCount(), item.getChildFolderCount());
 
             itemFileListDesc.setText(desc);
         } else {
             helper.setVisible(R.id.iv_item_file_select_right, false);
             String content = String.format(getContext().getString(R.string.file_desc),
-                    FileUtils.getSizeText(item.a()),
-                    DateUtils.format(item.f()));
+                    FileUtils.getSizeText(item.getAbsolutePath()),
+                    DateUtils.format(item.getModifyTime()));
             itemFileListDesc.setText(content);
         }
 
-        helper.setText(R.id.tv_item_file_list, item.j());//设置标题
+        helper.setText(R.id.tv_item_file_list, item.getName());//设置标题
 
         // Set both ways for the same recycling reason as the right-hand icon.
-        if (item.l()) {
+        if (item.isChecked()) {
             helper.setVisible(R.id.checkbox_item_file_list, true);
         } else {
             helper.setVisible(R.id.checkbox_item_file_list, false);
@@ -86,7 +86,7 @@ public class FileListAdapter extends f_2<EssFile, BaseViewHolder> {
 
 
         // Lower-cased so that, for example, PHOTO.PNG matches the png case.
-        String str = FileUtils.getExtension(item.j()).toLowerCase();
+        String str = FileUtils.getExtension(item.getName()).toLowerCase();
 
         switch (str){
             case "apk":
@@ -110,7 +110,7 @@ public class FileListAdapter extends f_2<EssFile, BaseViewHolder> {
                 // load finishes.
                 RequestOptions options = new RequestOptions().centerCrop().placeholder(R.mipmap.gif);
                 com.bumptech.glide.Glide.with(getContext())
-                        .load(item.a())
+                        .load(item.getAbsolutePath())
                         .apply(options).into(ivItemFileSelectLeft);
 
                 break;
@@ -143,9 +143,10 @@ public class FileListAdapter extends f_2<EssFile, BaseViewHolder> {
             case "zip":
                 ivItemFileSelectLeft.setImageResource(R.mipmap.zip);
                 break;
-            // Any other extension falls back to the folder or document icon, chosen by item.m().
+            // Any other extension falls back to the folder or document icon, chosen by
+            // item.isDirectory().
             default:
-                if (item.m()){
+                if (item.isDirectory()){
                     ivItemFileSelectLeft.setImageResource(R.mipmap.folder);
                 }else{
                     ivItemFileSelectLeft.setImageResource(R.mipmap.documents);

@@ -1,17 +1,17 @@
 package app.fileselect;
 
-import c.k0_2;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zlylib.fileselectorlib.R;
 
 import java.util.List;
 
-import w4.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-public class SdcardAdapter extends f_2<String, BaseViewHolder> {
+public class SdcardAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
-    public SdcardAdapter(@k0_2 List<String> data) {
+    public SdcardAdapter(@Nullable List<String> data) {
         super(R.layout.item_select_sdcard, data);
     }
 

@@ -10,8 +10,8 @@ import android.view.WindowManager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import c.j0_2;
-import c.l_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.ColorInt;
 
 import util.ColorUtils;
 import util.ContextUtils;
@@ -23,11 +23,11 @@ import util.WindowUtils;
  */
 public class StatusBarCompat {
 
-    public static void addStatusBarPadding(@j0_2 Activity activity) {
+    public static void addStatusBarPadding(@NonNull Activity activity) {
         WindowUtils.addPadding(activity.getWindow());
     }
 
-    public static void addStatusBarPadding(@j0_2 Context context) {
+    public static void addStatusBarPadding(@NonNull Context context) {
         Activity activity = ContextUtils.getActivity(context);
         if (null == activity) {
             return;
@@ -35,11 +35,11 @@ public class StatusBarCompat {
         StatusBarCompat.addStatusBarPadding(activity);
     }
 
-    public static void addStatusBarPadding(@j0_2 Window window) {
+    public static void addStatusBarPadding(@NonNull Window window) {
         WindowUtils.addPadding(window);
     }
 
-    public static void addStatusBarPadding(@j0_2 Fragment fragment) {
+    public static void addStatusBarPadding(@NonNull Fragment fragment) {
         FragmentActivity activity = fragment.getActivity();
         if (null == activity) {
             return;
@@ -47,11 +47,11 @@ public class StatusBarCompat {
         StatusBarCompat.addStatusBarPadding(activity);
     }
 
-    public static void removeStatusBarPadding(@j0_2 Activity activity) {
+    public static void removeStatusBarPadding(@NonNull Activity activity) {
         WindowUtils.removePadding(activity.getWindow());
     }
 
-    public static void removeStatusBarPadding(@j0_2 Context context) {
+    public static void removeStatusBarPadding(@NonNull Context context) {
         Activity activity = ContextUtils.getActivity(context);
         if (null == activity) {
             return;
@@ -59,11 +59,11 @@ public class StatusBarCompat {
         StatusBarCompat.removeStatusBarPadding(activity);
     }
 
-    public static void removeStatusBarPadding(@j0_2 Window window) {
+    public static void removeStatusBarPadding(@NonNull Window window) {
         WindowUtils.removePadding(window);
     }
 
-    public static void removeStatusBarPadding(@j0_2 Fragment fragment) {
+    public static void removeStatusBarPadding(@NonNull Fragment fragment) {
         FragmentActivity activity = fragment.getActivity();
         if (null == activity) {
             return;
@@ -71,7 +71,7 @@ public class StatusBarCompat {
         StatusBarCompat.removeStatusBarPadding(activity);
     }
 
-    public static int getStatusBarHeight(@j0_2 Context context) {
+    public static int getStatusBarHeight(@NonNull Context context) {
         // getIdentifier returns 0 when the platform has no such dimen, and getDimensionPixelSize
         // then throws, so a result of 0 means the height is unknown rather than a zero-height bar.
         int resid = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -82,11 +82,11 @@ public class StatusBarCompat {
         }
     }
 
-    public static boolean isTranslucent(@j0_2 Activity activity) {
+    public static boolean isTranslucent(@NonNull Activity activity) {
         return WindowUtils.isTranslucent(activity.getWindow());
     }
 
-    public static boolean isTranslucent(@j0_2 Context context) {
+    public static boolean isTranslucent(@NonNull Context context) {
         Activity activity = ContextUtils.getActivity(context);
         if (null == activity) {
             return false;
@@ -94,11 +94,11 @@ public class StatusBarCompat {
         return StatusBarCompat.isTranslucent(activity);
     }
 
-    public static boolean isTranslucent(@j0_2 Window window) {
+    public static boolean isTranslucent(@NonNull Window window) {
         return WindowUtils.isTranslucent(window);
     }
 
-    public static boolean isTranslucent(@j0_2 Fragment fragment) {
+    public static boolean isTranslucent(@NonNull Fragment fragment) {
         FragmentActivity activity = fragment.getActivity();
         if (null == activity) {
             return false;
@@ -106,7 +106,7 @@ public class StatusBarCompat {
         return StatusBarCompat.isTranslucent(activity);
     }
 
-    public static double getStatusBarAlpha(@j0_2 Activity activity) {
+    public static double getStatusBarAlpha(@NonNull Activity activity) {
         // A missing window gives 0, the same as an unresolved Activity.
         Window window = activity.getWindow();
         if (null == window) {
@@ -115,7 +115,7 @@ public class StatusBarCompat {
         return StatusBarCompat.getStatusBarAlpha(window);
     }
 
-    public static double getStatusBarAlpha(@j0_2 Context context) {
+    public static double getStatusBarAlpha(@NonNull Context context) {
         Activity activity = ContextUtils.getActivity(context);
         if (null == activity) {
             return 0;
@@ -123,7 +123,7 @@ public class StatusBarCompat {
         return StatusBarCompat.getStatusBarAlpha(activity);
     }
 
-    public static double getStatusBarAlpha(@j0_2 Window window) {
+    public static double getStatusBarAlpha(@NonNull Window window) {
         // A translucent status bar is measured from the window, otherwise from its color
         if (StatusBarCompat.isTranslucent(window)) {
             return ColorUtils.getAlpha(window);
@@ -132,7 +132,7 @@ public class StatusBarCompat {
         return ColorUtils.toAlpha(window.getStatusBarColor());
     }
 
-    public static double getStatusBarAlpha(@j0_2 Fragment fragment) {
+    public static double getStatusBarAlpha(@NonNull Fragment fragment) {
         FragmentActivity activity = fragment.getActivity();
         if (null == activity) {
             return 0;
@@ -140,11 +140,11 @@ public class StatusBarCompat {
         return StatusBarCompat.getStatusBarAlpha(activity);
     }
 
-    public static boolean isSupported(@j0_2 Activity activity) {
+    public static boolean isSupported(@NonNull Activity activity) {
         return StatusBarHelper.getImpl().isSupported(activity);
     }
 
-    public static boolean isSupported(@j0_2 Context context) {
+    public static boolean isSupported(@NonNull Context context) {
         Activity activity = ContextUtils.getActivity(context);
         if (null == activity) {
             return false;
@@ -152,17 +152,17 @@ public class StatusBarCompat {
         return StatusBarCompat.isSupported(activity);
     }
 
-    public static boolean isSupported(@j0_2 Window window) {
+    public static boolean isSupported(@NonNull Window window) {
         return StatusBarHelper.getImpl().isSupported(window);
     }
 
-    public static boolean isSupported(@j0_2 Fragment fragment) {
+    public static boolean isSupported(@NonNull Fragment fragment) {
         // The Fragment goes straight to the implementation without an Activity lookup, so a
         // detached Fragment is handled there instead of by the null check the other overloads use.
         return StatusBarHelper.getImpl().isSupported(fragment);
     }
 
-    public static boolean isLightMode(@j0_2 Activity activity) {
+    public static boolean isLightMode(@NonNull Activity activity) {
         Window window = activity.getWindow();
         if (null == window) {
             return false;
@@ -170,7 +170,7 @@ public class StatusBarCompat {
         return StatusBarCompat.isLightMode(window);
     }
 
-    public static boolean isLightMode(@j0_2 Context context) {
+    public static boolean isLightMode(@NonNull Context context) {
         Activity activity = ContextUtils.getActivity(context);
         if (null == activity) {
             return false;
@@ -178,13 +178,13 @@ public class StatusBarCompat {
         return StatusBarCompat.isLightMode(activity);
     }
 
-    public static boolean isLightMode(@j0_2 Window window) {
+    public static boolean isLightMode(@NonNull Window window) {
         // Light mode is inferred from the status bar's alpha, not read back from the icon state,
         // so it reflects the current background rather than what was last set.
         return ColorUtils.isLight(StatusBarCompat.getStatusBarAlpha(window));
     }
 
-    public static boolean isLightMode(@j0_2 Fragment fragment) {
+    public static boolean isLightMode(@NonNull Fragment fragment) {
         FragmentActivity activity = fragment.getActivity();
         if (null == activity) {
             return false;
@@ -198,7 +198,7 @@ public class StatusBarCompat {
      * @param activity Activity
      * @param color    颜色
      */
-    public static void setStatusBarColor(@j0_2 Activity activity, @l_2 int color) {
+    public static void setStatusBarColor(@NonNull Activity activity, @ColorInt int color) {
         Window window = activity.getWindow();
         if (null == window) {
             return;
@@ -212,7 +212,7 @@ public class StatusBarCompat {
      * @param context Context
      * @param color   颜色
      */
-    public static void setStatusBarColor(@j0_2 Context context, @l_2 int color) {
+    public static void setStatusBarColor(@NonNull Context context, @ColorInt int color) {
         Activity activity = ContextUtils.getActivity(context);
         if (null == activity) {
             return;
@@ -226,7 +226,7 @@ public class StatusBarCompat {
      * @param window Window
      * @param color  颜色
      */
-    public static void setStatusBarColor(@j0_2 Window window, @l_2 int color) {
+    public static void setStatusBarColor(@NonNull Window window, @ColorInt int color) {
         // setStatusBarColor only takes effect while the window draws the system bar backgrounds,
         // so the flag is added before the color is set.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -239,7 +239,7 @@ public class StatusBarCompat {
      * @param fragment Fragment
      * @param color    颜色
      */
-    public static void setStatusBarColor(@j0_2 Fragment fragment, @l_2 int color) {
+    public static void setStatusBarColor(@NonNull Fragment fragment, @ColorInt int color) {
         FragmentActivity activity = fragment.getActivity();
         if (null == activity) {
             return;
@@ -247,7 +247,7 @@ public class StatusBarCompat {
         StatusBarCompat.setStatusBarColor(activity, color);
     }
 
-    public static void setLightMode(@j0_2 Activity activity, boolean light) {
+    public static void setLightMode(@NonNull Activity activity, boolean light) {
         // Icon appearance is set through the ROM-specific implementation chosen by
         // StatusBarHelper.
         StatusBarHelper.getImpl().setLightMode(activity, light);
@@ -259,7 +259,7 @@ public class StatusBarCompat {
      * @param context Context
      * @param light   true 深色图标，false 浅色图标
      */
-    public static void setLightMode(@j0_2 Context context, boolean light) {
+    public static void setLightMode(@NonNull Context context, boolean light) {
         Activity activity = ContextUtils.getActivity(context);
         if (null == activity) {
             return;
@@ -273,7 +273,7 @@ public class StatusBarCompat {
      * @param fragment Fragment
      * @param light    true 深色图标，false 浅色图标
      */
-    public static void setLightMode(@j0_2 Fragment fragment, boolean light) {
+    public static void setLightMode(@NonNull Fragment fragment, boolean light) {
         // Like isSupported, the Fragment is passed on without an Activity lookup.
         StatusBarHelper.getImpl().setLightMode(fragment, light);
     }
@@ -283,7 +283,7 @@ public class StatusBarCompat {
      *
      * @param activity Activity
      */
-    public static void enableLightMode(@j0_2 Activity activity) {
+    public static void enableLightMode(@NonNull Activity activity) {
         StatusBarCompat.setLightMode(activity, true);
     }
 
@@ -292,7 +292,7 @@ public class StatusBarCompat {
      *
      * @param context Context
      */
-    public static void enableLightMode(@j0_2 Context context) {
+    public static void enableLightMode(@NonNull Context context) {
         StatusBarCompat.setLightMode(context, true);
     }
 
@@ -301,7 +301,7 @@ public class StatusBarCompat {
      *
      * @param window Window
      */
-    public static void enableLightMode(@j0_2 Window window) {
+    public static void enableLightMode(@NonNull Window window) {
         StatusBarCompat.setLightMode(window, true);
     }
 
@@ -310,7 +310,7 @@ public class StatusBarCompat {
      *
      * @param fragment Fragment
      */
-    public static void enableLightMode(@j0_2 Fragment fragment) {
+    public static void enableLightMode(@NonNull Fragment fragment) {
         StatusBarCompat.setLightMode(fragment, true);
     }
 
@@ -319,7 +319,7 @@ public class StatusBarCompat {
      *
      * @param activity Activity
      */
-    public static void disableLightMode(@j0_2 Activity activity) {
+    public static void disableLightMode(@NonNull Activity activity) {
         StatusBarCompat.setLightMode(activity, false);
     }
 
@@ -328,7 +328,7 @@ public class StatusBarCompat {
      *
      * @param context Context
      */
-    public static void disableLightMode(@j0_2 Context context) {
+    public static void disableLightMode(@NonNull Context context) {
         StatusBarCompat.setLightMode(context, false);
     }
 
@@ -337,7 +337,7 @@ public class StatusBarCompat {
      *
      * @param window Window
      */
-    public static void disableLightMode(@j0_2 Window window) {
+    public static void disableLightMode(@NonNull Window window) {
         StatusBarCompat.setLightMode(window, false);
     }
 
@@ -346,7 +346,7 @@ public class StatusBarCompat {
      *
      * @param fragment Fragment
      */
-    public static void disableLightMode(@j0_2 Fragment fragment) {
+    public static void disableLightMode(@NonNull Fragment fragment) {
         StatusBarCompat.setLightMode(fragment, false);
     }
 
@@ -356,7 +356,7 @@ public class StatusBarCompat {
      * @param window Window
      * @param light  true 深色图标，false 浅色图标
      */
-    public static void setLightMode(@j0_2 Window window, boolean light) {
+    public static void setLightMode(@NonNull Window window, boolean light) {
         StatusBarHelper.getImpl().setLightMode(window, light);
     }
 
@@ -365,7 +365,7 @@ public class StatusBarCompat {
      *
      * @param activity Activity
      */
-    public static void syncLightMode(@j0_2 Activity activity) {
+    public static void syncLightMode(@NonNull Activity activity) {
         // Re-applies the icon mode computed from the current status bar background, so the icons
         // follow a color change made elsewhere.
         StatusBarCompat.setLightMode(activity,
@@ -377,7 +377,7 @@ public class StatusBarCompat {
      *
      * @param context Context
      */
-    public static void syncLightMode(@j0_2 Context context) {
+    public static void syncLightMode(@NonNull Context context) {
         StatusBarCompat.setLightMode(context,
                 StatusBarCompat.isLightMode(context));
     }
@@ -387,7 +387,7 @@ public class StatusBarCompat {
      *
      * @param window Window
      */
-    public static void syncLightMode(@j0_2 Window window) {
+    public static void syncLightMode(@NonNull Window window) {
         StatusBarCompat.setLightMode(window,
                 StatusBarCompat.isLightMode(window));
     }
@@ -397,7 +397,7 @@ public class StatusBarCompat {
      *
      * @param fragment Fragment
      */
-    public static void syncLightMode(@j0_2 Fragment fragment) {
+    public static void syncLightMode(@NonNull Fragment fragment) {
         StatusBarCompat.setLightMode(fragment,
                 StatusBarCompat.isLightMode(fragment));
     }
@@ -407,7 +407,7 @@ public class StatusBarCompat {
      *
      * @param context Context
      */
-    public static void installSyncListener(@j0_2 Context context) {
+    public static void installSyncListener(@NonNull Context context) {
         Activity activity = ContextUtils.getActivity(context);
         if (null == activity) {
             return;
@@ -420,7 +420,7 @@ public class StatusBarCompat {
      *
      * @param activity Activity
      */
-    public static void installSyncListener(@j0_2 Activity activity) {
+    public static void installSyncListener(@NonNull Activity activity) {
         Window window = activity.getWindow();
         if (null == window) {
             return;
@@ -433,7 +433,7 @@ public class StatusBarCompat {
      *
      * @param window Window
      */
-    public static void installSyncListener(@j0_2 Window window) {
+    public static void installSyncListener(@NonNull Window window) {
         // At most one sync listener is kept per window. The decor view's plain tag holds it, so
         // any earlier listener is removed before a new one is added, and any other object stored
         // in that tag is overwritten at the end.
@@ -483,7 +483,7 @@ public class StatusBarCompat {
      *
      * @param fragment Fragment
      */
-    public static void installSyncListener(@j0_2 Fragment fragment) {
+    public static void installSyncListener(@NonNull Fragment fragment) {
         FragmentActivity activity = fragment.getActivity();
         if (null == activity) {
             return;
@@ -496,7 +496,7 @@ public class StatusBarCompat {
      *
      * @param context Context
      */
-    public static void removePreDrawListener(@j0_2 Context context) {
+    public static void removePreDrawListener(@NonNull Context context) {
         Activity activity = ContextUtils.getActivity(context);
         if (null == activity) {
             return;
@@ -509,7 +509,7 @@ public class StatusBarCompat {
      *
      * @param activity Activity
      */
-    public static void removePreDrawListener(@j0_2 Activity activity) {
+    public static void removePreDrawListener(@NonNull Activity activity) {
         Window window = activity.getWindow();
         if (null == window) {
             return;
@@ -522,7 +522,7 @@ public class StatusBarCompat {
      *
      * @param window Window
      */
-    public static void removePreDrawListener(@j0_2 Window window) {
+    public static void removePreDrawListener(@NonNull Window window) {
         // Does nothing when no listener is in the tag. Only the pre-draw listener is removed; the
         // attach-state listener added at install stays on the view.
         View view = window.getDecorView();
@@ -541,7 +541,7 @@ public class StatusBarCompat {
      *
      * @param fragment Fragment
      */
-    public static void removePreDrawListener(@j0_2 Fragment fragment) {
+    public static void removePreDrawListener(@NonNull Fragment fragment) {
         FragmentActivity activity = fragment.getActivity();
         if (null == activity) {
             return;

@@ -8,16 +8,16 @@ import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
-import na.l0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 @Route(path = "/service/JsonServiceImpl")// 声明需要初始化的类
 public final class GsonSerializationService implements SerializationService {
-    @fd.e_2
+    @org.jetbrains.annotations.Nullable
     public Gson gson;      
     
     @Override
-    public void init(@fd.d_2 Context context) {
-        l0_2.p(context, "context");
+    public void init(@org.jetbrains.annotations.NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         // A second init keeps the existing Gson instead of replacing it.
         if (this.gson == null) {
             this.gson = new Gson();
@@ -25,17 +25,17 @@ public final class GsonSerializationService implements SerializationService {
     }  
 
     @Override
-    @fd.e_2
-    public <T> T json2Object(@fd.d_2 String text, @fd.d_2 Class<T> clazz) {
-        l0_2.p(text, "text");
-        l0_2.p(clazz, "clazz");
+    @org.jetbrains.annotations.Nullable
+    public <T> T json2Object(@org.jetbrains.annotations.NotNull String text, @org.jetbrains.annotations.NotNull Class<T> clazz) {
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
         return this.gson != null ? gson.fromJson(text, clazz) : null; // 找不到(序列化)实现则返回null
     }
 
     @Override
-    @fd.d_2
-    public String object2Json(@fd.d_2 Object instance) {
-        l0_2.p(instance, "instance");
+    @org.jetbrains.annotations.NotNull
+    public String object2Json(@org.jetbrains.annotations.NotNull Object instance) {
+        Intrinsics.checkNotNullParameter(instance, "instance");
         try {
             // Before init, String.valueOf turns the null into the four-letter text "null". A
             // serialization failure returns "" instead.
@@ -47,8 +47,8 @@ public final class GsonSerializationService implements SerializationService {
     }
 
     @Override
-    @fd.e_2
-    public <T> T parseObject(@fd.e_2 String jobj, @fd.e_2 Type tp) {
+    @org.jetbrains.annotations.Nullable
+    public <T> T parseObject(@org.jetbrains.annotations.Nullable String jobj, @org.jetbrains.annotations.Nullable Type tp) {
         return gson != null ? (gson.fromJson(jobj, tp)) : null;
     }  
   

@@ -20,12 +20,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import la.i_2;
-import la.l_2;
+import kotlin.jvm.JvmOverloads;
+import kotlin.jvm.JvmStatic;
 
-import fd.d_2;
-import fd.e_2;
-import na.l0_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ThrottledShareHelper {
     /**
@@ -33,9 +33,9 @@ public final class ThrottledShareHelper {
      */
     public static final int THROTTLE_MS = 1000;
     public static long lastClickTime = 0L;
-    @d_2
+    @NotNull
     public static final ThrottledShareHelper INSTANCE = new ThrottledShareHelper();
-    @d_2
+    @NotNull
     public static final int[] POWERS_OF_TEN;
     /**
      * Target stored when smoothScrollToItem goes past the last laid-out child; this class only
@@ -44,9 +44,9 @@ public final class ThrottledShareHelper {
     public static int pendingPosition;
     public static boolean pendingScroll;
 
-    @l_2
-    public static final void shareFile(@d_2 Context context, @e_2 String filePath) {
-        l0_2.p(context, "context");
+    @JvmStatic
+    public static final void shareFile(@NotNull Context context, @Nullable String filePath) {
+        Intrinsics.checkNotNullParameter(context, "context");
         File file = new File(filePath);
         if (file.exists()) {
             Intent intent = new Intent("android.intent.action.SEND");
@@ -75,10 +75,10 @@ public final class ThrottledShareHelper {
 
     }
 
-    @l_2
-    public static final void saveScreenshot(@d_2 Context mContext, @d_2 final Bitmap bitmap) {
-        l0_2.p(mContext, "mContext");
-        l0_2.p(bitmap, "bitmap");
+    @JvmStatic
+    public static final void saveScreenshot(@NotNull Context mContext, @NotNull final Bitmap bitmap) {
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         if (mContext instanceof Activity) {
             PermissionConst.Companion companion = PermissionConst.Companion;
             Activity activity = (Activity) mContext;
@@ -127,14 +127,14 @@ public final class ThrottledShareHelper {
         return allow;
     }
 
-    @i_2
-    @d_2
+    @JvmOverloads
+    @NotNull
     public final String formatFloatDefault(float value, int maxDecimals, boolean useThousandsSeparator) {
         return this.formatFloat(value, maxDecimals, useThousandsSeparator, '.');
     }
 
-    @i_2
-    @d_2
+    @JvmOverloads
+    @NotNull
     public final String formatFloat(float value, int maxDecimals, boolean useThousandsSeparator, char groupingSeparator) {
         char[] buffer = new char[35];
         int digitCount = 0;
@@ -213,8 +213,8 @@ public final class ThrottledShareHelper {
      * Returns 0 when the file is missing, otherwise 1, even when no app can take the share and
      * nothing is started.
      */
-    public final int shareImage(@d_2 Context context, @e_2 String imagePath) {
-        l0_2.p(context, "context");
+    public final int shareImage(@NotNull Context context, @Nullable String imagePath) {
+        Intrinsics.checkNotNullParameter(context, "context");
         File imageFile = new File(imagePath);
         if (!imageFile.exists()) {
             return 0;
@@ -239,8 +239,8 @@ public final class ThrottledShareHelper {
         }
     }
 
-    public final void smoothScrollToItem(@d_2 RecyclerView mRecyclerView, int position) {
-        l0_2.p(mRecyclerView, "mRecyclerView");
+    public final void smoothScrollToItem(@NotNull RecyclerView mRecyclerView, int position) {
+        Intrinsics.checkNotNullParameter(mRecyclerView, "mRecyclerView");
         int firstItem = mRecyclerView.getChildLayoutPosition(mRecyclerView.getChildAt(0));
         int lastItem = mRecyclerView.getChildLayoutPosition(mRecyclerView.getChildAt(mRecyclerView.getChildCount() - 1));
         // Above the first laid-out child: scroll until it comes into view.

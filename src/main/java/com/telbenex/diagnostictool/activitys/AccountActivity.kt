@@ -15,8 +15,8 @@ import com.telbenex.diagnostictool.common.CommonUtils
 import com.telbenex.diagnostictool.common.HiBaseActivity
 import com.telbenex.diagnostictool.zhenduan.ZhenDuanUtils
 import java.util.concurrent.CopyOnWriteArrayList
-import l2.a_2
-import l2.e_2
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import org.devio.`as`.proj.biz_login.api.GetUserBalanceApi
 import org.devio.`as`.proj.common.http.ApiFactory
 import org.devio.hi.library.restful.HiCallback
@@ -94,8 +94,8 @@ class AccountActivity : HiBaseActivity(), View.OnClickListener {
                 override fun onSuccess(response: HiResponse<CarBinData?>) {
                     try {
                         if (response.rawData != null) {
-                            val jsonObject: e_2 =
-                                a_2.O0(response.rawData!!.toString())
+                            val jsonObject: JSONObject =
+                                JSON.parseObject(response.rawData!!.toString())
                             // If "data" is missing or not a string, the cast throws, the catch
                             // below swallows it, and tv_account1 keeps its old text.
                             val aa: String = jsonObject.get("data") as String

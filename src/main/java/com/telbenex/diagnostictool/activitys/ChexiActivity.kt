@@ -73,7 +73,7 @@ import tabs.TabItem
 import tabs.TabItems
 import tabs.TabPagerAdapter
 import okhttp3.Call
-import com.telbenex.diagnostictool.Callback
+import okhttp3.Callback
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request

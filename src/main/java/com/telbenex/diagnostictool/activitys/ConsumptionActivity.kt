@@ -217,7 +217,7 @@ class ConsumptionActivity : HiBaseActivity(), View.OnClickListener,
                         // dropped.
                         replyadapter = ConsumptionAdapter(this@ConsumptionActivity, rechargeList2)
                         recyclerView?.adapter = replyadapter
-                        recyclerView!!.a0() //指示我们当前已经完成重要的下拉刷新操作，以便框架可以重置用户界面。
+                        recyclerView!!.refreshComplete() //指示我们当前已经完成重要的下拉刷新操作，以便框架可以重置用户界面。
                     } else if (1 == flag) {
                         if (rechargeList!!.size == 0) {
                             findViewById<FrameLayout>(R.id.frame_nodata).setVisibility(View.VISIBLE)
@@ -235,7 +235,7 @@ class ConsumptionActivity : HiBaseActivity(), View.OnClickListener,
                             rechargeList2!!.addAll(rechargeList!!)
                         }
                         replyadapter!!.notifyDatas(rechargeList2)
-                        recyclerView!!.Y() //指示我们当前已完成重要的加载操作，以便框架可以重置用户界面:
+                        recyclerView!!.loadMoreComplete() //指示我们当前已完成重要的加载操作，以便框架可以重置用户界面:
                         // With totalPages 3, this turns on after page 3 is appended, so no further
                         // request is made.
                         if (currentPage >= totalPage) {
@@ -250,7 +250,7 @@ class ConsumptionActivity : HiBaseActivity(), View.OnClickListener,
                         findViewById<FrameLayout>(R.id.frame_nodata).setVisibility(View.VISIBLE)
                         recyclerView!!.setVisibility(View.GONE)
                     } else {
-                        recyclerView!!.Y() //指示我们当前已完成重要的加载操作，以便框架可以重置用户界面:
+                        recyclerView!!.loadMoreComplete() //指示我们当前已完成重要的加载操作，以便框架可以重置用户界面:
                         if (currentPage >= totalPage) {
                             recyclerView?.setNoMore(true)
 

@@ -1,7 +1,5 @@
 package com.telbenex.diagnostictool.activitys
 
-import ab.b0_2
-import ab.c0_2
 import android.app.Activity
 import android.bluetooth.BluetoothGattCharacteristic
 import android.content.Context
@@ -58,7 +56,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import okhttp3.Call
-import com.telbenex.diagnostictool.Callback
+import okhttp3.Callback
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -70,12 +68,12 @@ import org.devio.hi.library.util.DataStoreUtils
 import org.devio.hi.library.util.HiRes
 import org.devio.hi.library.util.LiveDataNoLifeCyleBus
 import org.devio.hi.ui.title.HiNavigationBar
-import t6.p_2
+import com.hjq.permissions.XXPermissions
 import app.ui.CommonDialog
 import app.ui.ToastUtil
 import util.Constants
 import util.EncryptUtils
-import y.k_2
+import androidx.core.content.ContextCompat
 
 @Route(path = "")
 class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinishListener {
@@ -285,7 +283,7 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
                 calcrcl = HexUtil.getCrcString(charlistString.substring(0, 14))
             }
             if ("" == amount) {
-                if (b0_2.J1(charlistString, "", false, 2, null)) {
+                if (charlistString.startsWith("")) {
                     try {
                         responseCrc =
                             charlistString.substring(74, 78)
@@ -295,7 +293,7 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
                             val mcuid = HexUtil.hexStringToString2(charlistString.substring(14, 74))
                             DataStoreUtils.putSyncData("deviceid", mcuid)
 
-                            if (b0_2.u2(mcuid.uppercase(Locale.getDefault()), "", false, 2, null)) {
+                            if (mcuid.uppercase(Locale.getDefault()).endsWith("")) {
                                 DataStoreUtils.putSyncData("aiflag", true)
                             } else {
                                 DataStoreUtils.putSyncData("aiflag", false)
@@ -676,7 +674,7 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
         val MD5 = signaa
         val nouppercaseMD5 = MD5.lowercase(Locale.getDefault())
         val tongyi1 = DataStoreUtils.getSyncData("tongyi2", 0)
-        p_2.h(
+        XXPermissions.isGranted(
             this,
             arrayOf(
                 "android.permission.BLUETOOTH_SCAN",
@@ -701,20 +699,20 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
         val cacheFile = getExternalFilesDir(null)!!
             .path + "/1.txt"
         val baseDto = FormBody.Builder()
-            .a("posttime", timeid)
-            .a("sign", nouppercaseMD5)
-            .a("appver", appver)
-            .a("platforms", "android")
-            .a("machineCode", machineCode)
-            .a("deviceid", deviceid2)
-            .c()
+            .add("posttime", timeid)
+            .add("sign", nouppercaseMD5)
+            .add("appver", appver)
+            .add("platforms", "android")
+            .add("machineCode", machineCode)
+            .add("deviceid", deviceid2)
+            .build()
         client.newCall(
             Request.Builder()
-                .B(
+                .url(
                     ApiFactory.HTTP_FANKUI_URL
                             + "/CarDiagnosApp/pyaservice/DiagnosDatManage.php"
                 )
-                .r(baseDto)
+                .post(baseDto)
                 .build()
         ).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
@@ -790,11 +788,11 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
             }
             if (typehas == 0) return downloaders
             val client = OkHttpClient.Builder()
-                .k(
+                .connectTimeout(
                     240 * 1000.toLong(),
                     TimeUnit.MILLISECONDS
                 )
-                .g0(240 * 1000.toLong(), TimeUnit.MILLISECONDS)
+                .readTimeout(240 * 1000.toLong(), TimeUnit.MILLISECONDS)
                 .build()
             var DIRECTORY_PATH = getExternalFilesDir(null)!!.path + ""
             if (types.toInt() == 100) {
@@ -873,11 +871,11 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
                 }
 
                 //做一个分割,方便保存文件时用到的路径
-                val url2 = url.substring(c0_2.F3(url, "/", 0, false, 6, null) + 1, url.length)
+                val url2 = url.substring(url.lastIndexOf("/") + 1, url.length)
                 //下载路径
                 val biaotistr = BiaotiStr(types.toInt())
                 val downloader = builder2.client(client)
-                    .name(c0_2.E5(url2).toString())
+                    .name(url2.trim().toString())
                     .savePath(DIRECTORY_PATH + "/" + getFileDirString(url) + "/")
                     .dirPath("$DIRECTORY_PATH/" + getFileDirString(url))
                     .id(biaotistr + url2 + i)
@@ -1108,7 +1106,7 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
     private fun RequestPermissions(context: Context): Boolean {
         var hasPermission = true
         // We would check if we allready have this permission
-        if (k_2.a(
+        if (ContextCompat.checkSelfPermission(
                 context,
                 "android.permission.WRITE_EXTERNAL_STORAGE"
             ) != 0
@@ -1130,15 +1128,15 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
         val permissions2 = arrayOf(
             "android.permission.MANAGE_EXTERNAL_STORAGE"
         )
-        p_2.N(this)
-            .o(permissions2)
-            .p { _, _ -> }
+        XXPermissions.with(this)
+            .permission(permissions2)
+            .request { _, _ -> }
     }
 
     fun getFileDirString(url: String): String {
         var DIRECTORY_PATH = ""
-        val type = url.substring(0, c0_2.F3(url, "/", 0, false, 6, null))
-        DIRECTORY_PATH = type.substring(c0_2.F3(type, "/", 0, false, 6, null) + 1, type.length)
+        val type = url.substring(0, url.lastIndexOf("/"))
+        DIRECTORY_PATH = type.substring(type.lastIndexOf("/") + 1, type.length)
         if ((DIRECTORY_PATH.lowercase(Locale.getDefault()))
                 .contains("")
         ) {
@@ -1188,28 +1186,28 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
     }
 
     fun getCountryLanuage2(): String {
-        if (b0_2.J1(language!!, "", false, 2, null)) {
+        if (language!!.startsWith("")) {
             return ""
         }
-        if (b0_2.J1(language!!, "", false, 2, null)) {
+        if (language!!.startsWith("")) {
             return ""
         }
-        if (b0_2.J1(language!!, "", false, 2, null)) {
+        if (language!!.startsWith("")) {
             return ""
         }
-        if (b0_2.J1(language!!, "", false, 2, null)) {
+        if (language!!.startsWith("")) {
             return ""
         }
-        if (b0_2.J1(language!!, "", false, 2, null)) {
+        if (language!!.startsWith("")) {
             return ""
         }
-        if (b0_2.J1(language!!, "", false, 2, null)) {
+        if (language!!.startsWith("")) {
             return ""
         }
-        if (b0_2.J1(language!!, "", false, 2, null)) {
+        if (language!!.startsWith("")) {
             return ""
         }
-        if (b0_2.J1(language!!, "", false, 2, null)) {
+        if (language!!.startsWith("")) {
             return ""
         }
         return ""

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.telbenex.diagnostictool.R;
 import com.telbenex.diagnostictool.common.HiBaseActivity;
-import com.rmondjone.locktableview.b_2;
+import com.rmondjone.locktableview.LockTableView;
 
 import display.ScreenParams;
 import app.ui.ConfirmDialog;
@@ -32,7 +32,7 @@ public class DuolieTableActivity extends HiBaseActivity {
     /**
      * 表格实体类对象
      */
-    b_2 mLockTableView;
+    LockTableView mLockTableView;
     /**
      * 表格数据
      */
@@ -117,7 +117,7 @@ public class DuolieTableActivity extends HiBaseActivity {
         mTableDatas.add(row1);
         initDialog();
         //初始化表格控件
-        mLockTableView = new b_2(DuolieTableActivity.this, mContentView, mTableDatas);
+        mLockTableView = new LockTableView(DuolieTableActivity.this, mContentView, mTableDatas);
         // Building the table setup runs on this worker thread; the display step goes back through
         // mUIHandler.
         HandlerThread thread2 = new HandlerThread("jiazaibiaoge");
@@ -137,23 +137,23 @@ public class DuolieTableActivity extends HiBaseActivity {
 
             // Width per column is (int) widthDp / row count - 31. With widthDp 360 and 2 rows, 360
             // / 2 - 31 = 149.
-            mLockTableView.C(false)// 设置是否显示表头,默认显示
-                    .D(false)//设置表头是否固定,默认不固定
-                    .G((int) ScreenParams.widthDp / mTableDatas.size() - 31)//设置表头列宽度，有默认规则，至少能显示3列
-                    .E((int) ScreenParams.widthDp / mTableDatas.size() - 31)//设置表头行宽，有默认规则
-                    .H(20)//设置表格行高，有默认规则
-                    .F(60)//设置表格首列列宽，有默认规则
-                    .S(16)//设置字体大小,有默认规则
-                    .B(2131034505)//设置表头背景色，不设置则不显示
-                    .P(2131034163)//设置偶数行背景色，不设置则不显示
-                    .N(2131034169)//设置内容背景色，不设置则不显示
-                    .y(15)//设置滚动到底部自动加载阈值
-                    .I("N/A")//设置空数据显示内容,不设置则不显示
-                    .Q(new b_2.j_2() { //设置内容区纵向滚动监听
+            mLockTableView.setLockFristColumn(false)// 设置是否显示表头,默认显示
+                    .setLockFristRow(false)//设置表头是否固定,默认不固定
+                    .setMinColumnWidth((int) ScreenParams.widthDp / mTableDatas.size() - 31)//设置表头列宽度，有默认规则，至少能显示3列
+                    .setMaxColumnWidth((int) ScreenParams.widthDp / mTableDatas.size() - 31)//设置表头行宽，有默认规则
+                    .setMinRowHeight(20)//设置表格行高，有默认规则
+                    .setMaxRowHeight(60)//设置表格首列列宽，有默认规则
+                    .setTextViewSize(16)//设置字体大小,有默认规则
+                    .setFristRowBackGroudColor(2131034505)//设置表头背景色，不设置则不显示
+                    .setTableHeadTextColor(2131034163)//设置偶数行背景色，不设置则不显示
+                    .setTableContentTextColor(2131034169)//设置内容背景色，不设置则不显示
+                    .setCellPadding(15)//设置滚动到底部自动加载阈值
+                    .setNullableString("N/A")//设置空数据显示内容,不设置则不显示
+                    .setTableViewListener(new LockTableView.OnTableViewListener() { //设置内容区纵向滚动监听
                         @Override
                         public void onTableViewScrollChange(int x, int y) {
                         }
-                    }).R(new b_2.k_2() {
+                    }).setTableViewRangeListener(new LockTableView.OnTableViewRangeListener() {
                 //设置内容区横向滚动监听
                 @Override
                 public void onLeft(HorizontalScrollView view) {
@@ -162,17 +162,17 @@ public class DuolieTableActivity extends HiBaseActivity {
                 @Override
                 public void onRight(HorizontalScrollView view) {
                 }
-            }).J(new b_2.g_2() { //设置表格点击监听
+            }).setOnItemClickListenter(new LockTableView.OnItemClickListenter() { //设置表格点击监听
                 @Override
                 public void onItemClick(View item, int position) {
                     new StringBuilder().append(position).append("");
                 }
-            }).K(new b_2.h_2() { //设置表格长按点击监听
+            }).setOnItemLongClickListenter(new LockTableView.OnItemLongClickListenter() { //设置表格长按点击监听
                 @Override
                 public void onItemLongClick(View item, int position) {
                     new StringBuilder().append(position).append("");
                 }
-            }).L(2131034248);
+            }).setOnItemSeletor(2131034248);
 
 
             new StringBuilder().append("当前线程：3").append(Thread.currentThread());
@@ -194,11 +194,11 @@ public class DuolieTableActivity extends HiBaseActivity {
             // open.
             if (msg.what == 99) {
                 //显示表格
-                mLockTableView.T();
+                mLockTableView.show();
                 //关闭上拉下拉
-                mLockTableView.o().setPullRefreshEnabled(false);
-                mLockTableView.o().setLoadingMoreEnabled(false);
-                mLockTableView.o().setRefreshProgressStyle(4);
+                mLockTableView.getTableScrollView().setPullRefreshEnabled(false);
+                mLockTableView.getTableScrollView().setLoadingMoreEnabled(false);
+                mLockTableView.getTableScrollView().setRefreshProgressStyle(4);
                 dialog.dismiss();
             }
         }

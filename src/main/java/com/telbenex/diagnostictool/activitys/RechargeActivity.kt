@@ -226,7 +226,7 @@ class RechargeActivity : HiBaseActivity(), View.OnClickListener, XRecyclerView.L
                         replyadapter =
                             ReplyAdapter(this@RechargeActivity, rechargeList2)
                         recyclerView?.setAdapter(replyadapter)
-                        recyclerView!!.a0()
+                        recyclerView!!.refreshComplete()
                     } else if (1 == dataflagdialog) {
                         val data1 = rechargeList
                         // An empty first page shows the no-data frame, hides the list, and returns
@@ -251,7 +251,7 @@ class RechargeActivity : HiBaseActivity(), View.OnClickListener, XRecyclerView.L
                             rechargeList2!!.addAll(data2)
                         }
                         replyadapter!!.notifyDatas(rechargeList2)
-                        recyclerView!!.Y()
+                        recyclerView!!.loadMoreComplete()
                     }
                 }
                 2 -> if (rechargeList!!.size == 0) {
@@ -261,7 +261,7 @@ class RechargeActivity : HiBaseActivity(), View.OnClickListener, XRecyclerView.L
                 } else if (currentPage >= totalPage) {
                     recyclerView?.setNoMore(true)
                 } else {
-                    recyclerView!!.Y()
+                    recyclerView!!.loadMoreComplete()
                 }
             }
         }

@@ -32,8 +32,8 @@ import app.util.AppUtils
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 
-import l2.JSON
-import l2.JSONObject
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 
 import org.devio.`as`.proj.biz_login.api.ChatCustomerUrlApi
 import org.devio.`as`.proj.biz_login.api.OtaVersionApi

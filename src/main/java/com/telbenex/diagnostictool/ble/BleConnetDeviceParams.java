@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import annotation.TargetApi;
+import androidx.annotation.RequiresApi;
 
 import com.clj.fastble.data.BleDevice;
 
@@ -34,7 +34,7 @@ public class BleConnetDeviceParams implements Parcelable , Serializable {
         return 0;
     }
 
-    @TargetApi(api = Build.VERSION_CODES.N)
+    @RequiresApi(api = Build.VERSION_CODES.N)
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The write order here must match the read order in the Parcel constructor: device,

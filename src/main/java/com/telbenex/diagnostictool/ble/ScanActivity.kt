@@ -32,7 +32,7 @@ import android.widget.ProgressBar
 import android.widget.Switch
 import android.widget.TextView
 import android.widget.Toast
-import c.o0_2
+import androidx.annotation.RequiresApi
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.clj.fastble.BleManager
 import com.clj.fastble.callback.BleGattCallback
@@ -54,9 +54,9 @@ import com.telbenex.diagnostictool.fragment.WriteandNotifyCallBack
 import com.telbenex.diagnostictool.zhenduan.ArrayToStringUtils
 import app.ui.CommonDialog
 import adapter.BleDeviceAdapter
-import t6.d_2
-import t6.p_2
-import y.k_2
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
+import androidx.core.content.ContextCompat
 import java.util.ArrayList
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
@@ -125,7 +125,7 @@ class ScanActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCallB
     }
 
 
-    @o0_2(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     override fun onClick(v: View) {
         when (v.id) {
             // The button's label tells which state the scan is in. The scan callbacks switch it
@@ -257,7 +257,7 @@ class ScanActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCallB
 
 
         val tongyi2 = DataStoreUtils.getSyncData("tongyi2", 0)
-        p_2.h(
+        XXPermissions.isGranted(
             this, arrayOf(
                 arrayOf(
                     Manifest.permission.BLUETOOTH_SCAN,
@@ -270,7 +270,7 @@ class ScanActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCallB
         )
 
 
-        p_2.h(
+        XXPermissions.isGranted(
             this, arrayOf(
                 arrayOf(
                     Manifest.permission.BLUETOOTH_SCAN,
@@ -463,7 +463,7 @@ class ScanActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCallB
         // Only Android 12 (API 31) and later need BLUETOOTH_SCAN, BLUETOOTH_CONNECT and
         // BLUETOOTH_ADVERTISE at runtime. Older versions go straight to scanning.
         if (Build.VERSION.SDK_INT >= 31) {
-            if (p_2.h(
+            if (XXPermissions.isGranted(
                     this,
                     arrayOf(
                         arrayOf(
@@ -480,7 +480,7 @@ class ScanActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCallB
             }
             //去申请权限时要设置true
             bleScanRequesting = true
-            p_2.N(this).o(
+            XXPermissions.with(this).permission(
                 arrayOf(
                     arrayOf(
                         Manifest.permission.BLUETOOTH_SCAN,
@@ -488,7 +488,7 @@ class ScanActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCallB
                         Manifest.permission.BLUETOOTH_CONNECT
                     )
                 )
-            ).p(object : d_2 {
+            ).request(object : OnPermissionCallback {
                 override fun onDenied(permissions: List<String>, hasCheck: Boolean) {
 
 
@@ -510,12 +510,12 @@ class ScanActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCallB
                                 // Both buttons do the same thing, so dismissing the dialog either
                                 // way leads to the same next step.
                                 override fun onPositiveClick() {
-                                    p_2.t(this@ScanActivity, permissions)
+                                    XXPermissions.startPermissionActivity(this@ScanActivity, permissions)
                                     dialog4!!.dismiss()
                                 }
 
                                 override fun onNegtiveClick() {
-                                    p_2.t(this@ScanActivity, permissions)
+                                    XXPermissions.startPermissionActivity(this@ScanActivity, permissions)
                                     dialog4!!.dismiss()
                                 }
 
@@ -564,7 +564,7 @@ class ScanActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCallB
         // so the GPS dialog can show even before the missing permissions are asked for.
         for (i in PERMISSIONS_LOCATION.indices) {
             val result =
-                k_2.a(this, PERMISSIONS_LOCATION[i])
+                ContextCompat.checkSelfPermission(this, PERMISSIONS_LOCATION[i])
             if (result == PackageManager.PERMISSION_GRANTED) {
                 onPermissionGranted(PERMISSIONS_LOCATION[i])
             } else
@@ -581,14 +581,14 @@ class ScanActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCallB
 
 
             gpsRequesting = true
-            p_2.N(this).o(
+            XXPermissions.with(this).permission(
                 arrayOf(
                     arrayOf(
                         android.Manifest.permission.ACCESS_FINE_LOCATION,
                         android.Manifest.permission.ACCESS_COARSE_LOCATION
                     )
                 )
-            ).p(object : d_2 {
+            ).request(object : OnPermissionCallback {
                 override fun onDenied(permissions: List<String>, hasCheck: Boolean) {
                     DataStoreUtils.putSyncData("isopenble", false)
                     gpsRequesting = false
@@ -606,12 +606,12 @@ class ScanActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCallB
                             ?.setCancelOutside(true)?.setDialogCallback(object :
                                 CommonDialog.DialogCallback {
                                 override fun onPositiveClick() {
-                                    p_2.t(this@ScanActivity, permissions)
+                                    XXPermissions.startPermissionActivity(this@ScanActivity, permissions)
                                     dialog4!!.dismiss()
                                 }
 
                                 override fun onNegtiveClick() {
-                                    p_2.t(this@ScanActivity, permissions)
+                                    XXPermissions.startPermissionActivity(this@ScanActivity, permissions)
                                     dialog4!!.dismiss()
                                 }
 
@@ -980,7 +980,7 @@ class ScanActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCallB
                 DataStoreUtils.putSyncData("connnectflag", true)
             }
 
-            @o0_2(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
+            @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
             override fun onConnectSuccess(
                 bleDevice: BleDevice,
                 gatt: BluetoothGatt,

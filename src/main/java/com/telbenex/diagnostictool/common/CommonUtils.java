@@ -9,7 +9,16 @@ import com.telbenex.diagnostictool.zhenduan.ZhenDuanUtils;
 import com.timark.logsave.ExtractCall;
 import com.timark.logsave.LogSaveManager;
 
-import g3.g_2;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -17,9 +26,6 @@ import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-
-import k3.y1_2;
-import k3.z1_2;
 
 import org.devio.hi.library.util.DataStoreUtils;
 
@@ -183,14 +189,14 @@ public class CommonUtils {
                         return;
                     }
                     // 创建OSSClient实例。
-                    g_2 credentialProvider = new g_2(accessKeyId, accessKeySecret);
-                    d3.a_2 conf = new d3.a_2();
-                    conf.w(15 * 1000); // 连接超时15秒。
-                    conf.N(15 * 1000); // socket超时15秒。
-                    conf.E(5); // 最大并发请求数5个。
-                    conf.G(2); // 失败后最大重试次数2次。
+                    OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(accessKeyId, accessKeySecret);
+                    ClientConfiguration conf = new ClientConfiguration();
+                    conf.setConnectionTimeout(15 * 1000); // 连接超时15秒。
+                    conf.setSocketTimeout(15 * 1000); // socket超时15秒。
+                    conf.setMaxConcurrentRequest(5); // 最大并发请求数5个。
+                    conf.setMaxErrorRetry(2); // 失败后最大重试次数2次。
 
-                    d3.c_2 oss = new d3.d_2(mContext, endpoint, credentialProvider, conf);
+                    OSS oss = new OSSClient(mContext, endpoint, credentialProvider, conf);
                     // Takes the part after the last '/'. With no '/', lastIndexOf gives -1 and the
                     // whole path is kept.
                     String savefileName = filePath.substring(filePath.lastIndexOf("/") + 1);
@@ -201,22 +207,22 @@ public class CommonUtils {
                     String phoneModel = ZhenDuanUtils.getDeviceModel();
                     // Spaces and '$' from the model, IP or file name become '_' in the object key.
                     String objectName = (devicenum + "-Android-" + sourceIp + "-" + phoneModel + "-" + type + "-" + nowtime + "-" + savefileName).replace(" ", "_").replace("$", "_");
-                    y1_2 put = new y1_2(bucketName, fileDir + "/" + objectName, filePath);
+                    PutObjectRequest put = new PutObjectRequest(bucketName, fileDir + "/" + objectName, filePath);
 
                     // 异步上传时可以设置进度回调。
-                    put.v(new e3.b_2<y1_2>() {
+                    put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
                         @Override
-                        public void a(y1_2 request, long currentSize, long totalSize) {
+                        public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
 
                         }
                     });
 
                     // On failure, no local files are deleted, so the logs stay for a later
                     // attempt.
-                    oss.X(put, new e3.a_2<y1_2, z1_2>() {
+                    oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
 
                         @Override
-                        public void b(y1_2 request, d3.b_2 clientExcepion, d3.f_2 serviceException) {
+                        public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
 
                             // 异常处理。
                             if (uiHandler != null) {
@@ -229,7 +235,7 @@ public class CommonUtils {
                         }
 
                         @Override
-                        public void a(y1_2 request, z1_2 result) {
+                        public void onSuccess(PutObjectRequest request, PutObjectResult result) {
 
                             if (uiHandler != null)
                                 uiHandler.sendEmptyMessage(201);//上传成功

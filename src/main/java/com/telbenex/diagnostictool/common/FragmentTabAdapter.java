@@ -45,28 +45,28 @@ public class FragmentTabAdapter {
     }
 
     public void switchTo(View container, int position) {
-        FragmentTransaction transaction = fragmentManager.p();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         if (currentFragment != null) {
-            transaction.y(currentFragment);
+            transaction.hide(currentFragment);
         }
 
         // tag由容器id和位置组成，用于复用已添加的fragment
         String name = container.getId() + ":" + position;
 
         // A fragment is created and added under the tag only when none is found for it.
-        Fragment fragment = fragmentManager.o0(name);
+        Fragment fragment = fragmentManager.findFragmentByTag(name);
         if (fragment != null) {
-            transaction.T(fragment);
+            transaction.show(fragment);
         } else {
             fragment = createFragment(position);
             if (!fragment.isAdded()) {
-                transaction.g(container.getId(), fragment, name);
+                transaction.add(container.getId(), fragment, name);
             }
         }
 
         currentFragment = fragment;
-        transaction.t();
+        transaction.commitAllowingStateLoss();
 
     }
 

@@ -9,9 +9,9 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import annotation.LayoutRes;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Subclasses supply only the layout id.

@@ -26,7 +26,7 @@ public abstract class ChatGptRoomDatabase extends RoomDatabase {
     public static synchronized ChatGptRoomDatabase getInstance(Context context) {
         if (instance == null) {
             instance = Room.databaseBuilder(context.getApplicationContext(), ChatGptRoomDatabase.class,
-                    "chatgpt_database").c().d();
+                    "chatgpt_database").allowMainThreadQueries().build();
         }
         return instance;
     }

@@ -7,7 +7,7 @@ import androidx.room.RoomOpenHelper;
 import app.dao.ChatContentDao;
 import app.dao.ChatContentDaoImpl;
 
-import c2.h_2;
+import androidx.room.util.TableInfo;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -24,63 +24,63 @@ public final class ChatGptRoomDatabase_Impl extends ChatGptRoomDatabase {
   public volatile ChatContentDao _chatContentDao;
 
   @Override
-  public d2.d_2 createOpenHelper(DatabaseConfiguration config) {
+  public androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void createAllTables(d2.c_2 _db) {
+      public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // Column types and NOT NULL flags here must match the expectations in onValidateSchema.
-        _db.B("CREATE TABLE IF NOT EXISTS `chat_content_table` (`chatid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `chattime` TEXT NOT NULL, `chatcontent` TEXT NOT NULL, `chatrole` INTEGER NOT NULL)");
-        _db.B("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.B("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '978358edd5dadfab17b634ba493e6eeb')");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `chat_content_table` (`chatid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `chattime` TEXT NOT NULL, `chatcontent` TEXT NOT NULL, `chatrole` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '978358edd5dadfab17b634ba493e6eeb')");
       }
 
       @Override
-      public void dropAllTables(d2.c_2 _db) {
-        _db.B("DROP TABLE IF EXISTS `chat_content_table`");
+      public void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `chat_content_table`");
       }
 
       @Override
-      public void onCreate(d2.c_2 _db) {
+      public void onCreate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void onOpen(d2.c_2 _db) {
+      public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // mDatabase is set before the invalidation tracker and callbacks run, so they can use it.
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void onPreMigrate(d2.c_2 _db) {
-        c2.c_2.a(_db);
+      public void onPreMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public void onPostMigrate(d2.c_2 _db) {
+      public void onPostMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
       }
 
       @Override
       public RoomOpenHelper.ValidationResult onValidateSchema(
-          d2.c_2 _db) {
-        final HashMap<String, h_2.a_2> _columnsChatContentTable = new HashMap<String, h_2.a_2>(4);
-        _columnsChatContentTable.put("chatid", new h_2.a_2("chatid", "INTEGER", true, 1, null, 1));
-        _columnsChatContentTable.put("chattime", new h_2.a_2("chattime", "TEXT", true, 0, null, 1));
-        _columnsChatContentTable.put("chatcontent", new h_2.a_2("chatcontent", "TEXT", true, 0, null, 1));
-        _columnsChatContentTable.put("chatrole", new h_2.a_2("chatrole", "INTEGER", true, 0, null, 1));
-        final HashSet<h_2.b_2> _foreignKeysChatContentTable = new HashSet<h_2.b_2>(0);
-        final HashSet<h_2.d_2> _indicesChatContentTable = new HashSet<h_2.d_2>(0);
-        final h_2 _infoChatContentTable = new h_2("chat_content_table", _columnsChatContentTable, _foreignKeysChatContentTable, _indicesChatContentTable);
-        final h_2 _existingChatContentTable = h_2.a(_db, "chat_content_table");
+          androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        final HashMap<String, TableInfo.Column> _columnsChatContentTable = new HashMap<String, TableInfo.Column>(4);
+        _columnsChatContentTable.put("chatid", new TableInfo.Column("chatid", "INTEGER", true, 1, null, 1));
+        _columnsChatContentTable.put("chattime", new TableInfo.Column("chattime", "TEXT", true, 0, null, 1));
+        _columnsChatContentTable.put("chatcontent", new TableInfo.Column("chatcontent", "TEXT", true, 0, null, 1));
+        _columnsChatContentTable.put("chatrole", new TableInfo.Column("chatrole", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysChatContentTable = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesChatContentTable = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoChatContentTable = new TableInfo("chat_content_table", _columnsChatContentTable, _foreignKeysChatContentTable, _indicesChatContentTable);
+        final TableInfo _existingChatContentTable = TableInfo.read(_db, "chat_content_table");
         // Any column difference in the on-disk table fails validation. The result names the table
         // and shows both the expected and the found layout.
         if (! _infoChatContentTable.equals(_existingChatContentTable)) {
@@ -91,11 +91,11 @@ public final class ChatGptRoomDatabase_Impl extends ChatGptRoomDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "978358edd5dadfab17b634ba493e6eeb", "fb6f186546367eafe291408ee1a97627");
-    final d2.d_2.b_2 _sqliteConfig = d2.d_2.b_2.a(config.b)
-        .c(config.c)
-        .b(_openCallback)
-        .a();
-    final d2.d_2 _helper = config.a.a(_sqliteConfig);
+    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(config.context)
+        .name(config.name)
+        .callback(_openCallback)
+        .build();
+    final androidx.sqlite.db.SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -111,18 +111,18 @@ public final class ChatGptRoomDatabase_Impl extends ChatGptRoomDatabase {
   public void clearAllTables() {
     // Clearing blocks on disk I/O, so calling it from the main thread is rejected.
     super.assertNotMainThread();
-    final d2.c_2 _db = super.getOpenHelper().c();
+    final androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
-      _db.B("DELETE FROM `chat_content_table`");
+      _db.execSQL("DELETE FROM `chat_content_table`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
       // Runs in finally, after endTransaction, so the checkpoint and VACUUM happen outside the
       // transaction even when the DELETE fails. SQLite cannot VACUUM inside a transaction.
-      _db.E0("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.g1()) {
-        _db.B("VACUUM");
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

@@ -45,7 +45,7 @@ public abstract class DepartmentDatabase extends RoomDatabase {
     // want the shared database should use getInstance.
     public static DepartmentDatabase buildDatabase(final Context context) {
         return Room.databaseBuilder(context, DepartmentDatabase.class, DATABASE_NAME)
-                .c().d();
+                .allowMainThreadQueries().build();
     }
 
     public static synchronized DepartmentDatabase getInstance(final Context context) {

@@ -19,10 +19,10 @@ import app.dao.FreezeFrameValuesDaoImpl;
 import app.dao.UnitStoreDao;
 import app.dao.UnitStoreDaoImpl;
 
-import c2.h_2;
+import androidx.room.util.TableInfo;
 
-import d2.c_2;
-import d2.d_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -46,89 +46,89 @@ public final class DepartmentDatabase_Impl extends DepartmentDatabase {
     public volatile UnitStoreDao unitStoreIdDao;
 
     @Override
-    public d_2 createOpenHelper(DatabaseConfiguration configuration) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // Schema version 1. The first hash passed to RoomOpenHelper below must equal the one
         // written into room_master_table, or Room rejects the file on open.
         final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void createAllTables(c_2 _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // IF NOT EXISTS lets this run against a file that already holds some of the tables
                 // without failing.
-                _db.B("CREATE TABLE IF NOT EXISTS `datastoreid` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `datastoreid` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
                 // `values` is quoted because VALUES is an SQL keyword. values2 is the only column
                 // without NOT NULL, and the validation below must mirror that.
-                _db.B("CREATE TABLE IF NOT EXISTS `datastore_values` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `values2` TEXT, `emp_id` INTEGER NOT NULL, `dijichu` INTEGER NOT NULL, `irepettime` INTEGER NOT NULL, `values` INTEGER NOT NULL)");
-                _db.B("CREATE TABLE IF NOT EXISTS `freezeframeid` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-                _db.B("CREATE TABLE IF NOT EXISTS `freezeframe_values` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `values2` TEXT, `emp_id` INTEGER NOT NULL, `dijichu` INTEGER NOT NULL, `irepettime` INTEGER NOT NULL, `values` INTEGER NOT NULL)");
-                _db.B("CREATE TABLE IF NOT EXISTS `dtcid` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-                _db.B("CREATE TABLE IF NOT EXISTS `dtc_values` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `values2` TEXT, `emp_id` INTEGER NOT NULL, `dijichu` INTEGER NOT NULL, `irepettime` INTEGER NOT NULL, `values` INTEGER NOT NULL)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `datastore_values` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `values2` TEXT, `emp_id` INTEGER NOT NULL, `dijichu` INTEGER NOT NULL, `irepettime` INTEGER NOT NULL, `values` INTEGER NOT NULL)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `freezeframeid` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `freezeframe_values` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `values2` TEXT, `emp_id` INTEGER NOT NULL, `dijichu` INTEGER NOT NULL, `irepettime` INTEGER NOT NULL, `values` INTEGER NOT NULL)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `dtcid` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `dtc_values` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `values2` TEXT, `emp_id` INTEGER NOT NULL, `dijichu` INTEGER NOT NULL, `irepettime` INTEGER NOT NULL, `values` INTEGER NOT NULL)");
                 // Unlike the other tables, id here has no AUTOINCREMENT, so rows keep the id the
                 // caller supplies and a repeated id collides on the primary key.
-                _db.B("CREATE TABLE IF NOT EXISTS `unitstoreid` (`id` INTEGER NOT NULL, `values2` TEXT, PRIMARY KEY(`id`))");
-                _db.B("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `unitstoreid` (`id` INTEGER NOT NULL, `values2` TEXT, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Row 42 holds the identity hash. Changing any CREATE statement above needs a new
                 // hash both here and in the RoomOpenHelper call.
-                _db.B("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '438ed401e9a3c3de1d024eecb7861019')");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '438ed401e9a3c3de1d024eecb7861019')");
             }
 
             @Override
-            public void dropAllTables(c_2 _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 // Must name the same seven tables as createAllTables. A table left out would
                 // survive a destructive rebuild with its old layout and then fail validation.
-                _db.B("DROP TABLE IF EXISTS `datastoreid`");
-                _db.B("DROP TABLE IF EXISTS `datastore_values`");
-                _db.B("DROP TABLE IF EXISTS `freezeframeid`");
-                _db.B("DROP TABLE IF EXISTS `freezeframe_values`");
-                _db.B("DROP TABLE IF EXISTS `dtcid`");
-                _db.B("DROP TABLE IF EXISTS `dtc_values`");
-                _db.B("DROP TABLE IF EXISTS `unitstoreid`");
+                _db.execSQL("DROP TABLE IF EXISTS `datastoreid`");
+                _db.execSQL("DROP TABLE IF EXISTS `datastore_values`");
+                _db.execSQL("DROP TABLE IF EXISTS `freezeframeid`");
+                _db.execSQL("DROP TABLE IF EXISTS `freezeframe_values`");
+                _db.execSQL("DROP TABLE IF EXISTS `dtcid`");
+                _db.execSQL("DROP TABLE IF EXISTS `dtc_values`");
+                _db.execSQL("DROP TABLE IF EXISTS `unitstoreid`");
             }
 
             @Override
-            public void onCreate(c_2 _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 // mCallbacks is null when no callback was registered.
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        mCallbacks.get(_i).a(_db);
+                        mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void onOpen(c_2 _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 // Stored before the tracker and the callbacks run, so they and any query they
                 // start see the open database.
                 mDatabase = _db;
                 internalInitInvalidationTracker(_db);
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        mCallbacks.get(_i).b(_db);
+                        mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void onPreMigrate(c_2 _db) {
-                c2.c_2.a(_db);
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
+                androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            public void onPostMigrate(c_2 _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public RoomOpenHelper.ValidationResult onValidateSchema(c_2 _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Each block builds the expected layout of one table and compares it by equals
-                // with what h_2.a returns for that name. The first mismatch returns false with
+                // with what TableInfo.read returns for that name. The first mismatch returns false with
                 // both layouts in the message, and later tables are not checked.
-                final HashMap<String, h_2.a_2> _columnsDatastoreid = new HashMap<String, h_2.a_2>(1);
+                final HashMap<String, TableInfo.Column> _columnsDatastoreid = new HashMap<String, TableInfo.Column>(1);
                 // id is the only column given 1 in this position and the only primary key column.
                 // Keep these arguments in step with the CREATE TABLE text.
-                _columnsDatastoreid.put("id", new h_2.a_2("id", "INTEGER", true, 1, null, 1));
-                final HashSet<h_2.b_2> _foreignKeysDatastoreid = new HashSet<h_2.b_2>(0);
-                final HashSet<h_2.d_2> _indicesDatastoreid = new HashSet<h_2.d_2>(0);
-                final h_2 _infoDatastoreid = new h_2("datastoreid", _columnsDatastoreid, _foreignKeysDatastoreid, _indicesDatastoreid);
-                final h_2 _existingDatastoreid = h_2.a(_db, "datastoreid");
+                _columnsDatastoreid.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDatastoreid = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDatastoreid = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDatastoreid = new TableInfo("datastoreid", _columnsDatastoreid, _foreignKeysDatastoreid, _indicesDatastoreid);
+                final TableInfo _existingDatastoreid = TableInfo.read(_db, "datastoreid");
                 if (!_infoDatastoreid.equals(_existingDatastoreid)) {
                     return new RoomOpenHelper.ValidationResult(false, "datastoreid(com.telbenex.diagnostictool.bean.DataStreamStoreId).\n"
                             + " Expected:\n" + _infoDatastoreid + "\n"
@@ -136,85 +136,85 @@ public final class DepartmentDatabase_Impl extends DepartmentDatabase {
                 }
                 // Capacity 6 matches the six columns. The same layout repeats for
                 // freezeframe_values and dtc_values.
-                final HashMap<String, h_2.a_2> _columnsDatastoreValues = new HashMap<String, h_2.a_2>(6);
-                _columnsDatastoreValues.put("id", new h_2.a_2("id", "INTEGER", true, 1, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsDatastoreValues = new HashMap<String, TableInfo.Column>(6);
+                _columnsDatastoreValues.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
                 // values2 is the only column passed false, matching that it alone lacks NOT NULL.
                 // Change both places together.
-                _columnsDatastoreValues.put("values2", new h_2.a_2("values2", "TEXT", false, 0, null, 1));
-                _columnsDatastoreValues.put("emp_id", new h_2.a_2("emp_id", "INTEGER", true, 0, null, 1));
-                _columnsDatastoreValues.put("dijichu", new h_2.a_2("dijichu", "INTEGER", true, 0, null, 1));
-                _columnsDatastoreValues.put("irepettime", new h_2.a_2("irepettime", "INTEGER", true, 0, null, 1));
-                _columnsDatastoreValues.put("values", new h_2.a_2("values", "INTEGER", true, 0, null, 1));
-                final HashSet<h_2.b_2> _foreignKeysDatastoreValues = new HashSet<h_2.b_2>(0);
-                final HashSet<h_2.d_2> _indicesDatastoreValues = new HashSet<h_2.d_2>(0);
-                final h_2 _infoDatastoreValues = new h_2("datastore_values", _columnsDatastoreValues, _foreignKeysDatastoreValues, _indicesDatastoreValues);
-                final h_2 _existingDatastoreValues = h_2.a(_db, "datastore_values");
+                _columnsDatastoreValues.put("values2", new TableInfo.Column("values2", "TEXT", false, 0, null, 1));
+                _columnsDatastoreValues.put("emp_id", new TableInfo.Column("emp_id", "INTEGER", true, 0, null, 1));
+                _columnsDatastoreValues.put("dijichu", new TableInfo.Column("dijichu", "INTEGER", true, 0, null, 1));
+                _columnsDatastoreValues.put("irepettime", new TableInfo.Column("irepettime", "INTEGER", true, 0, null, 1));
+                _columnsDatastoreValues.put("values", new TableInfo.Column("values", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDatastoreValues = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDatastoreValues = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDatastoreValues = new TableInfo("datastore_values", _columnsDatastoreValues, _foreignKeysDatastoreValues, _indicesDatastoreValues);
+                final TableInfo _existingDatastoreValues = TableInfo.read(_db, "datastore_values");
                 if (!_infoDatastoreValues.equals(_existingDatastoreValues)) {
                     return new RoomOpenHelper.ValidationResult(false, "datastore_values(com.telbenex.diagnostictool.bean.DataStreamStoreValues).\n"
                             + " Expected:\n" + _infoDatastoreValues + "\n"
                             + " Found:\n" + _existingDatastoreValues);
                 }
-                final HashMap<String, h_2.a_2> _columnsFreezeframeid = new HashMap<String, h_2.a_2>(1);
-                _columnsFreezeframeid.put("id", new h_2.a_2("id", "INTEGER", true, 1, null, 1));
-                final HashSet<h_2.b_2> _foreignKeysFreezeframeid = new HashSet<h_2.b_2>(0);
-                final HashSet<h_2.d_2> _indicesFreezeframeid = new HashSet<h_2.d_2>(0);
-                final h_2 _infoFreezeframeid = new h_2("freezeframeid", _columnsFreezeframeid, _foreignKeysFreezeframeid, _indicesFreezeframeid);
-                final h_2 _existingFreezeframeid = h_2.a(_db, "freezeframeid");
+                final HashMap<String, TableInfo.Column> _columnsFreezeframeid = new HashMap<String, TableInfo.Column>(1);
+                _columnsFreezeframeid.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysFreezeframeid = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesFreezeframeid = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoFreezeframeid = new TableInfo("freezeframeid", _columnsFreezeframeid, _foreignKeysFreezeframeid, _indicesFreezeframeid);
+                final TableInfo _existingFreezeframeid = TableInfo.read(_db, "freezeframeid");
                 if (!_infoFreezeframeid.equals(_existingFreezeframeid)) {
                     return new RoomOpenHelper.ValidationResult(false, "freezeframeid(com.telbenex.diagnostictool.bean.FreezeFrameStoreId).\n"
                             + " Expected:\n" + _infoFreezeframeid + "\n"
                             + " Found:\n" + _existingFreezeframeid);
                 }
-                final HashMap<String, h_2.a_2> _columnsFreezeframeValues = new HashMap<String, h_2.a_2>(6);
-                _columnsFreezeframeValues.put("id", new h_2.a_2("id", "INTEGER", true, 1, null, 1));
-                _columnsFreezeframeValues.put("values2", new h_2.a_2("values2", "TEXT", false, 0, null, 1));
-                _columnsFreezeframeValues.put("emp_id", new h_2.a_2("emp_id", "INTEGER", true, 0, null, 1));
-                _columnsFreezeframeValues.put("dijichu", new h_2.a_2("dijichu", "INTEGER", true, 0, null, 1));
-                _columnsFreezeframeValues.put("irepettime", new h_2.a_2("irepettime", "INTEGER", true, 0, null, 1));
-                _columnsFreezeframeValues.put("values", new h_2.a_2("values", "INTEGER", true, 0, null, 1));
-                final HashSet<h_2.b_2> _foreignKeysFreezeframeValues = new HashSet<h_2.b_2>(0);
-                final HashSet<h_2.d_2> _indicesFreezeframeValues = new HashSet<h_2.d_2>(0);
-                final h_2 _infoFreezeframeValues = new h_2("freezeframe_values", _columnsFreezeframeValues, _foreignKeysFreezeframeValues, _indicesFreezeframeValues);
-                final h_2 _existingFreezeframeValues = h_2.a(_db, "freezeframe_values");
+                final HashMap<String, TableInfo.Column> _columnsFreezeframeValues = new HashMap<String, TableInfo.Column>(6);
+                _columnsFreezeframeValues.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsFreezeframeValues.put("values2", new TableInfo.Column("values2", "TEXT", false, 0, null, 1));
+                _columnsFreezeframeValues.put("emp_id", new TableInfo.Column("emp_id", "INTEGER", true, 0, null, 1));
+                _columnsFreezeframeValues.put("dijichu", new TableInfo.Column("dijichu", "INTEGER", true, 0, null, 1));
+                _columnsFreezeframeValues.put("irepettime", new TableInfo.Column("irepettime", "INTEGER", true, 0, null, 1));
+                _columnsFreezeframeValues.put("values", new TableInfo.Column("values", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysFreezeframeValues = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesFreezeframeValues = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoFreezeframeValues = new TableInfo("freezeframe_values", _columnsFreezeframeValues, _foreignKeysFreezeframeValues, _indicesFreezeframeValues);
+                final TableInfo _existingFreezeframeValues = TableInfo.read(_db, "freezeframe_values");
                 if (!_infoFreezeframeValues.equals(_existingFreezeframeValues)) {
                     return new RoomOpenHelper.ValidationResult(false, "freezeframe_values(com.telbenex.diagnostictool.bean.FreezeFrameStoreValues).\n"
                             + " Expected:\n" + _infoFreezeframeValues + "\n"
                             + " Found:\n" + _existingFreezeframeValues);
                 }
-                final HashMap<String, h_2.a_2> _columnsDtcid = new HashMap<String, h_2.a_2>(1);
-                _columnsDtcid.put("id", new h_2.a_2("id", "INTEGER", true, 1, null, 1));
-                final HashSet<h_2.b_2> _foreignKeysDtcid = new HashSet<h_2.b_2>(0);
-                final HashSet<h_2.d_2> _indicesDtcid = new HashSet<h_2.d_2>(0);
-                final h_2 _infoDtcid = new h_2("dtcid", _columnsDtcid, _foreignKeysDtcid, _indicesDtcid);
-                final h_2 _existingDtcid = h_2.a(_db, "dtcid");
+                final HashMap<String, TableInfo.Column> _columnsDtcid = new HashMap<String, TableInfo.Column>(1);
+                _columnsDtcid.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDtcid = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDtcid = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDtcid = new TableInfo("dtcid", _columnsDtcid, _foreignKeysDtcid, _indicesDtcid);
+                final TableInfo _existingDtcid = TableInfo.read(_db, "dtcid");
                 if (!_infoDtcid.equals(_existingDtcid)) {
                     return new RoomOpenHelper.ValidationResult(false, "dtcid(com.telbenex.diagnostictool.bean.DtcStoreId).\n"
                             + " Expected:\n" + _infoDtcid + "\n"
                             + " Found:\n" + _existingDtcid);
                 }
-                final HashMap<String, h_2.a_2> _columnsDtcValues = new HashMap<String, h_2.a_2>(6);
-                _columnsDtcValues.put("id", new h_2.a_2("id", "INTEGER", true, 1, null, 1));
-                _columnsDtcValues.put("values2", new h_2.a_2("values2", "TEXT", false, 0, null, 1));
-                _columnsDtcValues.put("emp_id", new h_2.a_2("emp_id", "INTEGER", true, 0, null, 1));
-                _columnsDtcValues.put("dijichu", new h_2.a_2("dijichu", "INTEGER", true, 0, null, 1));
-                _columnsDtcValues.put("irepettime", new h_2.a_2("irepettime", "INTEGER", true, 0, null, 1));
-                _columnsDtcValues.put("values", new h_2.a_2("values", "INTEGER", true, 0, null, 1));
-                final HashSet<h_2.b_2> _foreignKeysDtcValues = new HashSet<h_2.b_2>(0);
-                final HashSet<h_2.d_2> _indicesDtcValues = new HashSet<h_2.d_2>(0);
-                final h_2 _infoDtcValues = new h_2("dtc_values", _columnsDtcValues, _foreignKeysDtcValues, _indicesDtcValues);
-                final h_2 _existingDtcValues = h_2.a(_db, "dtc_values");
+                final HashMap<String, TableInfo.Column> _columnsDtcValues = new HashMap<String, TableInfo.Column>(6);
+                _columnsDtcValues.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsDtcValues.put("values2", new TableInfo.Column("values2", "TEXT", false, 0, null, 1));
+                _columnsDtcValues.put("emp_id", new TableInfo.Column("emp_id", "INTEGER", true, 0, null, 1));
+                _columnsDtcValues.put("dijichu", new TableInfo.Column("dijichu", "INTEGER", true, 0, null, 1));
+                _columnsDtcValues.put("irepettime", new TableInfo.Column("irepettime", "INTEGER", true, 0, null, 1));
+                _columnsDtcValues.put("values", new TableInfo.Column("values", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDtcValues = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDtcValues = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDtcValues = new TableInfo("dtc_values", _columnsDtcValues, _foreignKeysDtcValues, _indicesDtcValues);
+                final TableInfo _existingDtcValues = TableInfo.read(_db, "dtc_values");
                 if (!_infoDtcValues.equals(_existingDtcValues)) {
                     return new RoomOpenHelper.ValidationResult(false, "dtc_values(com.telbenex.diagnostictool.bean.DtcStoreValues).\n"
                             + " Expected:\n" + _infoDtcValues + "\n"
                             + " Found:\n" + _existingDtcValues);
                 }
-                final HashMap<String, h_2.a_2> _columnsUnitstoreid = new HashMap<String, h_2.a_2>(2);
-                _columnsUnitstoreid.put("id", new h_2.a_2("id", "INTEGER", true, 1, null, 1));
-                _columnsUnitstoreid.put("values2", new h_2.a_2("values2", "TEXT", false, 0, null, 1));
-                final HashSet<h_2.b_2> _foreignKeysUnitstoreid = new HashSet<h_2.b_2>(0);
-                final HashSet<h_2.d_2> _indicesUnitstoreid = new HashSet<h_2.d_2>(0);
-                final h_2 _infoUnitstoreid = new h_2("unitstoreid", _columnsUnitstoreid, _foreignKeysUnitstoreid, _indicesUnitstoreid);
-                final h_2 _existingUnitstoreid = h_2.a(_db, "unitstoreid");
+                final HashMap<String, TableInfo.Column> _columnsUnitstoreid = new HashMap<String, TableInfo.Column>(2);
+                _columnsUnitstoreid.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsUnitstoreid.put("values2", new TableInfo.Column("values2", "TEXT", false, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysUnitstoreid = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesUnitstoreid = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoUnitstoreid = new TableInfo("unitstoreid", _columnsUnitstoreid, _foreignKeysUnitstoreid, _indicesUnitstoreid);
+                final TableInfo _existingUnitstoreid = TableInfo.read(_db, "unitstoreid");
                 if (!_infoUnitstoreid.equals(_existingUnitstoreid)) {
                     return new RoomOpenHelper.ValidationResult(false, "unitstoreid(com.telbenex.diagnostictool.bean.UnitStoreValues).\n"
                             + " Expected:\n" + _infoUnitstoreid + "\n"
@@ -226,11 +226,11 @@ public final class DepartmentDatabase_Impl extends DepartmentDatabase {
         }, "438ed401e9a3c3de1d024eecb7861019", "4444b9f48edcf4161791504e87132ec9");
         // The helper is built from the given configuration with _openCallback attached, so create,
         // migrate and validation all go through the delegate above.
-        final d_2.b_2 _sqliteConfig = d_2.b_2.a(configuration.b)
-                .c(configuration.c)
-                .b(_openCallback)
-                .a();
-        final d_2 _helper = configuration.a.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                .name(configuration.name)
+                .callback(_openCallback)
+                .build();
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
@@ -248,18 +248,18 @@ public final class DepartmentDatabase_Impl extends DepartmentDatabase {
     public void clearAllTables() {
         // Deleting every row is blocking work, so it is refused on the main thread.
         super.assertNotMainThread();
-        final c_2 _db = super.getOpenHelper().c();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             // All seven deletes commit together or not at all. With no foreign keys between the
             // tables, their order does not matter.
             super.beginTransaction();
-            _db.B("DELETE FROM `datastoreid`");
-            _db.B("DELETE FROM `datastore_values`");
-            _db.B("DELETE FROM `freezeframeid`");
-            _db.B("DELETE FROM `freezeframe_values`");
-            _db.B("DELETE FROM `dtcid`");
-            _db.B("DELETE FROM `dtc_values`");
-            _db.B("DELETE FROM `unitstoreid`");
+            _db.execSQL("DELETE FROM `datastoreid`");
+            _db.execSQL("DELETE FROM `datastore_values`");
+            _db.execSQL("DELETE FROM `freezeframeid`");
+            _db.execSQL("DELETE FROM `freezeframe_values`");
+            _db.execSQL("DELETE FROM `dtcid`");
+            _db.execSQL("DELETE FROM `dtc_values`");
+            _db.execSQL("DELETE FROM `unitstoreid`");
             super.setTransactionSuccessful();
         } finally {
             // Runs even when a delete throws, so the database is never left inside an open
@@ -267,11 +267,11 @@ public final class DepartmentDatabase_Impl extends DepartmentDatabase {
             super.endTransaction();
             // The returned result is closed at once; only the checkpoint itself is wanted before
             // VACUUM rewrites the file.
-            _db.E0("PRAGMA wal_checkpoint(FULL)").close();
-            if (!_db.g1()) {
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
                 // SQLite refuses VACUUM inside a transaction. It runs only after endTransaction
                 // and only when g1 returns false.
-                _db.B("VACUUM");
+                _db.execSQL("VACUUM");
             }
         }
     }

@@ -33,7 +33,7 @@ public abstract class DiagDatabase extends RoomDatabase {
 
     //2.构建数据库
     public static DiagDatabase buildDatabase(final Context context){
-        return Room.databaseBuilder(context, DiagDatabase.class, DATABASE_NAME).c().d();
+        return Room.databaseBuilder(context, DiagDatabase.class, DATABASE_NAME).allowMainThreadQueries().build();
     }
 
     //3.返回唯一的数据库实例

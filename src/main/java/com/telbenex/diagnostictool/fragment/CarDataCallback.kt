@@ -6,9 +6,9 @@ import com.telbenex.diagnostictool.api.CarBinData
 import com.telbenex.diagnostictool.api.Datas
 import org.devio.`as`.proj.common.http.GsonConvert
 import org.devio.hi.library.util.DataStoreUtils
-import yb.e_2
-import yb.f_2
-import yb.f0_2
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 import java.io.IOException
 
 /**
@@ -17,10 +17,10 @@ import java.io.IOException
  */
 class CarDataCallback(
     private val saveFileName: String,
-) : f_2 {
-    override fun onResponse(call: e_2, response: f0_2) {
-        if (response.z0()) {
-            val inputStream = response.H()!!.a()
+) : Callback {
+    override fun onResponse(call: Call, response: Response) {
+        if (response.isSuccessful) {
+            val inputStream = response.body!!.byteStream()
             AppUtils.decompressGzipToFile(inputStream, saveFileName)
             val carjson = AppUtils.readFileToString(saveFileName)
             val core = GsonConvert()
@@ -46,7 +46,7 @@ class CarDataCallback(
         }
     }
 
-    override fun onFailure(call: e_2, e: IOException) {
+    override fun onFailure(call: Call, e: IOException) {
         // Fills the static fields from the cached "rawdata". An empty cache leaves them as they
         // were.
         val localThunder = DataStoreUtils.getSyncData("rawdata", "")

@@ -26,7 +26,7 @@ import com.telbenex.diagnostictool.zhenduan.ZhenDuanUtils
 import com.timark.logsave.LogSaveManager
 import model.ListItem
 import okhttp3.Call
-import com.telbenex.diagnostictool.Callback
+import okhttp3.Callback
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request

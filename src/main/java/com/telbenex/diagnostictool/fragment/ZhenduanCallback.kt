@@ -10,9 +10,9 @@ import com.telbenex.diagnostictool.api.CarBinData
 import com.telbenex.diagnostictool.api.Datas
 import org.devio.`as`.proj.common.http.GsonConvert
 import org.devio.hi.library.util.DataStoreUtils
-import yb.e_2
-import yb.f_2
-import yb.f0_2
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 import java.io.IOException
 
 /**
@@ -23,10 +23,10 @@ class ZhenduanCallback(
     private val saveFileName: String,
     private val fragment: HomePageFragment,
     private val currenttypes: Int
-) : f_2 {
-    override fun onResponse(call: e_2, response: f0_2) {
-        if (response.z0()) {
-            val inputStream = response.H()!!.a()
+) : Callback {
+    override fun onResponse(call: Call, response: Response) {
+        if (response.isSuccessful) {
+            val inputStream = response.body!!.byteStream()
             AppUtils.decompressGzipToFile(inputStream, saveFileName)
             val carjson = AppUtils.readFileToString(saveFileName)
             val core = GsonConvert()
@@ -66,7 +66,7 @@ class ZhenduanCallback(
         }
     }
 
-    override fun onFailure(call: e_2, e: IOException) {
+    override fun onFailure(call: Call, e: IOException) {
         LoadingDialog.dismiss()
         // 失败
         val localThunder = DataStoreUtils.getSyncData("rawdata", "")

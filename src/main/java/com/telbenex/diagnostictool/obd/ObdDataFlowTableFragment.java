@@ -30,8 +30,8 @@ import app.dao.DtcValuesDao;
 import app.dao.FreezeFrameIdDao;
 import app.dao.FreezeFrameValuesDao;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.ui.CommonDialog;
 import app.ui.DoubleClickTouchListener;

@@ -11,8 +11,8 @@ import android.widget.Button;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import annotation.NonNullParam;
-import annotation.NullableParam;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.telbenex.diagnostictool.R;
@@ -77,12 +77,12 @@ public class ObdFaultCodeFragment extends Fragment implements OnRecyclerItemClic
     ConfirmDialog dialog;
 
     @Override
-    public void onCreate(@NullableParam Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View onCreateView(@NonNullParam LayoutInflater inflater, @NullableParam ViewGroup container, @NullableParam Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without a parent, so layout_* attributes on the layout root are not applied.
         view = inflater.inflate(R.layout.fragment_obd_faultcode_main, null);
         initView();
@@ -271,7 +271,7 @@ public class ObdFaultCodeFragment extends Fragment implements OnRecyclerItemClic
     }
 
     @Override
-    public void onViewCreated(@NonNullParam View view, @NullableParam Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
     }
 

@@ -21,8 +21,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.j0_2;
-import c.k0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.telbenex.diagnostictool.R;
 import com.telbenex.diagnostictool.adapter.ObdHomeMainAdapter;
@@ -812,7 +812,7 @@ public class ObdHomeMainfragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(@j0_2 LayoutInflater inflater, @k0_2 ViewGroup container, @k0_2 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_obd_home_menu_main, null);
         // The obd library must be loaded before PowerOnMenu, its native method, is called.
         System.loadLibrary("obd");
@@ -996,7 +996,7 @@ public class ObdHomeMainfragment extends Fragment {
         cxAdapter.setOnItemClickListener(new ItemClickListener() {
 
             @Override
-            public void onItemClick(@k0_2 View view, int postion) {
+            public void onItemClick(@Nullable View view, int postion) {
                 // The chosen item's imgTitle is the unit menu result.
                 fanhui = list2.get(postion).getImgTitle();
                 synchronized (obj) {
@@ -1015,7 +1015,7 @@ public class ObdHomeMainfragment extends Fragment {
         ((ObdHomeMainAdapter) adapter).setOnItemClickListener(new ItemClickListener() {
 
             @Override
-            public void onItemClick(@k0_2 View view, int postion) {
+            public void onItemClick(@Nullable View view, int postion) {
                 // clickFlag is set before the shared click handling; message 1 clears it again.
                 ObdActivity.Companion.setClickFlag(true);
                 onItemButtonClick(postion, showGrid);
@@ -1072,12 +1072,12 @@ public class ObdHomeMainfragment extends Fragment {
     }
 
     @Override
-    public void onCreate(@k0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void onViewCreated(@j0_2 View view, @k0_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
     }
 

@@ -17,8 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.j0_2;
-import c.k0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
@@ -633,9 +633,9 @@ public class DataFlowTableFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    @k0_2
+    @Nullable
     @Override
-    public View onCreateView(@j0_2 LayoutInflater inflater, @k0_2 ViewGroup container, @k0_2 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_dataflowview, container, false);
         initView(view);
         // temp 2 is neither 1 nor 0, so no back request is pending when a view is created.
@@ -672,7 +672,7 @@ public class DataFlowTableFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onConfigurationChanged(@j0_2 Configuration newConfig) {
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
 

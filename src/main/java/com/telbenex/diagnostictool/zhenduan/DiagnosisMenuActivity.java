@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearSmoothScroller;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.telbenex.diagnostictool.R;
 import com.telbenex.diagnostictool.common.HiBaseActivity;

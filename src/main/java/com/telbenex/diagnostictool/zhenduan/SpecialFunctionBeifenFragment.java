@@ -18,8 +18,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.NonNull;
-import c.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.telbenex.diagnostictool.R;
 import com.telbenex.diagnostictool.adapter.DataFlowAdapter;

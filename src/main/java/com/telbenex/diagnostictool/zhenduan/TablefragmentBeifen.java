@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-import c.j0_2;
-import c.k0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.telbenex.diagnostictool.R;
 import com.rmondjone.locktableview.LockTableView;
@@ -54,9 +54,9 @@ public class TablefragmentBeifen extends Fragment {
         mfristData = new ArrayList<String>();
     }
 
-    @k0_2
+    @Nullable
     @Override
-    public View onCreateView(@j0_2 LayoutInflater inflater, @k0_2 ViewGroup container, @k0_2 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_tabview, container, false);
         mContentView = view.findViewById(R.id.contentView);
         initView();
@@ -66,7 +66,7 @@ public class TablefragmentBeifen extends Fragment {
     }
 
     @Override
-    public void onConfigurationChanged(@j0_2 Configuration newConfig) {
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
         if (isVisible()&&mLockTableView!=null) {
             ((DiagnosisMenuActivity2)getActivity()).initDisplayOpinion();
             mLockTableView = new LockTableView(getContext(), mContentView, mTableDatas);
@@ -146,25 +146,25 @@ public class TablefragmentBeifen extends Fragment {
     public void InitLockView(){
         //表格交互监听
         mLockTableView
-                .C(false)
-                .D(false)
-                .G((int) ScreenSize.width/mfristData.size())// 设置最小列宽
-                .E((int) ScreenSize.width/mfristData.size())// 设置默认列宽
-                .H(50)// 设置行高
-                .F(300)// 设置数据表最大高度
-                .S(16)
-                .B(R.color.holo_blue_dark2)//设置首行背景色
-                .P(R.color.white)//设置列表字体颜色
-                .N(R.color.black)//设置行间隔线颜色
-                .y(0)
-                .I("N/A")
-                .Q(new LockTableView.j_2() {
+                .setLockFristColumn(false)
+                .setLockFristRow(false)
+                .setMinColumnWidth((int) ScreenSize.width/mfristData.size())// 设置最小列宽
+                .setMaxColumnWidth((int) ScreenSize.width/mfristData.size())// 设置默认列宽
+                .setMinRowHeight(50)// 设置行高
+                .setMaxRowHeight(300)// 设置数据表最大高度
+                .setTextViewSize(16)
+                .setFristRowBackGroudColor(R.color.holo_blue_dark2)//设置首行背景色
+                .setTableHeadTextColor(R.color.white)//设置列表字体颜色
+                .setTableContentTextColor(R.color.black)//设置行间隔线颜色
+                .setCellPadding(0)
+                .setNullableString("N/A")
+                .setTableViewListener(new LockTableView.OnTableViewListener() {
                     @Override
                     public void onTableViewScrollChange(int x, int y) {
                         //触发滑动事件
                     }
                 })
-                .R(new LockTableView.k_2() {
+                .setTableViewRangeListener(new LockTableView.OnTableViewRangeListener() {
                     @Override
                     public void onLeft(HorizontalScrollView horizontalScrollView) {
                     }
@@ -173,19 +173,19 @@ public class TablefragmentBeifen extends Fragment {
                     public void onRight(HorizontalScrollView horizontalScrollView) {
                     }
                 })
-                .J(new LockTableView.g_2() {
+                .setOnItemClickListenter(new LockTableView.OnItemClickListenter() {
                     @Override
                     public void onItemClick(View item, int position) {
                         String val = position + "";
                     }
                 })
-                .K(new LockTableView.h_2() {
+                .setOnItemLongClickListenter(new LockTableView.OnItemLongClickListenter() {
                     @Override
                     public void onItemLongClick(View item, int position) {
                         String val = position + "";
                     }
                 })
-                .L(2131034248)//设置item选择背景
+                .setOnItemSeletor(2131034248)//设置item选择背景
         ;
     }
     public void InitSpecialFunction(int val){
@@ -329,11 +329,11 @@ public class TablefragmentBeifen extends Fragment {
         mTableDatas.add(mfristData);
     }
     public void showLockViewAndButton(){
-        mLockTableView.T();
+        mLockTableView.show();
         ((DiagnosisMenuActivity2)getActivity()).dismisscurrentdialog();
-        mLockTableView.o().setPullRefreshEnabled(false);
-        mLockTableView.o().setLoadingMoreEnabled(false);
-        mLockTableView.o().setRefreshProgressStyle(4);
+        mLockTableView.getTableScrollView().setPullRefreshEnabled(false);
+        mLockTableView.getTableScrollView().setLoadingMoreEnabled(false);
+        mLockTableView.getTableScrollView().setRefreshProgressStyle(4);
 
         Button button = new Button(getContext());
 

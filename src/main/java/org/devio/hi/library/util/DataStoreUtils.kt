@@ -8,7 +8,7 @@ import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
-import androidx.datastore.preferences.createDataStore
+import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
@@ -31,7 +31,7 @@ object DataStoreUtils {
      * @param name DataStore名称
      */
     fun Context.initDataStore(name: String) {
-        this@DataStoreUtils.dataStore = createDataStore(name)
+        this@DataStoreUtils.dataStore = preferencesDataStore(name).getValue(this, this@DataStoreUtils::dataStore)
     }
 
 
