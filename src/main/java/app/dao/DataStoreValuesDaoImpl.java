@@ -50,7 +50,7 @@ public final class DataStoreValuesDaoImpl implements DataStoreValuesDao {
         stmt.bindLong(3, value.getEmpId());
         stmt.bindLong(4, value.getDijichu());
         stmt.bindLong(5, value.getIrepettime());
-        stmt.bindLong(6, value.values);
+        stmt.bindLong(6, value.Values);
       }
     };
     this.__preparedStmtOfClearAll = new SharedSQLiteStatement(__db) {
@@ -215,7 +215,7 @@ public final class DataStoreValuesDaoImpl implements DataStoreValuesDao {
         // The column is read as an int and narrowed to char, so 65 becomes 'A' and anything above
         // 65535 keeps only its low 16 bits.
         _tmpValues = (char) _cursor.getInt(_cursorIndexOfValues);
-        _item.values = _tmpValues;
+        _item.Values = _tmpValues;
         _result.add(_item);
       }
       return _result;

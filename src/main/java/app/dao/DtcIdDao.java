@@ -31,7 +31,7 @@ public interface DtcIdDao {
     public void insert(DtcId newBatteryBeans);
 
     @Query("SELECT count(*) FROM dtcid")
-    public int count4();
+    public int getCount();
 
     /**
      * Returns 0 when the table is empty.

@@ -46,7 +46,7 @@ public final class DtcValuesDaoImpl implements DtcValuesDao {
         stmt.bindLong(4, value.getDijichu());
         stmt.bindLong(5, value.getIrepettime());
         // the char is stored as its numeric code
-        stmt.bindLong(6, value.values);
+        stmt.bindLong(6, value.Values);
       }
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
@@ -197,7 +197,7 @@ public final class DtcValuesDaoImpl implements DtcValuesDao {
         final char _tmpValues;
         // the cast keeps the low 16 bits: 65 reads back as 'A', and so would 65601
         _tmpValues = (char)_cursor.getInt(_cursorIndexOfValues);
-        _item.values = _tmpValues;
+        _item.Values = _tmpValues;
         _result.add(_item);
       }
       return _result;

@@ -281,7 +281,7 @@ public final class DepartmentDatabase_Impl extends DepartmentDatabase {
      * only one DaoImpl is built when threads race. The getters below follow the same pattern.
      */
     @Override
-    public DataStoreIdDao getDataStoreIdDao() {
+    public DataStoreIdDao dataStoreIdDao() {
         if (datastoreIdDao != null) {
             return datastoreIdDao;
         } else {
@@ -295,7 +295,7 @@ public final class DepartmentDatabase_Impl extends DepartmentDatabase {
     }
 
     @Override
-    public DataStoreValuesDao getDataStoreValuesDao() {
+    public DataStoreValuesDao dataStoreValuesDao() {
         if (datastoreValuesDao != null) {
             return datastoreValuesDao;
         } else {
@@ -309,7 +309,7 @@ public final class DepartmentDatabase_Impl extends DepartmentDatabase {
     }
 
     @Override
-    public DtcIdDao getDtcIdDao() {
+    public DtcIdDao dtcIdDao() {
         if (dtcIdDao != null) {
             return dtcIdDao;
         } else {
@@ -323,7 +323,7 @@ public final class DepartmentDatabase_Impl extends DepartmentDatabase {
     }
 
     @Override
-    public DtcValuesDao getDtcValuesDao() {
+    public DtcValuesDao dtcValuesDao() {
         if (dtcValuesDao != null) {
             return dtcValuesDao;
         } else {
@@ -337,7 +337,7 @@ public final class DepartmentDatabase_Impl extends DepartmentDatabase {
     }
 
     @Override
-    public FreezeFrameIdDao getFreezeFrameIdDao() {
+    public FreezeFrameIdDao freezeFrameIdDao() {
         if (freezeFrameIdDao != null) {
             return freezeFrameIdDao;
         } else {
@@ -351,7 +351,7 @@ public final class DepartmentDatabase_Impl extends DepartmentDatabase {
     }
 
     @Override
-    public FreezeFrameValuesDao getFreezeFrameValuesDao() {
+    public FreezeFrameValuesDao freezeFrameValuesDao() {
         if (freezeFrameValuesDao != null) {
             return freezeFrameValuesDao;
         } else {
@@ -365,7 +365,7 @@ public final class DepartmentDatabase_Impl extends DepartmentDatabase {
     }
 
     @Override
-    public UnitStoreDao getUnitStoreDao() {
+    public UnitStoreDao unitStoreDao() {
         if (unitStoreIdDao != null) {
             return unitStoreIdDao;
         } else {

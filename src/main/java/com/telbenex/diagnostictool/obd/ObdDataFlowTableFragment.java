@@ -988,10 +988,10 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
         btnNext.setOnClickListener(this);
         dataStreamStoreIdDao = DepartmentDatabase.getInstance(getContext()).dataStoreIdDao();
         dataStreamStoreValuesDao =DepartmentDatabase.getInstance(getContext()).dataStoreValuesDao();
-        freezeStoreIdDao = DepartmentDatabase.getInstance(getContext()).freezeStoreIdDao();
-        freezeStoreValuesDao =DepartmentDatabase.getInstance(getContext()).freezeStoreValuesDao();
-        dtcStoreIdDao = DepartmentDatabase.getInstance(getContext()).dtcStoreIdDao();
-        dtcStoreValuesDao =DepartmentDatabase.getInstance(getContext()).dtcStoreValuesDao();
+        freezeStoreIdDao = DepartmentDatabase.getInstance(getContext()).freezeFrameIdDao();
+        freezeStoreValuesDao =DepartmentDatabase.getInstance(getContext()).freezeFrameValuesDao();
+        dtcStoreIdDao = DepartmentDatabase.getInstance(getContext()).dtcIdDao();
+        dtcStoreValuesDao =DepartmentDatabase.getInstance(getContext()).dtcValuesDao();
     }
 
     /**

@@ -417,7 +417,7 @@ public class Tablefragment extends Fragment {
         }
         String bContext = sb.toString();
         DiagSaveLog saveLog = new DiagSaveLog(0, vcName, vcTime, title, bContext);
-        DiagnosisMenuActivity2.Companion.getDiagSaveLogDao().e(saveLog);
+        DiagnosisMenuActivity2.Companion.getDiagSaveLogDao().insert(saveLog);
         // The confirm dialog is shown through the handler so the save can run off the main thread.
         Message message = mHandler.obtainMessage();
         message.what = 999;
