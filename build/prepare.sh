@@ -44,7 +44,7 @@ for aar in "$T"/aars/*.aar; do
     rm -rf "$d"; mkdir -p "$d"
     unzip -q -o "$src" -d "$d"
     [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$T/lib-classes" -x 'META-INF/*' 2>/dev/null || true
-    # kotlinc finds a library's top-level functions (e.g. preferencesDataStore) through its
+    # kotlinc finds a library's top-level Kotlin functions and extensions through its
     # META-INF/*.kotlin_module file, so those are kept.
     [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" 'META-INF/*.kotlin_module' -d "$T/lib-classes" 2>/dev/null || true
     for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$T/lib-classes" -x 'META-INF/*' 2>/dev/null || true; done
