@@ -15,13 +15,14 @@ T="$ROOT/target"
 REPO="${1:-$HOME/.m2/repository}"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
-# 1. Jetifier over ARouter, once; the processor goes into the local repository under its own
-#    coordinates so that kapt can ask for it by name.
+# 1. Jetifier over ARouter and MaterialLoadingProgressBar, once; the processor goes into the
+#    local repository under its own coordinates so that kapt can ask for it by name.
 J="$T/jetified"
 if [ ! -f "$J/.done" ]; then
   mkdir -p "$J"
   java -cp "$T/build-tools/*" "$ROOT/build/Jetify.java" \
     "$T/aars/arouter-api-1.5.2.aar" "$J/arouter-api-1.5.2.aar" \
+    "$T/aars/materialloadingprogressbar-0.5.8-RELEASE.aar" "$J/materialloadingprogressbar-0.5.8-RELEASE.aar" \
     "$T/build-tools/arouter-compiler-1.5.2.jar" "$J/arouter-compiler-1.5.2.jar"
   D="$REPO/local/jetified/arouter-compiler/1.5.2"
   mkdir -p "$D"
@@ -43,6 +44,9 @@ for aar in "$T"/aars/*.aar; do
     rm -rf "$d"; mkdir -p "$d"
     unzip -q -o "$src" -d "$d"
     [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$T/lib-classes" -x 'META-INF/*' 2>/dev/null || true
+    # kotlinc finds a library's top-level Kotlin functions and extensions through its
+    # META-INF/*.kotlin_module file, so those are kept.
+    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" 'META-INF/*.kotlin_module' -d "$T/lib-classes" 2>/dev/null || true
     for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$T/lib-classes" -x 'META-INF/*' 2>/dev/null || true; done
     # aapt v1 reads neither <id name=".."/> nor format= on android: attributes of a styleable.
     if [ -d "$d/res" ]; then

@@ -30,8 +30,8 @@ import app.dao.DtcValuesDao;
 import app.dao.FreezeFrameIdDao;
 import app.dao.FreezeFrameValuesDao;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.ui.CommonDialog;
 import app.ui.DoubleClickTouchListener;
@@ -988,10 +988,10 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
         btnNext.setOnClickListener(this);
         dataStreamStoreIdDao = DepartmentDatabase.getInstance(getContext()).dataStoreIdDao();
         dataStreamStoreValuesDao =DepartmentDatabase.getInstance(getContext()).dataStoreValuesDao();
-        freezeStoreIdDao = DepartmentDatabase.getInstance(getContext()).freezeStoreIdDao();
-        freezeStoreValuesDao =DepartmentDatabase.getInstance(getContext()).freezeStoreValuesDao();
-        dtcStoreIdDao = DepartmentDatabase.getInstance(getContext()).dtcStoreIdDao();
-        dtcStoreValuesDao =DepartmentDatabase.getInstance(getContext()).dtcStoreValuesDao();
+        freezeStoreIdDao = DepartmentDatabase.getInstance(getContext()).freezeFrameIdDao();
+        freezeStoreValuesDao =DepartmentDatabase.getInstance(getContext()).freezeFrameValuesDao();
+        dtcStoreIdDao = DepartmentDatabase.getInstance(getContext()).dtcIdDao();
+        dtcStoreValuesDao =DepartmentDatabase.getInstance(getContext()).dtcValuesDao();
     }
 
     /**
