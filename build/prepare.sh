@@ -5,7 +5,8 @@
 #  2. unpacks each AAR: its classes go onto the class path (target/classes), its res to aapt;
 #  3. stages a copy of src/main/java without the files listed in build/excluded.txt;
 #  4. compiles src/main/res with every library's res through Debian's aapt into
-#     target/resources.ap_ and makes R for the app and each library package;
+#     target/resources.ap_ and makes R for the app and each library package, and the app's
+#     BuildConfig;
 #  5. tells Robolectric where the manifest, the resource APK and the assets are.
 set -euo pipefail
 ROOT="$(cd "$(dirname "$0")/.." && pwd)"
@@ -74,6 +75,20 @@ EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay -M "$ROOT/src/main/AndroidManifest.xml" \
   -S "$ROOT/src/main/res" "${LIBRES[@]}" "${ASSETS[@]}" -I "$FRAMEWORK" \
   --extra-packages "$EXTRA" -J "$R" -F "$T/resources.ap_"
+
+# The app's BuildConfig, as the Android build generates it beside R (a debug build).
+mkdir -p "$R/com/telbenex/diagnostictool"
+cat > "$R/com/telbenex/diagnostictool/BuildConfig.java" <<'JAVA'
+package com.telbenex.diagnostictool;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+  public static final String APPLICATION_ID = "com.telbenex.diagnostictool";
+  public static final String BUILD_TYPE = "debug";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.6.12";
+}
+JAVA
 
 # 5. Robolectric's view of the app.
 mkdir -p "$T/test-classes/com/android/tools"

@@ -3,7 +3,7 @@ package com.telbenex.diagnostictool;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.clj.fastble.BleManager;

@@ -32,6 +32,83 @@ class MainActivity : HiBaseActivity(), MainDelegate.Callback {
 
     companion object{
         var isBluetoothEnabled = true
+
+        // Link state of the OBD adapter, reported by the screens that connect, lose or drop it.
+        var bleConnected = false
+        var bleDisconnected = false
+        var bleDeviceLost = false
+        var bleOff = false
+
+        // Set when the next connection must send F001 again before it is used (ChexiActivity).
+        var needHandshake = true
+
+        // True while a test runs on the adapter; diagnosis does not start then (ChexiFragment3).
+        var testing = false
+
+        // True when the user came back to the car list after a connection (ChexiFragment).
+        var isConnnectFanhui = false
+
+        var lastClickTime = 0L
+
+        @JvmStatic
+        fun setConnected(connected: Boolean) {
+            bleConnected = connected
+            if (connected) {
+                bleDisconnected = false
+                bleDeviceLost = false
+                bleOff = false
+            }
+        }
+
+        @JvmStatic
+        fun setDisconnected(disconnected: Boolean) {
+            bleDisconnected = disconnected
+            if (disconnected) {
+                bleConnected = false
+                needHandshake = true
+            }
+        }
+
+        @JvmStatic
+        fun setDeviceLost(lost: Boolean) {
+            bleDeviceLost = lost
+            if (lost) {
+                bleConnected = false
+                needHandshake = true
+            }
+        }
+
+        @JvmStatic
+        fun setBluetoothOff(off: Boolean) {
+            bleOff = off
+            if (off) {
+                bleConnected = false
+                needHandshake = true
+            }
+        }
+
+        /**
+         * Notify was switched on again: the adapter is reachable, so the lost and off marks are
+         * cleared.
+         */
+        @JvmStatic
+        fun refreshBle() {
+            bleDeviceLost = false
+            bleOff = false
+        }
+
+        /**
+         * True within 500 ms of the last accepted click; rejected clicks do not move the window.
+         */
+        @JvmStatic
+        fun isFastClick(): Boolean {
+            val time = System.currentTimeMillis()
+            if (time - lastClickTime < 500) {
+                return true
+            }
+            lastClickTime = time
+            return false
+        }
     }
 
     /**
