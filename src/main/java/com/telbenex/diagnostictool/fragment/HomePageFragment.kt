@@ -247,7 +247,7 @@ class HomePageFragment : HiBaseFragment(), View.OnClickListener, WriteandNotifyC
                 } else {
                     timer5?.cancel()
                     iscanclick = true
-                    LoadingDialog.dismiss()
+                    LoadingDialog.dismissLoading()
                 }
             }
         showLinkState()
@@ -647,7 +647,7 @@ class HomePageFragment : HiBaseFragment(), View.OnClickListener, WriteandNotifyC
                 )
                 .enqueue(DodulietableCallback(local, this))
         } else {
-            LoadingDialog.dismiss()
+            LoadingDialog.dismissLoading()
             val message = handler.obtainMessage()
             message.obj = local
             strArray[0] = local
@@ -691,7 +691,7 @@ class HomePageFragment : HiBaseFragment(), View.OnClickListener, WriteandNotifyC
     fun initDialog(strnews: String) {
         if (dialog != null && dialog!!.isShowing) {
             dialog?.dismiss()
-            LoadingDialog.dismiss()
+            LoadingDialog.dismissLoading()
         }
         dialog = DownloadDialog(requireActivity())
         dialog?.setMessage(strnews)?.setSingle(true)
