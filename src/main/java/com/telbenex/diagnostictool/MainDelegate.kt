@@ -52,6 +52,8 @@ class MainDelegate(private val activity: FragmentActivity, savedInstanceState: B
             BitmapFactory.decodeResource(res, R.mipmap.home_pic_1),
             BitmapFactory.decodeResource(res, R.mipmap.home_page_1)
         )
+        homeInfo.defaultColor = res.getColor(R.color.tabBottomDefaultColor)
+        homeInfo.tintColor = res.getColor(R.color.tabBottomTintColor)
         homeInfo.fragment = HomePageFragment::class.java
         infoList.add(homeInfo)
 
