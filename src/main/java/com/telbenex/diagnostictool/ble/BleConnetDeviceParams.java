@@ -94,6 +94,27 @@ public class BleConnetDeviceParams implements Parcelable , Serializable {
         return writeUuid;
     }
 
+    // Most callers read the fields under these names.
+    public BleDevice getmDevice() {
+        return device;
+    }
+
+    public String getmServiceUuid() {
+        return serviceUuid;
+    }
+
+    public String getmNotifyUUID() {
+        return notifyUuid;
+    }
+
+    public String getmWriteUUID() {
+        return writeUuid;
+    }
+
+    public BluetoothGattCharacteristic getmCharacteristic() {
+        return characteristic;
+    }
+
     public static final Parcelable.Creator<BleConnetDeviceParams> CREATOR = new Creator<BleConnetDeviceParams>() {
         @Override
         public BleConnetDeviceParams createFromParcel(Parcel source) {
