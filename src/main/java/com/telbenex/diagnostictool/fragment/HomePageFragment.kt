@@ -29,7 +29,7 @@ import com.telbenex.diagnostictool.api.Datas
 import com.telbenex.diagnostictool.ble.BleConnetDeviceParams
 import com.telbenex.diagnostictool.common.HiBaseFragment
 import com.telbenex.diagnostictool.zhenduan.ArrayToStringUtils
-import device.UuidUtil
+import device.UuidHelper
 import kotlinx.coroutines.sync.Mutex
 import okhttp3.Call
 import okhttp3.Callback
@@ -461,14 +461,14 @@ class HomePageFragment : HiBaseFragment(), View.OnClickListener, WriteandNotifyC
 
     private fun carDataRequest(): Request {
         val posttime = "" + System.currentTimeMillis()
-        val sign = AppUtils.getMd5Value("YOUR_MD5_KEY" + posttime + "YOUR_MD5_KEY")
+        val sign = AppUtils.md5String("YOUR_MD5_KEY" + posttime + "YOUR_MD5_KEY")
             .lowercase(Locale.getDefault())
         val body = FormBody.Builder()
             .add("posttime", posttime)
             .add("sign", sign)
             .add("appver", "1.6.12")
             .add("platforms", "android")
-            .add("machineCode", UuidUtil(activity).uuid.toString())
+            .add("machineCode", UuidHelper(activity).uuid.toString())
             .add("deviceid", DataStoreUtils.getSyncData("deviceid", ""))
             .build()
         return Request.Builder()
@@ -637,11 +637,11 @@ class HomePageFragment : HiBaseFragment(), View.OnClickListener, WriteandNotifyC
         val local = lanyamcutemp ?: DataStoreUtils.getSyncData(MCUNAME, "1.0.9").trim()
         if (netWork) {
             val time = "" + System.currentTimeMillis()
-            val md5 = AppUtils.getMd5Value("MD5_KEY_PLACEHOLDER" + time + "MD5_KEY_PLACEHOLDER")
+            val md5 = AppUtils.md5String("MD5_KEY_PLACEHOLDER" + time + "MD5_KEY_PLACEHOLDER")
                 .lowercase(Locale.getDefault())
             ApiFactory.create2(OtaVersionNewApiGujian::class.java)
                 .request(
-                    time, md5, "1.6.12", "android", UuidUtil(activity).uuid.toString(),
+                    time, md5, "1.6.12", "android", UuidHelper(activity).uuid.toString(),
                     identity("devname", 5), identity("devver", 3),
                     identity("mcuver", 5), identity("flashver", 3)
                 )
@@ -669,11 +669,11 @@ class HomePageFragment : HiBaseFragment(), View.OnClickListener, WriteandNotifyC
         val mcuname = DataStoreUtils.getSyncData(MCUNAME, "1.0.9")
         if (netWork) {
             val time = "" + System.currentTimeMillis()
-            val md5 = AppUtils.getMd5Value("MD5_KEY_PLACEHOLDER" + time + "MD5_KEY_PLACEHOLDER")
+            val md5 = AppUtils.md5String("MD5_KEY_PLACEHOLDER" + time + "MD5_KEY_PLACEHOLDER")
                 .lowercase(Locale.getDefault())
             ApiFactory.create2(OtaVersionNewApiGujian::class.java)
                 .request(
-                    time, md5, "1.6.12", "android", UuidUtil(activity).uuid.toString(),
+                    time, md5, "1.6.12", "android", UuidHelper(activity).uuid.toString(),
                     identity("devname", 5), identity("devver", 3),
                     identity("mcuver", 5), identity("flashver", 3)
                 )
