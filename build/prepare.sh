@@ -5,8 +5,7 @@
 #  2. unpacks each AAR: its classes go onto the class path (target/classes), its res to aapt;
 #  3. stages a copy of src/main/java without the files listed in build/excluded.txt;
 #  4. compiles src/main/res with every library's res through Debian's aapt into
-#     target/resources.ap_ and makes R for the app and each library package, and the app's
-#     BuildConfig;
+#     target/resources.ap_ and makes R for the app and each library package;
 #  5. tells Robolectric where the manifest, the resource APK and the assets are.
 set -euo pipefail
 ROOT="$(cd "$(dirname "$0")/.." && pwd)"
