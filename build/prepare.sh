@@ -6,20 +6,23 @@
 #  3. stages a copy of src/main/java without the files listed in build/excluded.txt;
 #  4. compiles src/main/res with every library's res through Debian's aapt into
 #     target/resources.ap_ and makes R for the app and each library package;
-#  5. tells Robolectric where the manifest, the resource APK and the assets are.
+#  5. tells Robolectric where the manifest, the resource APK and the assets are;
+#  6. builds the stand-in of the native diagnosis engines (stubs/native) with gcc into
+#     target/native/lib<name>.so, one copy under each name the app loads.
 set -euo pipefail
 ROOT="$(cd "$(dirname "$0")/.." && pwd)"
 T="$ROOT/target"
 REPO="${1:-$HOME/.m2/repository}"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
-# 1. Jetifier over ARouter, once; the processor goes into the local repository under its own
-#    coordinates so that kapt can ask for it by name.
+# 1. Jetifier over ARouter and MaterialLoadingProgressBar, once; the processor goes into the
+#    local repository under its own coordinates so that kapt can ask for it by name.
 J="$T/jetified"
 if [ ! -f "$J/.done" ]; then
   mkdir -p "$J"
   java -cp "$T/build-tools/*" "$ROOT/build/Jetify.java" \
     "$T/aars/arouter-api-1.5.2.aar" "$J/arouter-api-1.5.2.aar" \
+    "$T/aars/materialloadingprogressbar-0.5.8-RELEASE.aar" "$J/materialloadingprogressbar-0.5.8-RELEASE.aar" \
     "$T/build-tools/arouter-compiler-1.5.2.jar" "$J/arouter-compiler-1.5.2.jar"
   D="$REPO/local/jetified/arouter-compiler/1.5.2"
   mkdir -p "$D"
@@ -41,6 +44,9 @@ for aar in "$T"/aars/*.aar; do
     rm -rf "$d"; mkdir -p "$d"
     unzip -q -o "$src" -d "$d"
     [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$T/lib-classes" -x 'META-INF/*' 2>/dev/null || true
+    # kotlinc finds a library's top-level Kotlin functions and extensions through its
+    # META-INF/*.kotlin_module file, so those are kept.
+    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" 'META-INF/*.kotlin_module' -d "$T/lib-classes" 2>/dev/null || true
     for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$T/lib-classes" -x 'META-INF/*' 2>/dev/null || true; done
     # aapt v1 reads neither <id name=".."/> nor format= on android: attributes of a styleable.
     if [ -d "$d/res" ]; then
@@ -100,3 +106,24 @@ android_resource_apk=$T/resources.ap_
 android_merged_assets=$ROOT/src/main/assets
 android_custom_package=com.telbenex.diagnostictool
 PROPS
+
+# 6. Native engines: stubs/native/*.c compiled once against the JDK's JNI headers, the library
+#    copied under every name in stubs/native/names.txt. Skipped while the copies are newer than
+#    the sources. Tests and the start command find them through java.library.path (pom.xml).
+build_native() {
+  local src="$ROOT/stubs/native" out="$T/native" jdk
+  local stamp="$out/.built"
+  if [ -f "$stamp" ] && [ -z "$(find "$src" -newer "$stamp" -type f)" ]; then
+    return
+  fi
+  jdk="${JAVA_HOME:-}"
+  [ -f "$jdk/include/jni.h" ] || jdk="$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")"
+  mkdir -p "$out"
+  gcc -shared -fPIC -O2 -Wall -I"$jdk/include" -I"$jdk/include/linux" \
+    -o "$out/libengine.so" "$src"/*.c
+  grep -v '^[[:space:]]*$' "$src/names.txt" | while read -r name; do
+    cp "$out/libengine.so" "$out/lib$name.so"
+  done
+  touch "$stamp"
+}
+build_native

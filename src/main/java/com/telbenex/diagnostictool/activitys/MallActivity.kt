@@ -81,10 +81,10 @@ class MallActivity :HiBaseActivity(), WriteandNotifyCallBack,OnMallCheckBoxClick
                     }
                 }
                 3 ->
-                    LoadingDialog.dismiss()
+                    LoadingDialog.dismissLoading()
 
                 2 ->{
-                    LoadingDialog.dismiss()
+                    LoadingDialog.dismissLoading()
                     val filepath=msg.obj as String
                     ARouter.getInstance().build("/telbenex/officalwebsite")
                         .withString("navtitile", getString(R.string.seting_text_2))
@@ -147,7 +147,7 @@ class MallActivity :HiBaseActivity(), WriteandNotifyCallBack,OnMallCheckBoxClick
 
         findViewById<TextView>(R.id.tv_agree_1).setOnClickListener {
             //声明
-            var filepath=ApiFactory.getHTTP_FANKUI_URL()+"/CarDiagnosApp/pay/doc/ppaymentprotocol_"
+            var filepath=ApiFactory.HTTP_FANKUI_URL+"/CarDiagnosApp/pay/doc/ppaymentprotocol_"
             val language = resources.configuration.locale.language
             filepath =
                     if (language.startsWith("zh")) {
@@ -390,9 +390,9 @@ class MallActivity :HiBaseActivity(), WriteandNotifyCallBack,OnMallCheckBoxClick
 
         dialog2!!.setTitle(getString(R.string.fault_code_message_tips))
             .setMessage(getString(R.string.str_loading))
-            .setCancelable(true)
-            .setOnDismissListener(ShowDialogListener())
-            .show()
+        dialog2!!.setCancelable(true)
+        dialog2!!.setOnDismissListener(ShowDialogListener())
+        dialog2!!.show()
     }
 
     override fun notifySuccess() {

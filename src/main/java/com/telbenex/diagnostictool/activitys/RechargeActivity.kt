@@ -71,8 +71,8 @@ class RechargeActivity : HiBaseActivity(), View.OnClickListener, XRecyclerView.L
             charList!!.clear()
         }
         (findViewById<HiNavigationBar>(R.id.nav_bar))!!.setBackgroundColor(HiRes.getColor(R.color.color_title_green))
-        findViewById<HiNavigationBar>(R.id.nav_bar).title =
-            resources.getString(R.string.seting_text_3)
+        findViewById<HiNavigationBar>(R.id.nav_bar).setTitle(
+            resources.getString(R.string.seting_text_3))
         (findViewById<HiNavigationBar>(R.id.nav_bar)).setTitleColor(
             HiRes.getColor(R.color.white)
         )
@@ -226,7 +226,7 @@ class RechargeActivity : HiBaseActivity(), View.OnClickListener, XRecyclerView.L
                         replyadapter =
                             ReplyAdapter(this@RechargeActivity, rechargeList2)
                         recyclerView?.setAdapter(replyadapter)
-                        recyclerView!!.a0()
+                        recyclerView!!.refreshComplete()
                     } else if (1 == dataflagdialog) {
                         val data1 = rechargeList
                         // An empty first page shows the no-data frame, hides the list, and returns
@@ -251,7 +251,7 @@ class RechargeActivity : HiBaseActivity(), View.OnClickListener, XRecyclerView.L
                             rechargeList2!!.addAll(data2)
                         }
                         replyadapter!!.notifyDatas(rechargeList2)
-                        recyclerView!!.Y()
+                        recyclerView!!.loadMoreComplete()
                     }
                 }
                 2 -> if (rechargeList!!.size == 0) {
@@ -261,7 +261,7 @@ class RechargeActivity : HiBaseActivity(), View.OnClickListener, XRecyclerView.L
                 } else if (currentPage >= totalPage) {
                     recyclerView?.setNoMore(true)
                 } else {
-                    recyclerView!!.Y()
+                    recyclerView!!.loadMoreComplete()
                 }
             }
         }

@@ -30,8 +30,8 @@ import app.dao.DtcValuesDao;
 import app.dao.FreezeFrameIdDao;
 import app.dao.FreezeFrameValuesDao;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.ui.CommonDialog;
 import app.ui.DoubleClickTouchListener;
@@ -889,7 +889,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
         tvTotalpage=(TextView)view.findViewById(R.id.tv_totalpage);
         btnPre=view.findViewById(R.id.btn_pre);
         btnNext=view.findViewById(R.id.btn_next);
-        nav_bar=getActivity().findViewById(R.id.navigation_bar);
+        nav_bar=getActivity().findViewById(R.id.nav_bar);
 
         dataFlowName=view.findViewById(R.id.data_flow_name);
         dataFlowValue=view.findViewById(R.id.data_flow_value);
@@ -988,10 +988,10 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
         btnNext.setOnClickListener(this);
         dataStreamStoreIdDao = DepartmentDatabase.getInstance(getContext()).dataStoreIdDao();
         dataStreamStoreValuesDao =DepartmentDatabase.getInstance(getContext()).dataStoreValuesDao();
-        freezeStoreIdDao = DepartmentDatabase.getInstance(getContext()).freezeStoreIdDao();
-        freezeStoreValuesDao =DepartmentDatabase.getInstance(getContext()).freezeStoreValuesDao();
-        dtcStoreIdDao = DepartmentDatabase.getInstance(getContext()).dtcStoreIdDao();
-        dtcStoreValuesDao =DepartmentDatabase.getInstance(getContext()).dtcStoreValuesDao();
+        freezeStoreIdDao = DepartmentDatabase.getInstance(getContext()).freezeFrameIdDao();
+        freezeStoreValuesDao =DepartmentDatabase.getInstance(getContext()).freezeFrameValuesDao();
+        dtcStoreIdDao = DepartmentDatabase.getInstance(getContext()).dtcIdDao();
+        dtcStoreValuesDao =DepartmentDatabase.getInstance(getContext()).dtcValuesDao();
     }
 
     /**
@@ -1671,9 +1671,9 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                     final CommonDialog dialog2 = new CommonDialog(getActivity());
                     dialog2.setTitle(getString(R.string.fault_code_message_tips))
                             .setMessage(getString(R.string.save_success_str))
-                            .setSingle(false)
-                            .setIconVisible(false, 1)
-                            .setOnClickBottomListener(new CommonDialog.DialogCallback() {
+                            .setSinglePositive(false)
+                            .setTextInputMode(false, 1)
+                            .setDialogCallback(new CommonDialog.DialogCallback() {
                                 @Override
                                 public void onNegtiveClick() {
                                     ((ObdActivity)getActivity()).LogSave("--android_click--点击:弹框分享");
@@ -1691,7 +1691,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                             }).show();
                     dialog2.getNegativeButton().setText(getResources().getString(R.string.setting_sharedata));
                     dialog2.getPositiveButton().setText(getResources().getString(R.string.dialog_text_ok));
-                    dialog2.getIconView().setVisibility(View.GONE);
+                    dialog2.getWaitView().setVisibility(View.GONE);
 
                     break;
                 default:

@@ -14,8 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.ui.ConfirmDialog;
 
@@ -104,7 +104,7 @@ public class ObdLookFaultTablefragment extends Fragment {
     }
 
     public void initView() {
-        nav_bar = getActivity().findViewById(R.id.app_nav_bar);
+        nav_bar = getActivity().findViewById(R.id.nav_bar);
 
         btn_ok = view.findViewById(R.id.btn_ok);
         mRecyclerView = view.findViewById(R.id.xrecyview);

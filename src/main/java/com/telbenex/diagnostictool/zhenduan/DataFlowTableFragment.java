@@ -17,8 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.j0_2;
-import c.k0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
@@ -485,7 +485,7 @@ public class DataFlowTableFragment extends Fragment implements View.OnClickListe
         tvTotalpage = view.findViewById(R.id.tv_totalpage);
         btnPre = view.findViewById(R.id.btn_pre);
         btnNext = view.findViewById(R.id.btn_next);
-        nav_bar = getActivity().findViewById(R.id.nav_bar_message);
+        nav_bar = getActivity().findViewById(R.id.nav_bar);
 
         dataFlowName = view.findViewById(R.id.data_flow_name);
         dataFlowValue = view.findViewById(R.id.data_flow_value);
@@ -633,9 +633,9 @@ public class DataFlowTableFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    @k0_2
+    @Nullable
     @Override
-    public View onCreateView(@j0_2 LayoutInflater inflater, @k0_2 ViewGroup container, @k0_2 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_dataflowview, container, false);
         initView(view);
         // temp 2 is neither 1 nor 0, so no back request is pending when a view is created.
@@ -672,7 +672,7 @@ public class DataFlowTableFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onConfigurationChanged(@j0_2 Configuration newConfig) {
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
 
@@ -914,9 +914,9 @@ public class DataFlowTableFragment extends Fragment implements View.OnClickListe
                     CommonDialog dialog = new CommonDialog(getActivity());
                     dialog.setTitle(getString(R.string.fault_code_message_tips))
                             .setMessage(getString(R.string.save_success_str))
-                            .setSingle(false)
-                            .setStyle(false, 1)
-                            .setCallback(new CommonDialog.DialogCallback() {
+                            .setSinglePositive(false)
+                            .setTextInputMode(false, 1)
+                            .setDialogCallback(new CommonDialog.DialogCallback() {
                                 @Override
                                 public void onPositiveClick() {
                                     ((DiagnosisMenuActivity2) getActivity()).KonnweiSaveLog("--android_click--" + "点击:弹框-确定");
@@ -933,7 +933,7 @@ public class DataFlowTableFragment extends Fragment implements View.OnClickListe
                             }).show();
                     dialog.getNegativeButton().setText(getResources().getString(R.string.setting_sharedata));
                     dialog.getPositiveButton().setText(getResources().getString(R.string.dialog_text_ok));
-                    dialog.getExtraView().setVisibility(View.GONE);
+                    dialog.getWaitView().setVisibility(View.GONE);
                 }
                 break;
             }

@@ -19,8 +19,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.telbenex.diagnostictool.R;
@@ -117,7 +117,7 @@ public class NissanTableFragment extends Fragment implements OnEnterClickListene
      * accepted again.
      */
     public void initView(View view) {
-         nav_bar = (HiNavigationBar) getActivity().findViewById(R.id.diag_nav_bar);
+         nav_bar = (HiNavigationBar) getActivity().findViewById(R.id.nav_bar);
         linearButton = (LinearLayout) view.findViewById(R.id.linear_button);
         linearItem = (LinearLayout) view.findViewById(R.id.linear_item);
         scrollView = (HorizontalScrollView) view.findViewById(R.id.id_scrollView);
@@ -473,8 +473,9 @@ public class NissanTableFragment extends Fragment implements OnEnterClickListene
                     // share screen when the negative button is clicked.
                     DiagSaveLog saveLog = (DiagSaveLog) msg.obj;
                     CommonDialog dialog2 = new CommonDialog(getActivity());
+                    dialog2.setCancelable(false);
                     dialog2.setTitle(getString(R.string.fault_code_message_tips)).setMessage(getString(R.string.save_success_str))
-                            .setCancelable(false).setStyle(false, 1)
+                            .setTextInputMode(false, 1)
                             .setDialogCallback(new CommonDialog.DialogCallback() {
                                 @Override
                                 public void onNegtiveClick() {
@@ -497,7 +498,7 @@ public class NissanTableFragment extends Fragment implements OnEnterClickListene
                             }).show();
                     dialog2.getNegativeButton().setText(getResources().getString(R.string.setting_sharedata));
                     dialog2.getPositiveButton().setText(getResources().getString(R.string.dialog_text_ok));
-                    dialog2.getIconView().setVisibility(View.GONE);
+                    dialog2.getWaitView().setVisibility(View.GONE);
                     break;
             }
         }
