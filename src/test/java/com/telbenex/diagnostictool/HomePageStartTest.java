@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.telbenex.diagnostictool.fragment.HomePageFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +22,8 @@ import java.util.List;
 
 /**
  * After the start the launcher shows the home tab with its tiles, and ARouter knows the app's
- * routes (its route tables were found and loaded by HiApplication's ARouter.init).
+ * routes (its route tables were found and loaded by HiApplication's ARouter.init). The app's
+ * classes are named, not referenced, so this test compiles while they are left out of the build.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageStartTest {
@@ -28,12 +31,11 @@ public class HomePageStartTest {
     @Test
     public void startShowsHomeTiles() throws Exception {
         Activity activity = StartApp.launchLauncherActivity();
-        assertEquals(MainActivity.class, activity.getClass());
+        assertEquals("com.telbenex.diagnostictool.MainActivity", activity.getClass().getName());
 
         View home = null;
-        for (androidx.fragment.app.Fragment fragment
-                : ((MainActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof HomePageFragment) {
+        for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (fragment.getClass().getName().equals("com.telbenex.diagnostictool.fragment.HomePageFragment")) {
                 home = fragment.getView();
             }
         }
@@ -53,6 +55,6 @@ public class HomePageStartTest {
 
         Postcard route = ARouter.getInstance().build("/telbenex/shouye");
         LogisticsCenter.completion(route);
-        assertEquals(MainActivity.class, route.getDestination());
+        assertEquals(activity.getClass(), route.getDestination());
     }
 }
