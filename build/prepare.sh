@@ -84,6 +84,20 @@ aapt package -f -m --auto-add-overlay -M "$ROOT/src/main/AndroidManifest.xml" \
   -S "$ROOT/src/main/res" "${LIBRES[@]}" "${ASSETS[@]}" -I "$FRAMEWORK" \
   --extra-packages "$EXTRA" -J "$R" -F "$T/resources.ap_"
 
+# The app's BuildConfig, as the Android build generates it beside R (a debug build).
+mkdir -p "$R/com/telbenex/diagnostictool"
+cat > "$R/com/telbenex/diagnostictool/BuildConfig.java" <<'JAVA'
+package com.telbenex.diagnostictool;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+  public static final String APPLICATION_ID = "com.telbenex.diagnostictool";
+  public static final String BUILD_TYPE = "debug";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.6.12";
+}
+JAVA
+
 # 5. Robolectric's view of the app.
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
