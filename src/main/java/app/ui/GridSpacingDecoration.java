@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.util.DisplayUtil;
+import com.jalvazo.screenshot.utils.UtilsKt;
 
 public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public final int spacing;
@@ -18,7 +18,7 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public GridSpacingDecoration(@Nullable Context context, int spacing) {
         super();
         // spacing is given in dp and converted to pixels once.
-        this.spacing = DisplayUtil.dp2px(context, spacing);
+        this.spacing = UtilsKt.dip2px(context, spacing);
     }
 
     @Override

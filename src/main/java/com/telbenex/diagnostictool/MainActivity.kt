@@ -17,7 +17,7 @@ import com.telbenex.diagnostictool.ble.BleConnetDeviceParams
 import com.telbenex.diagnostictool.common.HiBaseActivity
 import com.telbenex.diagnostictool.R
 
-import ble.BleDeviceManager
+import bluetooth.BleDeviceManager
 
 import org.devio.hi.library.util.HiViewUtil
 import org.devio.hi.library.util.LiveDataNoLifeCyleBus

@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.telbenex.diagnostictool.R
 import com.telbenex.diagnostictool.api.CarBinData
-import com.telbenex.diagnostictool.common.CommonUtils
+import app.util.AppUtils
 import com.telbenex.diagnostictool.common.HiBaseActivity
 import com.telbenex.diagnostictool.zhenduan.ZhenDuanUtils
 import java.util.concurrent.CopyOnWriteArrayList
@@ -80,7 +80,7 @@ class AccountActivity : HiBaseActivity(), View.OnClickListener {
         // signature, so both must come from this one value.
         val lis = "" + System.currentTimeMillis()
         // Request signature: lower-case MD5 of key + timestamp + key
-        val md5 = CommonUtils.getMd5Value(password + lis + password).toLowerCase()
+        val md5 = AppUtils.md5String(password + lis + password).toLowerCase()
         val number = DataStoreUtils.getSyncData("tongyi2", 0) as Int
         val uniqueID = ZhenDuanUtils.getUniquePsuedoID(this)
         val vin = DataStoreUtils.getSyncData<String>("deviceid", "")

@@ -68,7 +68,7 @@ import app.ui.CommonDialog
 import app.util.AppUtils
 import permission.OnPermissionsResultListener
 import permission.PermissionHelper
-import reconnect.BleReconnectManager
+import bluetooth.BleDeviceManager
 import tabs.TabItem
 import tabs.TabItems
 import tabs.TabPagerAdapter
@@ -421,12 +421,12 @@ class ChexiActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCall
                             BluetoothAdapter.STATE_OFF -> {//蓝牙关闭
                                 // Turning Bluetooth off forces a new handshake on the next
                                 // connection. The first device still listed as connected is passed
-                                // to the reconnect manager, and null is posted so the icon and
+                                // to BleDeviceManager as lost, and null is posted so the icon and
                                 // deviceParams clear.
                                 MainActivity.needHandshake = true
                                 if (BleManager.getInstance().allConnectedDevice != null && BleManager.getInstance().allConnectedDevice.size > 0) {
                                     if (BleManager.getInstance().allConnectedDevice != null) {
-                                        BleReconnectManager.getInstance().reconnect(BleManager.getInstance().allConnectedDevice[0])
+                                        BleDeviceManager.getInstance().onPassiveDisconnect(BleManager.getInstance().allConnectedDevice[0])
                                     }
                                 }
                                 LiveDataNoLifeCyleBus.get().with("bleconnetseivce", BleConnetDeviceParams::class.java).postValue(null)
@@ -743,7 +743,7 @@ class ChexiActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCall
         titleDemo.bindTabLayout(supportTabLayout)
         val tabItems = TabItems(this)
         var index = 0
-        for (title in titleDemo.tabs()) {
+        for (title in titleDemo.getTabTitles()) {
             when (index) {
                 0 -> {
                     tabItems.add(TabItem.of(getString(title), ChexiFragment::class.java))
@@ -1164,7 +1164,7 @@ class ChexiActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCall
         val appverTemp = "1.6.12"
         val md5Key = "YOUR_MD5_KEY"
         val connectString: String = md5Key + timestamp + md5Key
-        val tempsign = CommonUtils.getMd5Value(connectString)
+        val tempsign = AppUtils.md5String(connectString)
         val sign = tempsign.lowercase()
         val language = DataStoreUtils.getSyncData("tongyi2", 0)
         val phoneid = ZhenDuanUtils.getUniquePsuedoID(this)
@@ -1382,10 +1382,10 @@ class ChexiActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCall
                 DataStoreUtils.putSyncData("connnectflag", true)
                 dismisscurrentdialog2()
 
-                // Only a disconnect the app did not ask for is handed to BleReconnectManager.
+                // Only a disconnect the app did not ask for is handed to BleDeviceManager.
                 // Posting null makes the onCreate observer set needHandshake again.
                 if (!isActiveDisConnected) {
-                    BleReconnectManager.getInstance().reconnect(bleDevice)
+                    BleDeviceManager.getInstance().onPassiveDisconnect(bleDevice)
                 }
                 LiveDataNoLifeCyleBus.get().with("bleconnetseivce", BleConnetDeviceParams::class.java).postValue(null)
 

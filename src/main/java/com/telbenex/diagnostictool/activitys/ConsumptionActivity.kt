@@ -15,7 +15,7 @@ import com.telbenex.diagnostictool.R
 import com.telbenex.diagnostictool.adapter.ConsumptionAdapter
 import com.telbenex.diagnostictool.api.Datas4
 import com.telbenex.diagnostictool.api.UserBalanceRecordData
-import com.telbenex.diagnostictool.common.CommonUtils
+import app.util.AppUtils
 import com.telbenex.diagnostictool.common.HiBaseActivity
 import com.telbenex.diagnostictool.zhenduan.ZhenDuanUtils
 import com.rmondjone.xrecyclerview.XRecyclerView
@@ -127,7 +127,7 @@ class ConsumptionActivity : HiBaseActivity(), View.OnClickListener,
         val timestamp: String = System.currentTimeMillis().toString() + ""
         // The signature is built from the same timestamp sent with the request, so both must come
         // from this one value.
-        val python = CommonUtils.getMd5Value(
+        val python = AppUtils.md5String(
             "MD5_KEY_PLACEHOLDER" + timestamp + "MD5_KEY_PLACEHOLDER"
         )
         val lowerCase: String = python.toLowerCase()

@@ -36,7 +36,7 @@ import com.telbenex.diagnostictool.adapter.DownloadAdapter
 import com.telbenex.diagnostictool.api.CarBinData
 import com.telbenex.diagnostictool.ble.BleConnetDeviceParams
 import com.telbenex.diagnostictool.common.HiBaseActivity
-import com.telbenex.diagnostictool.common.Md5Utils
+import app.util.AppUtils
 import com.telbenex.diagnostictool.fragment.LoadingFinishListener
 import com.telbenex.diagnostictool.fragment.SendDataUtils
 import com.telbenex.diagnostictool.fragment.WriteandNotifyCallBack
@@ -74,7 +74,6 @@ import t6.p_2
 import app.ui.CommonDialog
 import app.ui.ToastUtil
 import util.Constants
-import util.EncryptUtils
 import y.k_2
 
 @Route(path = "")
@@ -632,8 +631,8 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
     fun KonnweiSaveLog(s: String) {
         val time = SimpleDateFormat("").format(Date()) + " "
         val key: Long = 845L
-        val encryptedTime = EncryptUtils.encrypt(time, key)
-        val encryptedLog = EncryptUtils.encrypt(s, key)
+        val encryptedTime = AppUtils.xorStringByLong(time, key)
+        val encryptedLog = AppUtils.xorStringByLong(s, key)
         LogSaveManager.getInstance().record(4, "00", encryptedTime + encryptedLog)
     }
 
@@ -670,7 +669,7 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
         dismisscurrentdialog2()
         showDialog()
         val timeid = "" + System.currentTimeMillis()
-        val signaa = Md5Utils.md5(
+        val signaa = AppUtils.md5String(
             timeid + ""
         )
         val MD5 = signaa

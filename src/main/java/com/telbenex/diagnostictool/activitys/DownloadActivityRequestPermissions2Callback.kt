@@ -1,8 +1,8 @@
 package com.telbenex.diagnostictool.activitys
 
-import permission.PermissionCallback
+import permission.PermissionListener
 
-class DownloadActivityRequestPermissions2Callback : PermissionCallback{
+class DownloadActivityRequestPermissions2Callback : PermissionListener{
     /**
      * Both outcomes are ignored; nothing follows from a grant or a denial.
      */

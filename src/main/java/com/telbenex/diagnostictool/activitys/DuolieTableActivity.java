@@ -14,7 +14,7 @@ import com.telbenex.diagnostictool.R;
 import com.telbenex.diagnostictool.common.HiBaseActivity;
 import com.rmondjone.locktableview.b_2;
 
-import display.ScreenParams;
+import util.ScreenInfo;
 import app.ui.ConfirmDialog;
 
 import java.util.ArrayList;
@@ -67,16 +67,16 @@ public class DuolieTableActivity extends HiBaseActivity {
         //DisplayMetrics类属性
         DisplayMetrics dm = getResources().getDisplayMetrics();
         //屏幕密度（像素比例：0.75/1.0/1.5）
-        ScreenParams.density = dm.density;
+        ScreenInfo.density = dm.density;
         //屏幕密度DPI（120/160/240）
-        ScreenParams.densityDpi = dm.densityDpi;
+        ScreenInfo.densityDpi = dm.densityDpi;
         //屏幕宽度像素
-        ScreenParams.widthPixels = dm.widthPixels;
+        ScreenInfo.widthPixels = dm.widthPixels;
         //屏幕高度像素
-        ScreenParams.heightPixels = dm.heightPixels;
+        ScreenInfo.heightPixels = dm.heightPixels;
 
-        ScreenParams.widthDp = ScreenParams.pxToDp(getApplicationContext(), dm.widthPixels);
-        ScreenParams.heightDp = ScreenParams.pxToDp(getApplicationContext(), dm.heightPixels);
+        ScreenInfo.widthDp = ScreenInfo.toDp(getApplicationContext(), dm.widthPixels);
+        ScreenInfo.heightDp = ScreenInfo.toDp(getApplicationContext(), dm.heightPixels);
     }
 
     private void initView() {
@@ -139,8 +139,8 @@ public class DuolieTableActivity extends HiBaseActivity {
             // / 2 - 31 = 149.
             mLockTableView.C(false)// 设置是否显示表头,默认显示
                     .D(false)//设置表头是否固定,默认不固定
-                    .G((int) ScreenParams.widthDp / mTableDatas.size() - 31)//设置表头列宽度，有默认规则，至少能显示3列
-                    .E((int) ScreenParams.widthDp / mTableDatas.size() - 31)//设置表头行宽，有默认规则
+                    .G((int) ScreenInfo.widthDp / mTableDatas.size() - 31)//设置表头列宽度，有默认规则，至少能显示3列
+                    .E((int) ScreenInfo.widthDp / mTableDatas.size() - 31)//设置表头行宽，有默认规则
                     .H(20)//设置表格行高，有默认规则
                     .F(60)//设置表格首列列宽，有默认规则
                     .S(16)//设置字体大小,有默认规则

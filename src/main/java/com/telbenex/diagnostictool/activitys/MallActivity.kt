@@ -188,7 +188,7 @@ class MallActivity :HiBaseActivity(), WriteandNotifyCallBack,OnMallCheckBoxClick
 
             val timestamp = System.currentTimeMillis().toString()
             val sign_tamp="MD5_KEY_PLACEHOLDER"
-            var sign = AppUtils.getMd5Value(sign_tamp+timestamp + sign_tamp)
+            var sign = AppUtils.md5String(sign_tamp+timestamp + sign_tamp)
             sign =sign.lowercase()
             val devid = ZhenDuanUtils.getUniquePsuedoID(this)
 
@@ -333,7 +333,7 @@ class MallActivity :HiBaseActivity(), WriteandNotifyCallBack,OnMallCheckBoxClick
     fun sendGetMallData() {
         val timestamp = System.currentTimeMillis().toString()
         val sign_tamp="MD5_KEY_PLACEHOLDER"
-        var sign = AppUtils.getMd5Value(sign_tamp+timestamp + sign_tamp)
+        var sign = AppUtils.md5String(sign_tamp+timestamp + sign_tamp)
         sign =sign.lowercase()
         val devid = ZhenDuanUtils.getUniquePsuedoID(this)
         val deviceid = DataStoreUtils.getSyncData("deviceid","") as String

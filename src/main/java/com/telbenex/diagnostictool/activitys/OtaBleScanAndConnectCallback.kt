@@ -2,7 +2,7 @@ package com.telbenex.diagnostictool.activitys
 
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
-import ble.BleManager
+import bluetooth.BleDeviceManager
 import com.clj.fastble.callback.BleScanAndConnectCallback
 import com.clj.fastble.data.BleDevice
 import com.clj.fastble.exception.BleException
@@ -93,9 +93,9 @@ class OtaBleScanAndConnectCallback:BleScanAndConnectCallback() {
         gatt: BluetoothGatt,
         status: Int
     ) {
-        // Only disconnects the app did not start are passed to BleManager.
+        // Only disconnects the app did not start are passed to BleDeviceManager.
         if (!isActiveDisConnected) {
-            BleManager.getInstance().onDeviceDisconnected(bleDevice)
+            BleDeviceManager.getInstance().onPassiveDisconnect(bleDevice)
         }
     }
 

@@ -41,7 +41,7 @@ import com.telbenex.diagnostictool.zhenduan.ArrayToStringUtils
 import com.telbenex.diagnostictool.zhenduan.ZhenDuanUtils
 import d8.DownloadCallback
 import d8.DownloadHelper
-import app.chat.util.UuidHelper
+import device.UuidHelper
 import app.ui.DownloadDialog
 import app.ui.LoadingDialog
 import app.ui.ToastUtil
@@ -65,8 +65,8 @@ import org.devio.hi.ui.title.HiNavigationBar
 import app.util.AppUtils
 import app.util.HexUtils
 import app.util.ThrottledShareHelper
-import x.PermissionUtils
-import y.ResourcesUtil
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 
 @Route(path = "/telbenex/dootaupdate")
 class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback, WriteandNotifyCallBack {
@@ -417,10 +417,10 @@ class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback,
         val version = Build.VERSION.SDK_INT
         var checkPermission = true
         if (version >= Build.VERSION_CODES.M) {
-            val storagePermission: Int = ResourcesUtil.checkSelfPermission(this,
+            val storagePermission: Int = ContextCompat.checkSelfPermission(this,
                     "android.permission.WRITE_EXTERNAL_STORAGE")
             if (storagePermission != PackageManager.PERMISSION_GRANTED) {
-                PermissionUtils.requestPermissions(this, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"),
+                ActivityCompat.requestPermissions(this, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"),
                         GET_PERMISSION_REQUEST)
                 checkPermission = false
             }
@@ -922,7 +922,7 @@ class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback,
             val uuid=UuidHelper(this).getUuid()
             val uuidStr=uuid.toString()
             val time = "" + System.currentTimeMillis()
-            var  md5 =AppUtils.getMd5Value("YOUR_MD5_KEY"+time+"YOUR_MD5_KEY");
+            var  md5 =AppUtils.md5String("YOUR_MD5_KEY"+time+"YOUR_MD5_KEY");
             md5= md5.toLowerCase()
 
             ApiFactory.create2(OtaVersionNewApiGujian::class.java)

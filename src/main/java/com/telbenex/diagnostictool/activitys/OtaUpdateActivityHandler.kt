@@ -217,7 +217,7 @@ class OtaUpdateActivityHandler(private val activity: OtaUpdateActivity) : Handle
                     // The signature is the lower-cased MD5 of the timestamp with the key string on
                     // both sides.
                     val signStr =
-                        AppUtils.getMd5Value("YOUR_MD5_KEY" + timestamp + "YOUR_MD5_KEY")?.lowercase(Locale.getDefault())
+                        AppUtils.md5String("YOUR_MD5_KEY" + timestamp + "YOUR_MD5_KEY")?.lowercase(Locale.getDefault())
                     ApiFactory.create2(OtaVersionNewApiGujian::class.java)
                         .request(
                             timestamp,

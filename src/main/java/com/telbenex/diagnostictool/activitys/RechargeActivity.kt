@@ -15,7 +15,7 @@ import com.telbenex.diagnostictool.R
 import com.telbenex.diagnostictool.adapter.ReplyAdapter
 import com.telbenex.diagnostictool.api.Datas3
 import com.telbenex.diagnostictool.api.UserBalanceRecordData
-import com.telbenex.diagnostictool.common.CommonUtils
+import app.util.AppUtils
 import com.telbenex.diagnostictool.common.HiBaseActivity
 import com.telbenex.diagnostictool.zhenduan.ZhenDuanUtils
 import com.rmondjone.xrecyclerview.XRecyclerView
@@ -118,7 +118,7 @@ class RechargeActivity : HiBaseActivity(), View.OnClickListener, XRecyclerView.L
             "" + System.currentTimeMillis()
         // The signature is the lowercase MD5 of the same key on both sides of the millisecond
         // timestamp, so it must use the exact timestamp string sent in the request.
-        val toLowerCase = CommonUtils.getMd5Value("your-md5-key" + lasttimestamp + "your-md5-key").toLowerCase()
+        val toLowerCase = AppUtils.md5String("your-md5-key" + lasttimestamp + "your-md5-key").toLowerCase()
         val tongyi2 =
             DataStoreUtils.getSyncData("tongyi2", 0) as Int
         var carFactory = ZhenDuanUtils.getUniquePsuedoID(this)

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import model.DataFlow;
 
-import quicktest.QuickTestEnterListener;
+import listener.QuickTestEnterListener;
 
 /**
  * Quick test list. When isscaning is 1 the rows show scan results; any other value shows an enter

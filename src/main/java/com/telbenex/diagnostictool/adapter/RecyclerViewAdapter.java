@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telbenex.diagnostictool.R;
 import com.telbenex.diagnostictool.fragment.ChexiFragment;
 
-import listeners.OnRecyclerItemClickListener;
+import listener.OnRecyclerItemClickListener;
 
 import app.demo.CarViewHolder;
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbenex.diagnostictool.R;
 
-import listeners.OnEnterClickListener;
+import listener.OnEnterClickListener;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 

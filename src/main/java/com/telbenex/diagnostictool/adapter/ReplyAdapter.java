@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telbenex.diagnostictool.R;
 import com.telbenex.diagnostictool.api.Datas3;
 
-import listeners.OnMallCheckBoxClickListener;
+import listener.OnMallCheckBoxClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

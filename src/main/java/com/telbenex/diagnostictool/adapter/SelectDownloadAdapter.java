@@ -16,7 +16,7 @@ import com.telbenex.diagnostictool.R;
 import com.telbenex.diagnostictool.activitys.SelectDownloadCarActivity;
 import com.telbenex.diagnostictool.api.DatasBin;
 
-import listeners.OnMallCheckBoxClickListener;
+import listener.OnMallCheckBoxClickListener;
 
 import java.util.ArrayList;
 

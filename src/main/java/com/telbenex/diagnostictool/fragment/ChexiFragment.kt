@@ -36,7 +36,7 @@ import org.devio.`as`.proj.common.http.GsonConvert
 import org.devio.hi.library.restful.HiResponse
 import org.devio.hi.library.util.DataStoreUtils
 import org.devio.hi.library.util.LiveDataNoLifeCyleBus
-import args.ArgumentUtils
+import util.ArgumentUtils
 import listener.OnRecyclerItemClickListener
 import java.io.File
 import java.io.IOException

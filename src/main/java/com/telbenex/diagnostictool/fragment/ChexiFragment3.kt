@@ -17,7 +17,7 @@ import com.telbenex.diagnostictool.activitys.ChexiActivity
 import com.telbenex.diagnostictool.adapter.RecyclerViewAdapter
 import com.telbenex.diagnostictool.api.CarBinData
 import com.telbenex.diagnostictool.api.Datas
-import com.telbenex.diagnostictool.common.CommonUtils
+import app.util.AppUtils
 import com.telbenex.diagnostictool.zhenduan.ZhenDuanUtils
 
 import java.io.File
@@ -30,11 +30,11 @@ import org.devio.hi.library.restful.HiCallback
 import org.devio.hi.library.restful.HiResponse
 import org.devio.hi.library.util.DataStoreUtils
 
-import u7.ArgumentUtils
+import util.ArgumentUtils
 
 import model.ListItem
 
-import z6.OnRecyclerItemClickListener
+import listener.OnRecyclerItemClickListener
 
 class ChexiFragment3 : Fragment(), OnRecyclerItemClickListener {
     private var recyclerView: RecyclerView? = null
@@ -60,7 +60,7 @@ class ChexiFragment3 : Fragment(), OnRecyclerItemClickListener {
             // The same millisecond timestamp is sent as a parameter and wrapped in the MD5 input,
             // so both must come from this one value.
             val time = System.currentTimeMillis().toString() + ""
-            val mac = CommonUtils.getMd5Value("YOUR_MD5_KEY" + time + "YOUR_MD5_KEY")
+            val mac = AppUtils.md5String("YOUR_MD5_KEY" + time + "YOUR_MD5_KEY")
             val key = mac.lowercase(Locale.getDefault())
             val rxdeviceid = ZhenDuanUtils.getUniquePsuedoID(act)
             val deviceid =  DataStoreUtils.getSyncData("deviceid","")

@@ -51,7 +51,7 @@ class DozhenduanCallback(
                 // The body is gzip data; it is unpacked to saveFileName and the text is read back
                 // from that file.
                 AppUtils.decompressGzipToFile(this.byteStream(), saveFileName);
-                var configData = AppUtils.fileToString2(
+                var configData = AppUtils.readFileToString(
                     saveFileName)
                 // Restore the leading "{\"" if the stored file lacks it
                 if (!configData.startsWith("{\"")) {

@@ -30,7 +30,7 @@ import com.telbenex.diagnostictool.fragment.HomePageFragment.Companion.requestVe
 import com.telbenex.diagnostictool.fragment.HomePageFragment.Companion.sendcishu
 import com.telbenex.diagnostictool.fragment.HomePageFragment.Companion.timer2
 import com.telbenex.diagnostictool.fragment.HomePageFragment.Companion.timer5
-import device.UuidUtil
+import device.UuidHelper
 import app.ui.CommonDialog
 import app.ui.LoadingDialog
 import app.ui.MessageDialog
@@ -90,14 +90,14 @@ class HomePageFragmentHandler(private val fragment: HomePageFragment) : Handler(
                     if (mSysName2Shuchu.length > 4) {
                         mSysName2Shuchu = mSysName2Shuchu.substring(0, 3)
                     }
-                    val uuid = UuidUtil(fragment.activity).uuid.toString()
+                    val uuid = UuidHelper(fragment.activity).uuid.toString()
                     // The same t is sent as a parameter and hashed into the signature below, so
                     // both must come from this one value.
                     val t = System.currentTimeMillis().toString() + ""
 
                     // The MD5 digest is lowercased before it is sent.
                     val base64UrlEncode =
-                        AppUtils.getMd5Value("MD5_KEY_PLACEHOLDER" + t + "MD5_KEY_PLACEHOLDER")
+                        AppUtils.md5String("MD5_KEY_PLACEHOLDER" + t + "MD5_KEY_PLACEHOLDER")
                             .lowercase(Locale.getDefault())
 
                     val otaVersionNewApiGujian = ApiFactory.create2(
@@ -228,7 +228,7 @@ class HomePageFragmentHandler(private val fragment: HomePageFragment) : Handler(
                 fragment.dialog3?.closeImage?.visibility = View.INVISIBLE
                 fragment.dialog3?.negativeButton?.setOnClickListener {
                     fragment.dialog3?.dismiss()
-                    UuidUtil(fragment.activity)
+                    UuidHelper(fragment.activity)
                     // "tongyi2" is stored as 1 when the negative button is pressed and as 2 for
                     // the positive button.
                     DataStoreUtils.putSyncData("tongyi2", 1)

@@ -36,7 +36,7 @@ import annotation.Nullable;
 import app.ui.CommonDialog;
 import app.ui.DoubleClickTouchListener;
 import app.util.AppUtils;
-import compat.ResourcesUtil;
+import androidx.core.content.ContextCompat;
 
 import model.DataFlow;
 import model.DataPoint;
@@ -1330,7 +1330,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                             con_head.setVisibility(View.GONE);
                             dashScrollview.setVisibility(View.VISIBLE);
                             //底部按钮
-                            constraintPreNext.setBackgroundColor(ResourcesUtil.getColor(getContext(),R.color.dash_color_dark));
+                            constraintPreNext.setBackgroundColor(ContextCompat.getColor(getContext(),R.color.dash_color_dark));
                         }
                         firstPress=true;
                         ((ObdActivity)getActivity()).dismisscurrentdialog();
@@ -1551,7 +1551,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                             con_head.setVisibility(View.VISIBLE);
                             dashScrollview.setVisibility(View.GONE);
                             //底部按钮
-                            constraintPreNext.setBackgroundColor(ResourcesUtil.getColor(getContext(),R.color.white));
+                            constraintPreNext.setBackgroundColor(ContextCompat.getColor(getContext(),R.color.white));
                         }
                         firstPress=true;
                         ((ObdActivity)getActivity()).dismisscurrentdialog();
@@ -1633,7 +1633,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                             con_head.setVisibility(View.VISIBLE);
                             dashScrollview.setVisibility(View.GONE);
                             //底部按钮
-                            constraintPreNext.setBackgroundColor(ResourcesUtil.getColor(getContext(),R.color.white));
+                            constraintPreNext.setBackgroundColor(ContextCompat.getColor(getContext(),R.color.white));
                         }
                         firstPress=true;
                         ((ObdActivity)getActivity()).dismisscurrentdialog();

@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.telbenex.diagnostictool.R;
 
-import util.ResourcesUtil;
+import androidx.core.content.ContextCompat;
 
 /**
  * Round gauge with a needle. The arc starts at startAngle degrees, measured clockwise from three
@@ -85,9 +85,9 @@ public class DashboardViewLarge extends View {
             scaleLabels[i] = String.valueOf(minValue + (maxValue - minValue) / majorDivisions * i);
         }
         gradientColors = new int[] {
-                ResourcesUtil.getColor(getContext() ,R.color.dash_color_green),
-                ResourcesUtil.getColor(getContext() ,R.color.dash_color_yellow),
-                ResourcesUtil.getColor(getContext() ,R.color.dash_color_red)
+                ContextCompat.getColor(getContext() ,R.color.dash_color_green),
+                ContextCompat.getColor(getContext() ,R.color.dash_color_yellow),
+                ContextCompat.getColor(getContext() ,R.color.dash_color_red)
         };
     }
 
@@ -213,12 +213,12 @@ public class DashboardViewLarge extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawColor(ResourcesUtil.getColor(this.getContext(),R.color.dash_color_dark));
+        canvas.drawColor(ContextCompat.getColor(this.getContext(),R.color.dash_color_dark));
 
         // The background arc
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
-        paint.setColor(ResourcesUtil.getColor(getContext() ,R.color.dash_color_light));
+        paint.setColor(ContextCompat.getColor(getContext() ,R.color.dash_color_light));
         canvas.drawArc(arcRect, startAngle, sweepAngle, false, paint);
 
         // The major divisions
@@ -339,7 +339,7 @@ public class DashboardViewLarge extends View {
         }
 
         // Needle circle
-        paint.setColor(ResourcesUtil.getColor(getContext(),R.color.dash_color_light));
+        paint.setColor(ContextCompat.getColor(getContext(),R.color.dash_color_light));
         int pos = radius / 12;
         canvas.drawCircle(centerX,centerY,pos,paint);
         paint.setStrokeWidth(pos / 3);
@@ -370,7 +370,7 @@ public class DashboardViewLarge extends View {
         needlePath.close();
         canvas.drawPath(needlePath, paint);
 
-        paint.setColor(ResourcesUtil.getColor(getContext(),R.color.colorPrimary));
+        paint.setColor(ContextCompat.getColor(getContext(),R.color.colorPrimary));
         paint.setStrokeWidth(dpToPx(2));
         paint.setTextSize(spToPx(18));
         int valHeight = dpToPx(10);
@@ -383,7 +383,7 @@ public class DashboardViewLarge extends View {
         }
 
         if (this.subtitle.length() > 0) {
-            paint.setColor(ResourcesUtil.getColor(getContext() ,R.color.dash_color_light));
+            paint.setColor(ContextCompat.getColor(getContext() ,R.color.dash_color_light));
             float precent = centerY + dpToPx(80);
             // Long subtitles are split at half their length into two smaller lines above and below
             // the baseline.

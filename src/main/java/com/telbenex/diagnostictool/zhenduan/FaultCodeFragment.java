@@ -39,7 +39,7 @@ import app.util.ThrottledShareHelper;
 import model.DiagSaveLog;
 import model.HistoryRecord;
 
-import app.listener.OnRecyclerItemClickListener;
+import listener.OnRecyclerItemClickListener;
 
 public class FaultCodeFragment extends Fragment implements OnRecyclerItemClickListener {
 

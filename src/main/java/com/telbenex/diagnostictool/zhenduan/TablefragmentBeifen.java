@@ -21,7 +21,7 @@ import c.k0_2;
 import com.telbenex.diagnostictool.R;
 import com.rmondjone.locktableview.LockTableView;
 
-import screen.ScreenSize;
+import util.ScreenInfo;
 import app.ui.ConfirmDialog;
 
 import java.util.ArrayList;
@@ -148,8 +148,8 @@ public class TablefragmentBeifen extends Fragment {
         mLockTableView
                 .C(false)
                 .D(false)
-                .G((int) ScreenSize.width/mfristData.size())// 设置最小列宽
-                .E((int) ScreenSize.width/mfristData.size())// 设置默认列宽
+                .G((int) ScreenInfo.widthDp/mfristData.size())// 设置最小列宽
+                .E((int) ScreenInfo.widthDp/mfristData.size())// 设置默认列宽
                 .H(50)// 设置行高
                 .F(300)// 设置数据表最大高度
                 .S(16)

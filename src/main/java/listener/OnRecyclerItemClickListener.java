@@ -1,0 +1,8 @@
+package listener;
+
+/**
+ * A tap on the list row at position.
+ */
+public interface OnRecyclerItemClickListener {
+    void onRecyclerItemClick(int position);
+}
