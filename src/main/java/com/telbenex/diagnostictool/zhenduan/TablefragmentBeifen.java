@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import com.telbenex.diagnostictool.R;
 import com.rmondjone.locktableview.LockTableView;
 
-import screen.ScreenSize;
+import util.ScreenInfo;
 import app.ui.ConfirmDialog;
 
 import java.util.ArrayList;
@@ -148,8 +148,8 @@ public class TablefragmentBeifen extends Fragment {
         mLockTableView
                 .setLockFristColumn(false)
                 .setLockFristRow(false)
-                .setMinColumnWidth((int) ScreenSize.width/mfristData.size())// 设置最小列宽
-                .setMaxColumnWidth((int) ScreenSize.width/mfristData.size())// 设置默认列宽
+                .setMinColumnWidth((int) ScreenInfo.widthDp/mfristData.size())// 设置最小列宽
+                .setMaxColumnWidth((int) ScreenInfo.widthDp/mfristData.size())// 设置默认列宽
                 .setMinRowHeight(50)// 设置行高
                 .setMaxRowHeight(300)// 设置数据表最大高度
                 .setTextViewSize(16)
