@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Rebuilds the [pending] part of build/excluded.txt: empties it, then compiles again and again,
 each time leaving out the files that failed (with the first error of each as its reason),
-until the build compiles. Run it from the project's root after filling gaps:
+until the build compiles; then copies the list into README.md. Run it after filling gaps:
     python3 build/refresh-excluded.py
 """
 import os, re, subprocess, sys
@@ -49,6 +49,19 @@ def arouter_source(line):
     return None
 
 
+def write_readme():
+    """Puts the [pending] list, file and reason, between the README's two marker lines."""
+    text = open(EXC).read()
+    rows = [l.split('  # ', 1) for l in text[text.index('\n', text.index(MARK)) + 1:].splitlines() if l.strip()]
+    listing = ''.join('- `%s`: %s\n' % (r[0].strip(), r[1].strip() if len(r) > 1 else '') for r in rows)
+    readme = os.path.join(ROOT, 'README.md')
+    doc = open(readme).read()
+    start, end = '<!-- left-out:start -->\n', '<!-- left-out:end -->'
+    if start in doc and end in doc:
+        doc = doc[:doc.index(start) + len(start)] + listing + doc[doc.index(end):]
+        open(readme, 'w').write(doc)
+
+
 def main():
     text = open(EXC).read()
     cut = text.index('\n', text.index(MARK)) + 1
@@ -57,6 +70,7 @@ def main():
         out = subprocess.run(['mvn', '-B', 'compile'], cwd=ROOT, capture_output=True, text=True).stdout
         if 'BUILD SUCCESS' in out:
             print('compiles; rounds:', round_)
+            write_readme()
             return 0
         lines = out.splitlines()
         failed = {}
@@ -67,7 +81,9 @@ def main():
             src = source_of(m.group(1)) if m else arouter_source(line)
             if not src:
                 continue
-            msg = line.split(': error: ')[-1] if ': error: ' in line else line.split(') ', 1)[-1]
+            msg = re.sub(r'^\[ERROR\]\s*\S+?:\[\d+,\d+\]\s*', '', line)
+            if msg == line:
+                msg = line.split(': error: ')[-1] if ': error: ' in line else line.split(') ', 1)[-1]
             if 'cannot find symbol' in msg:
                 sym = [l for l in lines[i + 1:i + 4] if 'symbol:' in l]
                 msg = sym[0].replace('[ERROR]', '').strip() if sym else msg

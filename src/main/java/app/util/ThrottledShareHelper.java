@@ -53,7 +53,7 @@ public final class ThrottledShareHelper {
             if (Build.VERSION.SDK_INT >= 24) {
                 // From API 24 a FileProvider content Uri is used; the authority must match a
                 // provider declared for this app.
-                Uri contentUri = FileProvider.getUriForFile(context, "com.example.diagnostictool.fileprovider2", file);
+                Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider2", file);
                 intent.putExtra("android.intent.extra.STREAM", contentUri);
                 intent.addFlags(1);
             } else {
