@@ -14,6 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import backend.BackendServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +38,8 @@ import java.util.List;
 /**
  * Starts the app in Robolectric as a device would: Robolectric creates the Application named in
  * the manifest (HiApplication), then the launcher activity of the manifest is launched and brought
- * to the screen. The screen is written to target/start/screen.png and the texts it shows to
+ * to the screen, with the stand-in of the HTTP back end up on this machine and the app's base URL
+ * setting pointed at it. The screen is written to target/start/screen.png and the texts it shows to
  * target/start/screen.txt (also printed).
  *
  * <p>Run: {@code mvn -B test -Dtest=StartApp}. The class name matches none of Surefire's test
@@ -44,6 +49,18 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h800dp-xhdpi")
 public class StartApp {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        backend = BackendServer.start(new File("target/start/backend"));
+        System.setProperty("diagnostictool.baseUrl", backend.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
 
     @Test
     public void start() throws Exception {
