@@ -29,6 +29,7 @@ public class LanguagesManager {
      */
     public static void init(Application application) {
         sApplication = application;
+        setDefaultLocale(getAppLanguage(application));
         apply(application.getResources(), getAppLanguage(application));
     }
 
@@ -88,6 +89,7 @@ public class LanguagesManager {
     }
 
     private static void applyEverywhere(Context context, Locale locale) {
+        setDefaultLocale(locale);
         getAppLanguageResources(context);
         Context app = context.getApplicationContext();
         if (app != null) {
@@ -95,6 +97,18 @@ public class LanguagesManager {
         }
         if (sApplication != null && sApplication != app) {
             apply(sApplication.getResources(), locale);
+        }
+    }
+
+    /**
+     * The app's language is also the process default: Resources updated with a Configuration that
+     * carries no locale (as HiBaseActivity.getResources does) take the default one.
+     */
+    private static void setDefaultLocale(Locale locale) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            LocaleList.setDefault(new LocaleList(locale));
+        } else {
+            Locale.setDefault(locale);
         }
     }
 
