@@ -25,6 +25,7 @@ import com.clj.fastble.BleManager;
 import com.clj.fastble.device.ObdAdapterStandIn;
 
 import org.devio.hi.library.util.DataStoreUtils;
+import org.devio.hi.library.util.LiveDataNoLifeCyleBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,10 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The connect job from the app's start: home page, connect tile, the scan screen lists the
@@ -52,7 +55,12 @@ public class ConnectJobTest {
     private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // Screens of earlier tests in this JVM are not destroyed: their bus observers would answer
+        // this test's connection too. Start with an empty bus, as a new process does.
+        Field bus = LiveDataNoLifeCyleBus.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        ((Map<?, ?>) bus.get(LiveDataNoLifeCyleBus.get())).clear();
         ObdAdapterStandIn.reset();
         app = RuntimeEnvironment.getApplication();
         // ARouter keeps the Application of the first test run in this JVM; start it on this one.
@@ -99,7 +107,6 @@ public class ConnectJobTest {
     public void badCrcIsRefused() throws Exception {
         ObdAdapterStandIn.DEFAULT.corruptCrc = true;
         Activity main = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        DataStoreUtils.INSTANCE.putSyncData("deviceid", "");
         connect(main);
 
         assertTrue(commands().toString(), commands().contains("f007"));
@@ -132,6 +139,7 @@ public class ConnectJobTest {
             }
         }
         assertNotNull(home);
+        DataStoreUtils.INSTANCE.putSyncData("deviceid", "");
         ((View) home.findViewById(R.id.iv_lianjie).getParent()).performClick();
         // ARouter runs its interceptors on its own thread, then starts the screen on the main looper.
         Intent next = null;
