@@ -17,7 +17,7 @@ import listener.QuickTestEnterListener;
 
 import model.DataFlow;
 
-import viewholder.GroupViewHolder;
+import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 
 import java.util.ArrayList;
 
@@ -93,7 +93,7 @@ public class VwDataExpandableAdapter extends GroupedRecyclerViewAdapter {
 
 
     @Override
-    public void onBindHeaderViewHolder(GroupViewHolder holder, int groupPosition) {
+    public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         ImageView ivState = (ImageView) holder.get(R.id.iv_state);
         Button button = (Button) holder.get(R.id.btn_quicktest_enter);
 
@@ -155,7 +155,7 @@ public class VwDataExpandableAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public void onBindChildViewHolder(final GroupViewHolder holder, final int groupPosition, final int childPosition) {
+    public void onBindChildViewHolder(final BaseViewHolder holder, final int groupPosition, final int childPosition) {
         ChildItem childItem = mGroups.get(groupPosition).getChildren().get(childPosition);
         final TextView dataflow_name = (TextView) holder.get(R.id.data_flow_name);
         TextView dataflow_value = (TextView) holder.get(R.id.data_flow_value);
@@ -215,7 +215,7 @@ public class VwDataExpandableAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public void onBindFooterViewHolder(GroupViewHolder holder, int groupPosition) {
+    public void onBindFooterViewHolder(BaseViewHolder holder, int groupPosition) {
 
     }
 

@@ -860,7 +860,7 @@ public class DataFlowTableFragment extends Fragment implements View.OnClickListe
                     mRecyclerView.setAdapter(mAdapter2);
                     mAdapter2.setOnHeaderClickListener(new GroupedRecyclerViewAdapter.OnHeaderClickListener() {
                         @Override
-                        public void onHeaderClick(GroupedRecyclerViewAdapter adapter, m5.a_2 holder, int groupPosition) {
+                        public void onHeaderClick(GroupedRecyclerViewAdapter adapter, com.donkingliang.groupedadapter.holder.BaseViewHolder holder, int groupPosition) {
                             VwDataExpandableAdapter groupedAdapter = (VwDataExpandableAdapter) adapter;
                             if (groupedAdapter.getGroupCount() == 1) {
                                 expandBooleanList[groupPosition] = true;
