@@ -138,6 +138,9 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
     /** {group, child}; child is -1 for a header and -2 for a footer; null if out of range. */
     private int[] locate(int position) {
         ensureShape();
+        if (position < 0) {
+            return null;
+        }
         int start = 0;
         for (int g = 0; g < mChildren.length; g++) {
             int size = groupSize(g);
