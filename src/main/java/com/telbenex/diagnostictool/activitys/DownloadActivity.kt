@@ -795,17 +795,17 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
                 .build()
             var DIRECTORY_PATH = getExternalFilesDir(null)!!.path + ""
             if (types.toInt() == 100) {
-                DIRECTORY_PATH="$DIRECTORY_PATH"
+                DIRECTORY_PATH="$DIRECTORY_PATH/bmw"
             } else if (types.toInt() == 101) {
                 DIRECTORY_PATH="$DIRECTORY_PATH/honda"
             } else if (types.toInt() == 102) {
                 DIRECTORY_PATH="$DIRECTORY_PATH/nissan"
             } else if (types.toInt() == 103) {
-                DIRECTORY_PATH="$DIRECTORY_PATH"
+                DIRECTORY_PATH="$DIRECTORY_PATH/gm"
             } else if (types.toInt() == 104) {
                 DIRECTORY_PATH="$DIRECTORY_PATH/benz"
             } else if (types.toInt() == 105) {
-                DIRECTORY_PATH="$DIRECTORY_PATH"
+                DIRECTORY_PATH="$DIRECTORY_PATH/vw"
             } else if (types.toInt() == 106) {
                 DIRECTORY_PATH="$DIRECTORY_PATH/ford"
             } else if (types.toInt() == 107) {
@@ -815,19 +815,19 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
             } else if (types.toInt() == 109) {
                 DIRECTORY_PATH="$DIRECTORY_PATH/subaru"
             } else if (types.toInt() == 110) {
-                DIRECTORY_PATH="$DIRECTORY_PATH"
+                DIRECTORY_PATH="$DIRECTORY_PATH/suzuki"
             } else if (types.toInt() == 201) {
-                DIRECTORY_PATH="$DIRECTORY_PATH"
+                DIRECTORY_PATH="$DIRECTORY_PATH/bms"
             } else if (types.toInt() == 202) {
                 DIRECTORY_PATH="$DIRECTORY_PATH/oilreset"
             } else if (types.toInt() == 111) {
                 DIRECTORY_PATH="$DIRECTORY_PATH/mitsubishi"
             } else if (types.toInt() == 99) {
-                DIRECTORY_PATH="$DIRECTORY_PATH"
+                DIRECTORY_PATH="$DIRECTORY_PATH/obd"
             } else if (types.toInt() == 203) {
-                DIRECTORY_PATH="$DIRECTORY_PATH"
+                DIRECTORY_PATH="$DIRECTORY_PATH/epb"
             } else if (types.toInt() == 112) {
-                DIRECTORY_PATH="$DIRECTORY_PATH"
+                DIRECTORY_PATH="$DIRECTORY_PATH/vaz"
             } else if (types.toInt() == 113) {
                 DIRECTORY_PATH="$DIRECTORY_PATH/hyundai"
             } else if (types.toInt() == 114) {
@@ -835,9 +835,9 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
             } else if (types.toInt() == 115) {
                 DIRECTORY_PATH="$DIRECTORY_PATH/renault"
             } else if (types.toInt() == 204) {
-                DIRECTORY_PATH="$DIRECTORY_PATH"
+                DIRECTORY_PATH="$DIRECTORY_PATH/dpf"
             } else if (types.toInt() == 116) {
-                DIRECTORY_PATH="$DIRECTORY_PATH"
+                DIRECTORY_PATH="$DIRECTORY_PATH/kia"
             }
             val builder2 = DownloadTask.Builder()
             if (datas == null) return downloaders

@@ -195,8 +195,8 @@ class MallActivity :HiBaseActivity(), WriteandNotifyCallBack,OnMallCheckBoxClick
             var deviceid = DataStoreUtils.getSyncData("deviceid","") as String
             var decimalTemp = BigDecimal("0")
             for (item2 in listdata!!) {
-                if(item2.isChecked2){
-                    val tempprice=item2.price2
+                if(item2.isChecked){
+                    val tempprice=item2.price
                     decimalTemp=decimalTemp.add(BigDecimal(tempprice))
                 }
             }
@@ -239,8 +239,8 @@ class MallActivity :HiBaseActivity(), WriteandNotifyCallBack,OnMallCheckBoxClick
          */
         var decimal = BigDecimal("0")
         for (item2 in listdata!!) {
-            if(item2.isChecked2){
-                val tempprice=item2.price2
+            if(item2.isChecked){
+                val tempprice=item2.price
                 decimal=decimal.add(BigDecimal(tempprice))
             }
         }
@@ -363,8 +363,8 @@ class MallActivity :HiBaseActivity(), WriteandNotifyCallBack,OnMallCheckBoxClick
                     adapter!!.notifyDatas(listdata)
                     var decimal = BigDecimal("0")
                     for (item2 in listdata!!) {
-                        if(item2.isChecked2){
-                            val tempprice=item2.price2
+                        if(item2.isChecked){
+                            val tempprice=item2.price
                             decimal=decimal.add(BigDecimal(tempprice))
                         }
                     }

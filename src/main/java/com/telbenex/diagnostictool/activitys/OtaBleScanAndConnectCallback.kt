@@ -56,7 +56,7 @@ class OtaBleScanAndConnectCallback:BleScanAndConnectCallback() {
         status: Int
     ) {
         var bleConnetDeviceParams:BleConnetDeviceParams
-        DataStoreUtils.INSTANCE.putSyncData("devicename",bleDevice.name)
+        DataStoreUtils.putSyncData("devicename",bleDevice.name)
         // Each service whose UUID matches posts its own params, so several matches mean several
         // posts.
         for (service in gatt.services) {

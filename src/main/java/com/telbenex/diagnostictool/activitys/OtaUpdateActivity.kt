@@ -308,11 +308,11 @@ class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback,
                     val strresult=msg.obj.toString()
                     strArray[0]=strresult
                     if (strArray[0]!=null && strArray[0]!!.length>3) {
-                        handler.sendEmptyMessage(95);
-                        handler.sendEmptyMessageDelayed(96, 100);
+                        this.sendEmptyMessage(95);
+                        this.sendEmptyMessageDelayed(96, 100);
                     } else {
-                        handler.sendEmptyMessage(6);
-                        handler.sendEmptyMessage(8);
+                        this.sendEmptyMessage(6);
+                        this.sendEmptyMessage(8);
                         LiveDataNoLifeCyleBus.get().with("dialogshow", String::class.java).postValue("3")
                         fail=false
                         isshougong=true
@@ -345,7 +345,7 @@ class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback,
                     if (writeState){
                         charList?.clear()
                     }else{
-                        handler.sendEmptyMessageDelayed(18,1000)
+                        this.sendEmptyMessageDelayed(18,1000)
                     }
                 }
 

@@ -230,7 +230,7 @@ class OtaUpdateActivityHandler(private val activity: OtaUpdateActivity) : Handle
                             mcuver,
                             flashver
                         )
-                        .enqueue(versionCallback(activity, this))
+                        .enqueue(OtaUpdateCheckCallback(activity, this))
                     // Cleared after sending, so later version replies only refresh the label and
                     // the stored value, and no new query goes out.
                     OtaUpdateActivity.requestVersionFlag = false

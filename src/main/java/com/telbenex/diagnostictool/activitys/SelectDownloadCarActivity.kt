@@ -10,7 +10,7 @@ import com.telbenex.diagnostictool.R
 import com.telbenex.diagnostictool.adapter.SelectDownloadAdapter
 import com.telbenex.diagnostictool.api.DatasBin
 import com.telbenex.diagnostictool.common.HiBaseActivity
-import listeners.OnMallCheckBoxClickListener
+import listener.OnMallCheckBoxClickListener
 import org.devio.hi.library.util.HiRes
 import org.devio.hi.ui.title.HiNavigationBar
 

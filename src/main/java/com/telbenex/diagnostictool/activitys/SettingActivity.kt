@@ -247,7 +247,7 @@ class SettingActivity : HiBaseActivity(), View.OnClickListener {
                     if (response.rawData != null && 100 == response.code) {
                         try {
                             val dataNews: DataChat? = response.data
-                            val tempurl = dataNews?.getPCsurl2()
+                            val tempurl = dataNews?.p_csurl
                             val tempurl2 = tempurl!!.replace("203.0.113.10", "www.service.example")
                             DataStoreUtils.putSyncData("customerservice", tempurl2)
                         } catch (e: Exception) {

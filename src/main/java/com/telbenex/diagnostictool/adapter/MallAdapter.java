@@ -43,13 +43,13 @@ public class MallAdapter extends RecyclerView.Adapter<MallAdapter.DownloadViewHo
 
             for (int i = 0; i < listdata.size(); i++) {
                 DatasBin fi = listdata.get(i);
-                fi.setIsChecked(false);
+                fi.setChecked(false);
                 listdata.set(i, fi);
             }
-            if (cb.isChecked2() == true) {
-                cb.setIsChecked(false);
+            if (cb.isChecked() == true) {
+                cb.setChecked(false);
             } else {
-                cb.setIsChecked(true);
+                cb.setChecked(true);
             }
             listdata.set(position, cb);
             onMallCheckBoxClickListener.onRecyclerItemClick(null,false);
@@ -91,10 +91,10 @@ public class MallAdapter extends RecyclerView.Adapter<MallAdapter.DownloadViewHo
 
 
         //如果被选中， CheckBox 选中
-        boolean isSelected = dReportBean.isChecked2();
+        boolean isSelected = dReportBean.isChecked();
         // Shows the price, then the label and the limit. Price 9.99 and limit 100 give "$9.99
         // <label>:100".
-        holder.tv_center.setText("$" + dReportBean.getPrice2() + " " + activity.getString(R.string.seting_text_1) + ":" + dReportBean.getGptlimit2());
+        holder.tv_center.setText("$" + dReportBean.getPrice() + " " + activity.getString(R.string.seting_text_1) + ":" + dReportBean.getGptlimit());
         // Both states are set explicitly, so a recycled holder does not keep the previous row's
         // check state.
         if (isSelected == true) {

@@ -44,8 +44,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.DownloadView
     @Override
     public void onBindViewHolder(@NonNull DownloadViewHolder holder, int position) {
         DatasBin downloadCus = listdata.get(position);
-        holder.tv_center.setText(downloadCus.getId2());
-        holder.tv_hasbuy.setText(downloadCus.getUnitsamount2());
+        holder.tv_center.setText(downloadCus.getId());
+        holder.tv_hasbuy.setText(downloadCus.getUnitsamount());
     }
 
     @NonNull

@@ -49,13 +49,13 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.DownloadView
     @Override
     public void onBindViewHolder(DownloadViewHolder viewHolder, final int position) {
         Datas3 datas = listdata.get(position);
-        viewHolder.tv_time.setText("NO:" + datas.getTransactionid2());
+        viewHolder.tv_time.setText("NO:" + datas.getTransactionid());
 
         // Appending "" turns each value into a String, so setText never takes the int overload
         // that reads a string resource id. A null value shows as "null".
-        viewHolder.tv_text6.setText(datas.getPaytime2() + "");
-        viewHolder.tv_text4.setText(datas.getGptlimit2() + "");
-        viewHolder.tv_reply.setText(datas.getGrossAmount2() + "");
+        viewHolder.tv_text6.setText(datas.getPaytime() + "");
+        viewHolder.tv_text4.setText(datas.getGptlimit() + "");
+        viewHolder.tv_reply.setText(datas.getGross_amount() + "");
         // The label is read from resources on every bind, so it follows the activity's current
         // configuration.
         viewHolder.iv2.setText(activity.getString(R.string.seting_text_1) + ":");

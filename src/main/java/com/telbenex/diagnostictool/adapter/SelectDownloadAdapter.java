@@ -43,15 +43,15 @@ public class SelectDownloadAdapter extends RecyclerView.Adapter<SelectDownloadAd
         if (holder.item_cb.getVisibility() == View.VISIBLE) {
             for (int i = 0; i < listdata.size(); i++) {
                 DatasBin datasBin = listdata.get(i);
-                datasBin.setIsChecked(false);
+                datasBin.setChecked(false);
                 listdata.set(i, datasBin);
             }
 
             DatasBin datasBin = listdata.get(position);
-            if (datasBin.isChecked2()) {
-                datasBin.setIsChecked(false);
+            if (datasBin.isChecked()) {
+                datasBin.setChecked(false);
             } else {
-                datasBin.setIsChecked(true);
+                datasBin.setChecked(true);
             }
             listdata.set(position, datasBin);
             // The listener must be set before any tap. This method sends no notify of its own, so
@@ -75,7 +75,7 @@ public class SelectDownloadAdapter extends RecyclerView.Adapter<SelectDownloadAd
 
         // Both branches set all four views, because holders are recycled and would otherwise keep
         // the previous item's look.
-        if (listdata.get(position).isChecked2()) {
+        if (listdata.get(position).isChecked()) {
             viewHolder.item_cb.setChecked(true);
             viewHolder.constraint_head.setBackgroundResource(R.drawable.select_car_back_2);
             viewHolder.tv_center.setTextColor(activity.getResources().getColor(R.color.white));

@@ -8,7 +8,7 @@ import androidx.room.RoomDatabase;
 
 import app.dao.ChatContentDao;
 
-import entity.ChatGptBean;
+import bean.ChatGptBean;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

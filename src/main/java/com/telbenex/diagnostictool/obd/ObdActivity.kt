@@ -67,7 +67,7 @@ import com.telbenex.diagnostictool.fragment.WriteandNotifyCallBack
 import com.telbenex.diagnostictool.zhenduan.ArrayToStringUtils
 import com.telbenex.diagnostictool.zhenduan.ZhenDuanUtils
 import com.timark.logsave.LogSaveManager
-import compat.ResourcesUtil
+import androidx.core.content.ContextCompat
 import display.DisplayConfig
 import java.io.BufferedReader
 import java.io.File
@@ -2299,7 +2299,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
         var hasPermissions: MutableList<String> = ArrayList<String>()
         for (permission in permissions) {
             val permissionCheck: Int =
-                ResourcesUtil.checkSelfPermission(this, permission)
+                ContextCompat.checkSelfPermission(this, permission)
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                 onPermissionGranted(permission)
             } else {

@@ -49,7 +49,7 @@ import com.telbenex.diagnostictool.R
 import com.telbenex.diagnostictool.ble.BleConnetDeviceParams
 import com.telbenex.diagnostictool.ble.ScanActivity
 import com.telbenex.diagnostictool.common.HiBaseActivity
-import com.telbenex.diagnostictool.common.InputLimitWatcher
+import com.telbenex.diagnostictool.common.EditTextWatcher
 import com.telbenex.diagnostictool.db.DiagDatabase
 import com.telbenex.diagnostictool.fragment.SendDataUtils
 import com.telbenex.diagnostictool.fragment.WriteandNotifyCallBack
@@ -5241,7 +5241,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                     // length open but switches to a numeric keyboard.
                     if (length > 0) {
                         dialog!!.numberInput.addTextChangedListener(
-                            InputLimitWatcher(
+                            EditTextWatcher(
                                 dialog!!.numberInput,
                                 length
                             )
