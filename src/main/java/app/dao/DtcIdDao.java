@@ -17,6 +17,7 @@ public interface DtcIdDao {
 
     /**
      * Meant to follow clearAll: with the table empty, the next generated id starts again at 1.
+     * It only touches an existing sqlite_sequence row.
      */
     @Query("update sqlite_sequence set seq=0 where name='dtcid'")
     public void resetSequence();

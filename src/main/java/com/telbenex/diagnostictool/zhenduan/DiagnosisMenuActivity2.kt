@@ -72,7 +72,6 @@ import org.devio.hi.library.util.DataStoreUtils
 import org.devio.hi.library.util.HiRes
 import org.devio.hi.library.util.LiveDataNoLifeCyleBus
 import org.devio.hi.ui.title.HiNavigationBar
-import util.convertFile
 
 /**
  * Other screens reach this activity through this ARouter path string, so renaming it breaks
@@ -1122,9 +1121,9 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
             // A name with no dot just gets ".BIN" appended, so "abc" gives "abc.BIN".
             filename = filename + ".BIN"
         }
-        // The ".BIN" name is passed through `convertFile` with `types` before any key is matched,
+        // The ".BIN" name is passed through `FileNameMapper.mapFileName` with `types` before any key is matched,
         // so the keys below are tested against the converted name.
-        filename = convertFile(filename, types!!)
+        filename = FileNameMapper.mapFileName(filename, types!!)
         // Branches are tried top to bottom, and each uses `contains` on upper-cased text, so the
         // first key found anywhere in the name wins. A key that also occurs inside a longer key
         // must come after it. This is why SZK_20 is tested before SZK_2, and EPB_10, EPB_11,
