@@ -71,7 +71,7 @@ import org.devio.hi.ui.title.HiNavigationBar
 import com.hjq.permissions.XXPermissions
 import app.ui.CommonDialog
 import app.ui.ToastUtil
-import util.Constants
+import app.util.ApiConstants
 import androidx.core.content.ContextCompat
 
 @Route(path = "")
@@ -343,7 +343,7 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
         mRecyclerView!!.layoutManager = LinearLayoutManager(this)
         mRecyclerView!!.setItemViewCacheSize(100) //ViewHolder  数量
         mRecyclerView!!.itemAnimator = null
-        USERDOWNLOADARRAY = Constants.USER_DOWNLOAD_TYPES
+        USERDOWNLOADARRAY = ApiConstants.codeNumbers
         LiveDataNoLifeCyleBus.get().with("speed", String::class.java)
             .observe(this, Observer { str: String? ->
                 if (DownloadManager.tasks.size == 0) {
