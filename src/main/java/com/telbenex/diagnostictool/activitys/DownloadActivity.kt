@@ -74,7 +74,7 @@ import app.ui.ToastUtil
 import app.util.ApiConstants
 import androidx.core.content.ContextCompat
 
-@Route(path = "")
+@Route(path = "/telbenex/download")
 class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinishListener {
     private var mRecyclerView: RecyclerView? = null
     private var check_all_cb: RadioButton? = null
@@ -281,8 +281,8 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
                 responseCrc = charlistString.substring(14, 18)
                 calcrcl = HexUtil.getCrcString(charlistString.substring(0, 14))
             }
-            if ("" == amount) {
-                if (charlistString.startsWith("")) {
+            if ("f107" == amount) {
+                if (charlistString.startsWith("2424")) {
                     try {
                         responseCrc =
                             charlistString.substring(74, 78)
@@ -292,7 +292,7 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
                             val mcuid = HexUtil.hexStringToString2(charlistString.substring(14, 74))
                             DataStoreUtils.putSyncData("deviceid", mcuid)
 
-                            if (mcuid.uppercase(Locale.getDefault()).endsWith("")) {
+                            if (mcuid.uppercase(Locale.getDefault()).endsWith("A")) {
                                 DataStoreUtils.putSyncData("aiflag", true)
                             } else {
                                 DataStoreUtils.putSyncData("aiflag", false)
@@ -588,7 +588,7 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
                                 )
                                     .show()
                             } else { //如果设备id为空
-                                ARouter.getInstance().build("")
+                                ARouter.getInstance().build("/telbenex/scanble")
                                     .navigation()
                             }
                         } else { //如果没有连接到,重新连接尝试一下吧,有设备id
@@ -614,7 +614,7 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
                 )
                     .show()
             } else {
-                ARouter.getInstance().build("")
+                ARouter.getInstance().build("/telbenex/scanble")
                     .navigation()
             }
         }
@@ -627,7 +627,7 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
     }
 
     fun KonnweiSaveLog(s: String) {
-        val time = SimpleDateFormat("").format(Date()) + " "
+        val time = SimpleDateFormat("HH:mm:ss:SSS").format(Date()) + " "
         val key: Long = 845L
         val encryptedTime = AppUtils.xorStringByLong(time, key)
         val encryptedLog = AppUtils.xorStringByLong(s, key)
@@ -641,7 +641,7 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
                 deviceParams!!.getmDevice(),
                 deviceParams!!.getmServiceUuid(),
                 deviceParams!!.getmWriteUUID(),
-                "",
+                "F007",
                 "",
                 this
             )
@@ -668,7 +668,7 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
         showDialog()
         val timeid = "" + System.currentTimeMillis()
         val signaa = AppUtils.md5String(
-            timeid + ""
+            "YOUR_MD5_KEY" + timeid + "YOUR_MD5_KEY"
         )
         val MD5 = signaa
         val nouppercaseMD5 = MD5.lowercase(Locale.getDefault())
@@ -755,7 +755,7 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
                     //加入列表中的机型都在这里初始化
                     @Suppress("UNCHECKED_CAST")
                     val datas = try {
-                        linked[""] as List<LinkedTreeMap<String, String>>
+                        linked["carFile"] as List<LinkedTreeMap<String, String>>
                     } catch (e: Exception) {
                         initDownloaders(ArrayList(), types, flag)
                         continue
@@ -847,7 +847,7 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
 
                 //url
                 val url = datas[i]["file"] as String
-                val fildback = datas[i][""] as String
+                val fildback = datas[i]["md5"] as String
                 var filesize = "0"
                 try {
                     filesize = datas[i]["size"] as String
@@ -973,7 +973,7 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
                     DataStoreUtils.putSyncData("epbsize", downloaders.size)
                 }
                 204 -> {
-                    DataStoreUtils.putSyncData("", downloaders.size)
+                    DataStoreUtils.putSyncData("dpfsize", downloaders.size)
                     DataStoreUtils.putSyncData("dpftotalsize", size)
                 }
                 113 -> {
@@ -1006,49 +1006,49 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
     fun BiaotiStr(type: Int): String? {
         var users = ""
         if (type == 100) {
-            users = ""
+            users = "BMW"
         } else if (type == 101) {
-            users = ""
+            users = "HONDA"
         } else if (type == 102) {
-            users = ""
+            users = "NISSAN"
         } else if (type == 103) {
-            users = ""
+            users = "GM"
         } else if (type == 104) {
-            users = ""
+            users = "BENZ"
         } else if (type == 105) {
-            users = ""
+            users = "VW"
         } else if (type == 106) {
-            users = ""
+            users = "FORD"
         } else if (type == 107) {
-            users = ""
+            users = "TOYOTA"
         } else if (type == 108) {
-            users = ""
+            users = "MAZDA"
         } else if (type == 109) {
-            users = ""
+            users = "SUBARU"
         } else if (type == 110) {
-            users = ""
+            users = "SUZUKI"
         } else if (type == 201) {
-            users = ""
+            users = "BMS"
         } else if (type == 202) {
-            users = ""
+            users = "OILRESET"
         } else if (type == 111) {
-            users = ""
+            users = "MITSUBISHI"
         } else if (type == 99) {
-            users = ""
+            users = "OBD"
         } else if (type == 203) {
-            users = ""
+            users = "EPB"
         } else if (type == 112) {
-            users = ""
+            users = "VAZ"
         } else if (type == 113) {
-            users = ""
+            users = "HYUNDAI"
         } else if (type == 114) {
-            users = ""
+            users = "OPEL"
         } else if (type == 115) {
-            users = ""
+            users = "RENAULT"
         } else if (type == 204) {
-            users = ""
+            users = "DPF"
         } else if (type == 116) {
-            users = ""
+            users = "KIA"
         }
         return users
     }
@@ -1137,79 +1137,79 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
         val type = url.substring(0, url.lastIndexOf("/"))
         DIRECTORY_PATH = type.substring(type.lastIndexOf("/") + 1, type.length)
         if ((DIRECTORY_PATH.lowercase(Locale.getDefault()))
-                .contains("")
+                .contains("v")
         ) {
-            return ""
+            return "folder"
         }
         if ((DIRECTORY_PATH.lowercase(Locale.getDefault()))
                 .contains("lancn")
         ) {
-            return ""
+            return "cn"
         }
         if ((DIRECTORY_PATH.lowercase(Locale.getDefault()))
                 .contains("lanen")
         ) {
-            return ""
+            return "en"
         }
         if ((DIRECTORY_PATH.lowercase(Locale.getDefault()))
                 .contains("lande")
         ) {
-            return ""
+            return "de"
         }
         if ((DIRECTORY_PATH.lowercase(Locale.getDefault()))
                 .contains("lanes")
         ) {
-            return ""
+            return "es"
         }
         if ((DIRECTORY_PATH.lowercase(Locale.getDefault()))
                 .contains("lanfr")
         ) {
-            return ""
+            return "fr"
         }
         if ((DIRECTORY_PATH.lowercase(Locale.getDefault()))
                 .contains("lanit")
         ) {
-            return ""
+            return "it"
         }
         if ((DIRECTORY_PATH.lowercase(Locale.getDefault()))
                 .contains("lanpl")
         ) {
-            return ""
+            return "pl"
         }
         if ((DIRECTORY_PATH.lowercase(Locale.getDefault()))
                 .contains("lanru")
         ) {
-            return ""
+            return "ru"
         }
         return DIRECTORY_PATH
     }
 
     fun getCountryLanuage2(): String {
-        if (language!!.startsWith("")) {
-            return ""
+        if (language!!.startsWith("zh")) {
+            return "cn"
         }
-        if (language!!.startsWith("")) {
-            return ""
+        if (language!!.startsWith("en")) {
+            return "en"
         }
-        if (language!!.startsWith("")) {
-            return ""
+        if (language!!.startsWith("de")) {
+            return "de"
         }
-        if (language!!.startsWith("")) {
-            return ""
+        if (language!!.startsWith("es")) {
+            return "es"
         }
-        if (language!!.startsWith("")) {
-            return ""
+        if (language!!.startsWith("fr")) {
+            return "fr"
         }
-        if (language!!.startsWith("")) {
-            return ""
+        if (language!!.startsWith("it")) {
+            return "it"
         }
-        if (language!!.startsWith("")) {
-            return ""
+        if (language!!.startsWith("pl")) {
+            return "pl"
         }
-        if (language!!.startsWith("")) {
-            return ""
+        if (language!!.startsWith("ru")) {
+            return "ru"
         }
-        return ""
+        return "en"
     }
 
     companion object {
