@@ -52,7 +52,7 @@ class ChexiFragment : Fragment(), OnRecyclerItemClickListener {
     var position :Int=0
 
     fun KonnweiSaveLog(info:String){
-        val time=""
+        val time="HH:mm:ss:SSS"
         var timeStr=SimpleDateFormat(time).format(Date())+" "
         timeStr=AppUtils.xorStringByLong(timeStr,845)
         val infoxor= AppUtils.xorStringByLong(info,845)
@@ -76,23 +76,23 @@ class ChexiFragment : Fragment(), OnRecyclerItemClickListener {
 
     private fun loadMenuData(showdialog: Boolean) {
         var externalpath = requireActivity().getExternalFilesDir(null)!!.path
-        val bmwPath =  externalpath + ""
+        val bmwPath =  externalpath + "/bmw"
         val binPath =   externalpath + "/BENZ"
-        val vwPath =   externalpath + ""
+        val vwPath =   externalpath + "/vw"
         val hondaPath =   externalpath + "/HONDA"
         val nissanPath =   externalpath + "/NISSAN"
-        val gmPath =   externalpath + ""
+        val gmPath =   externalpath + "/gm"
         val fordPath =   externalpath + "/FORD"
         val toyotaPath =   externalpath + "/TOYOTA"
         val mazadaPath =   externalpath + "/MAZDA"
         val subaruPath =   externalpath + "/SUBARU"
-        val suzukiPath =   externalpath + ""
+        val suzukiPath =   externalpath + "/suzuki"
         val mitsubishiPath =   externalpath + "/MITSUBISHI"
-        val vazPath =   externalpath + ""
+        val vazPath =   externalpath + "/vaz"
         val hyundaiPath =   externalpath + "/HYUNDAI"
         val opelPath =   externalpath + "/OPEL"
         val daciaPath =   externalpath + "/renault"
-        val kiaPath =   externalpath + ""
+        val kiaPath =   externalpath + "/kia"
 
         val bmwsize = DataStoreUtils.getSyncData("bmwsize", 1) as Int
         val hondasize = DataStoreUtils.getSyncData("hondasize", 1) as Int
@@ -126,7 +126,7 @@ class ChexiFragment : Fragment(), OnRecyclerItemClickListener {
 
             val downloadfinish = getDownloadfinish(bmwPath, bmwLan)
             if (downloadfinish) {
-                var flag = DataStoreUtils.getSyncData("" + bmwId, 0L) as Long
+                var flag = DataStoreUtils.getSyncData("bmw" + bmwId, 0L) as Long
                 listDatas.add(
                     ListItem(
                         "", requireActivity().getString(R.string.car_bmw_txt),
@@ -185,7 +185,7 @@ class ChexiFragment : Fragment(), OnRecyclerItemClickListener {
             )
             val downloadfinish = getDownloadfinish(vwPath, vwLang)
             if (downloadfinish) {
-                var flag = DataStoreUtils.getSyncData("" + vwId, 0L) as Long
+                var flag = DataStoreUtils.getSyncData("vw" + vwId, 0L) as Long
                 listDatas.add(
                     ListItem(
                         "", requireActivity().getString(R.string.car_vw_txt),
@@ -202,7 +202,7 @@ class ChexiFragment : Fragment(), OnRecyclerItemClickListener {
                 flag = DataStoreUtils.getSyncData("lamb" + lambId, 0L) as Long
                 listDatas.add(ListItem("lanbojini", requireActivity().getString(R.string.car_lamborghini_txt), lambId, flag))
 
-                flag = DataStoreUtils.getSyncData("" + bujiaId, 0L) as Long
+                flag = DataStoreUtils.getSyncData("bujia" + bujiaId, 0L) as Long
                 listDatas.add(
                     ListItem(
                         "bujiadi",
@@ -288,7 +288,7 @@ class ChexiFragment : Fragment(), OnRecyclerItemClickListener {
             )
             val downloadfinish = getDownloadfinish(gmPath, gmLang)
             if (downloadfinish) {
-                var flag = DataStoreUtils.getSyncData("" + gmId, 0L) as Long
+                var flag = DataStoreUtils.getSyncData("gm" + gmId, 0L) as Long
                 listDatas.add(
                     ListItem(
                         "", requireActivity().getString(R.string.car_gm_txt),
@@ -304,7 +304,7 @@ class ChexiFragment : Fragment(), OnRecyclerItemClickListener {
                 flag = DataStoreUtils.getSyncData("cadillac" + cadillacId, 0L) as Long
                 listDatas.add(ListItem("", requireActivity().getString(R.string.car_cadillac_txt), cadillacId, flag))
 
-                flag = DataStoreUtils.getSyncData("" + gmcId, 0L) as Long
+                flag = DataStoreUtils.getSyncData("gmc" + gmcId, 0L) as Long
                 listDatas.add(ListItem("", requireActivity().getString(R.string.car_gmc_txt), gmcId, flag))
 
                 flag = DataStoreUtils.getSyncData("pontiac" + pontiacId, 0L) as Long
@@ -429,7 +429,7 @@ class ChexiFragment : Fragment(), OnRecyclerItemClickListener {
             val suzukiLang = ZhenDuanUtils.getCountryLanuageCar(Companion.language, 110)
             val downloadfinish = getDownloadfinish(suzukiPath, suzukiLang)
             if (downloadfinish) {
-                val erjiMapFlag: Long = DataStoreUtils.getSyncData("" + suzukiID, 0L) as Long
+                val erjiMapFlag: Long = DataStoreUtils.getSyncData("suzuki" + suzukiID, 0L) as Long
                 listDatas.add(
                     ListItem(
                         "",
@@ -465,7 +465,7 @@ class ChexiFragment : Fragment(), OnRecyclerItemClickListener {
             )
             val downloadfinish = getDownloadfinish(vazPath, vazLang)
             if (downloadfinish) {
-                val erjiMapFlag: Long = DataStoreUtils.getSyncData("" + vazID, 0L) as Long
+                val erjiMapFlag: Long = DataStoreUtils.getSyncData("vaz" + vazID, 0L) as Long
                 listDatas.add(
                     ListItem(
                         "",
@@ -566,7 +566,7 @@ class ChexiFragment : Fragment(), OnRecyclerItemClickListener {
             )
             val downloadfinish = getDownloadfinish(kiaPath, kiaLang)
             if (downloadfinish) {
-                val erjiMapFlag: Long = DataStoreUtils.getSyncData("" + kiaID, 0L) as Long
+                val erjiMapFlag: Long = DataStoreUtils.getSyncData("kia" + kiaID, 0L) as Long
                 listDatas.add(
                     ListItem(
                         "",
@@ -682,212 +682,212 @@ class ChexiFragment : Fragment(), OnRecyclerItemClickListener {
         if (position == bmwId) {
             types = 100
             DataStoreUtils.putSyncData("connectcarid", 0)
-            DataStoreUtils.putSyncData("" + bmwId, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("", getString(R.string.car_bmw_txt))
+            DataStoreUtils.putSyncData("bmw" + bmwId, System.currentTimeMillis())
+            DataStoreUtils.putSyncData("car_name", getString(R.string.car_bmw_txt))
         } else if (position == miniId) {
             types = 100
             DataStoreUtils.putSyncData("connectcarid", 1)
             DataStoreUtils.putSyncData("mini" + miniId, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("", getString(R.string.car_mini_txt))
+            DataStoreUtils.putSyncData("car_name", getString(R.string.car_mini_txt))
         } else if (position == rollsId) {
             types = 100
             DataStoreUtils.putSyncData("connectcarid", 2)
             DataStoreUtils.putSyncData("rolls" + rollsId, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("", getString(R.string.car_rolls_txt))
+            DataStoreUtils.putSyncData("car_name", getString(R.string.car_rolls_txt))
         }  else if (position == vwId) {
             types = 105
             DataStoreUtils.putSyncData("connectcarid", 3)
-            DataStoreUtils.putSyncData("" + vwId, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("", getString(R.string.car_vw_txt))
+            DataStoreUtils.putSyncData("vw" + vwId, System.currentTimeMillis())
+            DataStoreUtils.putSyncData("car_name", getString(R.string.car_vw_txt))
         } else if (position == audiId) {
             types = 105
             DataStoreUtils.putSyncData("connectcarid", 4)
             DataStoreUtils.putSyncData("audi" + audiId, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("", getString(R.string.car_audi_txt))
+            DataStoreUtils.putSyncData("car_name", getString(R.string.car_audi_txt))
         } else if (position == binliId) {
             types = 105
             DataStoreUtils.putSyncData("connectcarid", 5)
             DataStoreUtils.putSyncData("binli" + binliId, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("", getString(R.string.car_binli_txt))
+            DataStoreUtils.putSyncData("car_name", getString(R.string.car_binli_txt))
         } else if (position == lambId) {
             types = 105
             DataStoreUtils.putSyncData("connectcarid", 6)
             DataStoreUtils.putSyncData("lamb" + lambId, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("", getString(R.string.car_lamborghini_txt))
+            DataStoreUtils.putSyncData("car_name", getString(R.string.car_lamborghini_txt))
         } else if (position == bujiaId) {
             types = 105
             DataStoreUtils.putSyncData("connectcarid", 7)
-            DataStoreUtils.putSyncData("" + bujiaId, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("", getString(R.string.car_bugatti_txt))
+            DataStoreUtils.putSyncData("bujia" + bujiaId, System.currentTimeMillis())
+            DataStoreUtils.putSyncData("car_name", getString(R.string.car_bugatti_txt))
         }else if (position == seatId) {
             types = 105
             DataStoreUtils.putSyncData("connectcarid", 8)
             DataStoreUtils.putSyncData("seat" + seatId, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("", getString(R.string.car_seat_txt))
+            DataStoreUtils.putSyncData("car_name", getString(R.string.car_seat_txt))
         }else if (position == skodaId) {
             types = 105
             DataStoreUtils.putSyncData("connectcarid", 9)
             DataStoreUtils.putSyncData("skoda" + skodaId, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("", getString(R.string.car_skoda_txt))
+            DataStoreUtils.putSyncData("car_name", getString(R.string.car_skoda_txt))
         } else if (position == benzId) {
             types = 104
             DataStoreUtils.putSyncData("connectcarid", 31)
             DataStoreUtils.putSyncData("benz" + benzId, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("", getString(R.string.car_benz_txt))
+            DataStoreUtils.putSyncData("car_name", getString(R.string.car_benz_txt))
         } else if (position == hondaId) {
             types = 101
             DataStoreUtils.putSyncData("connectcarid", 33)
             DataStoreUtils.putSyncData("honda" + hondaId, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("", getString(R.string.car_honda_txt))
+            DataStoreUtils.putSyncData("car_name", getString(R.string.car_honda_txt))
         } else if (position == nissanId) {
             types = 102
             DataStoreUtils.putSyncData("connectcarid", 13)
             DataStoreUtils.putSyncData("nissan" + nissanId, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("", getString(R.string.car_nissan_txt))
+            DataStoreUtils.putSyncData("car_name", getString(R.string.car_nissan_txt))
         } else if (position == gmId) {
             types = 103
             DataStoreUtils.putSyncData("connectcarid", 20)
-            DataStoreUtils.putSyncData("" + gmId, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("", getString(R.string.car_gm_txt))
+            DataStoreUtils.putSyncData("gm" + gmId, System.currentTimeMillis())
+            DataStoreUtils.putSyncData("car_name", getString(R.string.car_gm_txt))
         } else if (position == fordId) {
             types = 106
             DataStoreUtils.putSyncData("connectcarid", 10)
             DataStoreUtils.putSyncData("ford" + fordId, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("", getString(R.string.car_ford_txt))
+            DataStoreUtils.putSyncData("car_name", getString(R.string.car_ford_txt))
         } else if  (position == toyotaId) {
             types = 107
             DataStoreUtils.putSyncData("toyota" + toyotaId, System.currentTimeMillis())
             DataStoreUtils.putSyncData("connectcarid", 29)
-            DataStoreUtils.putSyncData("", getString(R.string.car_toyota_txt))
+            DataStoreUtils.putSyncData("car_name", getString(R.string.car_toyota_txt))
         } else if  (position == lexusId) {
             types = 107
             DataStoreUtils.putSyncData("lexus" + lexusId, System.currentTimeMillis())
             DataStoreUtils.putSyncData("connectcarid", 30)
-            DataStoreUtils.putSyncData("", getString(R.string.car_lexus_txt))
+            DataStoreUtils.putSyncData("car_name", getString(R.string.car_lexus_txt))
         } else if (position == mazdaId) {
             types = 108
             DataStoreUtils.putSyncData("mazda" + mazdaId, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("", getString(R.string.car_mazada_txt))
+            DataStoreUtils.putSyncData("car_name", getString(R.string.car_mazada_txt))
         } else if (position == lincolnId) {
             types = 106
             DataStoreUtils.putSyncData("connectcarid", 11)
             DataStoreUtils.putSyncData("lincoln" + lincolnId, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("", getString(R.string.car_lincoln_txt))
+            DataStoreUtils.putSyncData("car_name", getString(R.string.car_lincoln_txt))
         } else if (position == mercuryId) {
             types = 106
             DataStoreUtils.putSyncData("connectcarid", 12)
             DataStoreUtils.putSyncData("mercury" + mercuryId, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("", getString(R.string.car_mercury_txt))
+            DataStoreUtils.putSyncData("car_name", getString(R.string.car_mercury_txt))
         } else if (position == nissangtrId) {
             types = 102
             DataStoreUtils.putSyncData("connectcarid", 14)
             DataStoreUtils.putSyncData("nissangtr" + nissangtrId, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("", getString(R.string.car_nissangtr_txt))
+            DataStoreUtils.putSyncData("car_name", getString(R.string.car_nissangtr_txt))
         } else if (position == infinitiId) {
             types = 102
             DataStoreUtils.putSyncData("connectcarid", 15)
             DataStoreUtils.putSyncData("infiniti" + infinitiId, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("", getString(R.string.car_Infiniti_txt))
+            DataStoreUtils.putSyncData("car_name", getString(R.string.car_Infiniti_txt))
         } else if (position == acuraId) {
             types = 101
             DataStoreUtils.putSyncData("connectcarid", 34)
             DataStoreUtils.putSyncData("acura" + acuraId, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("", getString(R.string.car_acura_txt))
+            DataStoreUtils.putSyncData("car_name", getString(R.string.car_acura_txt))
         } else if (position == maybachId) {
             types = 104
             DataStoreUtils.putSyncData("connectcarid", 32)
             DataStoreUtils.putSyncData("maybach" + maybachId, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("", getString(R.string.car_maybach_txt))
+            DataStoreUtils.putSyncData("car_name", getString(R.string.car_maybach_txt))
         }  else if (position == chevroletId) {
             types = 103
             DataStoreUtils.putSyncData("connectcarid", 21)
             DataStoreUtils.putSyncData("chevrolet" + chevroletId, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("", getString(R.string.car_chevrolet_txt))
+            DataStoreUtils.putSyncData("car_name", getString(R.string.car_chevrolet_txt))
         } else if (position == buickId) {
             types = 103
             DataStoreUtils.putSyncData("connectcarid", 22)
             DataStoreUtils.putSyncData("buick" + buickId, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("", getString(R.string.car_buick_txt))
+            DataStoreUtils.putSyncData("car_name", getString(R.string.car_buick_txt))
         }else if (position == cadillacId) {
             types = 103
             DataStoreUtils.putSyncData("connectcarid", 23)
             DataStoreUtils.putSyncData("cadillac" + cadillacId, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("", getString(R.string.car_cadillac_txt))
+            DataStoreUtils.putSyncData("car_name", getString(R.string.car_cadillac_txt))
         } else if (position == gmcId) {
             types = 103
             DataStoreUtils.putSyncData("connectcarid", 24)
-            DataStoreUtils.putSyncData("" + gmcId, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("", getString(R.string.car_gmc_txt))
+            DataStoreUtils.putSyncData("gmc" + gmcId, System.currentTimeMillis())
+            DataStoreUtils.putSyncData("car_name", getString(R.string.car_gmc_txt))
         } else if (position == pontiacId) {
             types = 103
             DataStoreUtils.putSyncData("connectcarid", 25)
             DataStoreUtils.putSyncData("pontiac" + pontiacId, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("", getString(R.string.car_pontiac_txt))
+            DataStoreUtils.putSyncData("car_name", getString(R.string.car_pontiac_txt))
         }  else if (position == saturnId) {
             types = 103
             DataStoreUtils.putSyncData("connectcarid", 26)
             DataStoreUtils.putSyncData("saturn" + saturnId, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("", getString(R.string.car_saturn_txt))
+            DataStoreUtils.putSyncData("car_name", getString(R.string.car_saturn_txt))
         }  else if (position == hummerId) {
             types = 103
             DataStoreUtils.putSyncData("connectcarid", 27)
             DataStoreUtils.putSyncData("hummer" + hummerId, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("", getString(R.string.car_hummer_txt))
+            DataStoreUtils.putSyncData("car_name", getString(R.string.car_hummer_txt))
         } else if (position == holdenId){
             types = 103
             DataStoreUtils.putSyncData("connectcarid", 28)
             DataStoreUtils.putSyncData("holden" + holdenId, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("", getString(R.string.car_holden_txt))
+            DataStoreUtils.putSyncData("car_name", getString(R.string.car_holden_txt))
         } else if (position == subaruID){
             types = 109
             DataStoreUtils.putSyncData("connectcarid", 35)
             DataStoreUtils.putSyncData("subaru" + subaruID, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("", getString(R.string.car_sibalu_txt))
+            DataStoreUtils.putSyncData("car_name", getString(R.string.car_sibalu_txt))
         }else if (position == suzukiID){
             types = 110
             DataStoreUtils.putSyncData("connectcarid", 36)
-            DataStoreUtils.putSyncData("" + suzukiID, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("",  getString(R.string.car_suzuki_txt))
+            DataStoreUtils.putSyncData("suzuki" + suzukiID, System.currentTimeMillis())
+            DataStoreUtils.putSyncData("car_name",  getString(R.string.car_suzuki_txt))
         } else if (position == mitsubishiID){
             types = 111
             DataStoreUtils.putSyncData("connectcarid", 37)
             DataStoreUtils.putSyncData("mitsubishi" + mitsubishiID, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("",   getString(R.string.car_sanling_txt))
+            DataStoreUtils.putSyncData("car_name",   getString(R.string.car_sanling_txt))
         } else if (position == vazID){
             types = 112
             DataStoreUtils.putSyncData("connectcarid", 38)
-            DataStoreUtils.putSyncData("" + vazID, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("",  "")
+            DataStoreUtils.putSyncData("vaz" + vazID, System.currentTimeMillis())
+            DataStoreUtils.putSyncData("car_name",  getString(R.string.car_vaz_txt))
         } else if (position == hyundaiID){
             types = 113
             DataStoreUtils.putSyncData("connectcarid", 39)
             DataStoreUtils.putSyncData("hyundai" + hyundaiID, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("",  "hyundai")
+            DataStoreUtils.putSyncData("car_name",  "hyundai")
         } else if (position == opelID){
             types = 114
             DataStoreUtils.putSyncData("connectcarid", 40)
             DataStoreUtils.putSyncData("opel" + opelID, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("",  "opel")
+            DataStoreUtils.putSyncData("car_name",  "opel")
         } else if (position == renaultId){
             types = 115
             DataStoreUtils.putSyncData("connectcarid", 41)
             DataStoreUtils.putSyncData("renault" + renaultId, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("",  "renault")
+            DataStoreUtils.putSyncData("car_name",  "renault")
         }else if (position == daciaID){
             types = 115
             DataStoreUtils.putSyncData("connectcarid", 42)
             DataStoreUtils.putSyncData("dacia" + daciaID, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("",  requireActivity().getString(R.string.car_dacia_txt))
+            DataStoreUtils.putSyncData("car_name",  requireActivity().getString(R.string.car_dacia_txt))
         }  else if (position == samsungID){
             types = 115
             DataStoreUtils.putSyncData("connectcarid", 43)
             DataStoreUtils.putSyncData("samsung" + samsungID, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("",  requireActivity().getString(R.string.car_samsung_txt))
+            DataStoreUtils.putSyncData("car_name",  requireActivity().getString(R.string.car_samsung_txt))
         }else if (position == kiaID){
             types = 116
             DataStoreUtils.putSyncData("connectcarid", 44)
-            DataStoreUtils.putSyncData("" + kiaID, System.currentTimeMillis())
-            DataStoreUtils.putSyncData("",  requireActivity().getString(R.string.car_kia_txt))
+            DataStoreUtils.putSyncData("kia" + kiaID, System.currentTimeMillis())
+            DataStoreUtils.putSyncData("car_name",  requireActivity().getString(R.string.car_kia_txt))
         }
         ChexiActivity.clickTest=true
         val deviceParams = ChexiActivity.deviceParams
@@ -978,7 +978,7 @@ class ChexiFragment : Fragment(), OnRecyclerItemClickListener {
             startZhenduan(false,types1)
         } else {
             val postttimes = "" + System.currentTimeMillis()
-            var md5values = CommonUtils.md5("" + postttimes + "")
+            var md5values = CommonUtils.md5("YOUR_MD5_KEY" + postttimes + "YOUR_MD5_KEY")
             md5values = md5values.lowercase(Locale.getDefault())
             val tongyi2 = DataStoreUtils.getSyncData("tongyi2", 0) as Int
             val SerialNumber: String = ZhenDuanUtils.getUniquePsuedoID(act)
@@ -1028,27 +1028,27 @@ class ChexiFragment : Fragment(), OnRecyclerItemClickListener {
 
     fun getCountryLanuage2(): String {
         try {
-            if (language!!.endsWith("")) {
-                return ""
-            } else if (language!!.endsWith("")) {
-                return ""
-            } else if (language!!.endsWith("")) {
-                return ""
-            } else if (language!!.endsWith("")) {
-                return ""
-            } else if (language!!.endsWith("")) {
-                return ""
-            } else if (language!!.endsWith("")) {
-                return ""
-            } else if (language!!.endsWith("")) {
-                return ""
-            } else if (language!!.endsWith("")) {
-                return ""
+            if (language!!.endsWith("zh")) {
+                return "cn"
+            } else if (language!!.endsWith("en")) {
+                return "en"
+            } else if (language!!.endsWith("de")) {
+                return "de"
+            } else if (language!!.endsWith("es")) {
+                return "es"
+            } else if (language!!.endsWith("fr")) {
+                return "fr"
+            } else if (language!!.endsWith("it")) {
+                return "it"
+            } else if (language!!.endsWith("pl")) {
+                return "pl"
+            } else if (language!!.endsWith("ru")) {
+                return "ru"
             }
         } catch (e: Exception) {
-            return ""
+            return "en"
         }
-        return ""
+        return "en"
     }
 
 
@@ -1075,7 +1075,7 @@ class ChexiFragment : Fragment(), OnRecyclerItemClickListener {
                 val typestr = map["types"] as String
                 val countryLanuageCar: String
                 if (typestr.toInt() == 100) {
-                    val bmwparent = cars.append("")
+                    val bmwparent = cars.append("/bmw")
                     outMbPath = bmwparent.toString()
                     countryLanuageCar = ZhenDuanUtils.getCountryLanuageCar(language, 100)
                 } else if (typestr.toInt() == 101) {
@@ -1087,7 +1087,7 @@ class ChexiFragment : Fragment(), OnRecyclerItemClickListener {
                     outMbPath = parent.toString()
                     countryLanuageCar = ZhenDuanUtils.getCountryLanuageCar(language, 102)
                 } else if (typestr.toInt() == 103) {
-                    val parent = cars.append("")
+                    val parent = cars.append("/gm")
                     outMbPath = parent.toString()
                     countryLanuageCar = ZhenDuanUtils.getCountryLanuageCar(language, 103)
                 } else if (typestr.toInt() == 104) {
@@ -1095,7 +1095,7 @@ class ChexiFragment : Fragment(), OnRecyclerItemClickListener {
                     outMbPath = parent.toString()
                     countryLanuageCar = ZhenDuanUtils.getCountryLanuageCar(language, 104)
                 } else if (typestr.toInt() == 105) {
-                    val parent = cars.append("")
+                    val parent = cars.append("/vw")
                     outMbPath = parent.toString()
                     countryLanuageCar = ZhenDuanUtils.getCountryLanuageCar(language, 105)
                 } else if (typestr.toInt() == 106) {
@@ -1115,7 +1115,7 @@ class ChexiFragment : Fragment(), OnRecyclerItemClickListener {
                     outMbPath = parent.toString()
                     countryLanuageCar = ZhenDuanUtils.getCountryLanuageCar(language, 109)
                 }else if (typestr.toInt() == 110) {
-                    val parent = cars.append("")
+                    val parent = cars.append("/suzuki")
                     outMbPath = parent.toString()
                     countryLanuageCar = ZhenDuanUtils.getCountryLanuageCar(language, 110)
                 }else if (typestr.toInt() == 111) {
@@ -1123,15 +1123,15 @@ class ChexiFragment : Fragment(), OnRecyclerItemClickListener {
                     outMbPath = parent.toString()
                     countryLanuageCar = ZhenDuanUtils.getCountryLanuageCar(language, 111)
                 }else if (typestr.toInt() == 99) {
-                    val parent = cars.append("")
+                    val parent = cars.append("/obd")
                     outMbPath = parent.toString()
                     countryLanuageCar = getCountryLanuage2()
                 }else if (typestr.toInt() == 204) {
-                    val parent = cars.append("")
+                    val parent = cars.append("/dpf")
                     outMbPath = parent.toString()
                     countryLanuageCar = ZhenDuanUtils.getCountryLanuageCar(language, 204)
                 } else if (typestr.toInt() == 112) {
-                    val parent = cars.append("")
+                    val parent = cars.append("/vaz")
                     outMbPath = parent.toString()
                     countryLanuageCar = ZhenDuanUtils.getCountryLanuageCar(language, 112)
                 } else if (typestr.toInt() == 113) {
@@ -1147,7 +1147,7 @@ class ChexiFragment : Fragment(), OnRecyclerItemClickListener {
                     outMbPath = parent.toString()
                     countryLanuageCar = ZhenDuanUtils.getCountryLanuageCar(language, 115)
                 } else if (typestr.toInt() == 116) {
-                    val parent = cars.append("")
+                    val parent = cars.append("/kia")
                     outMbPath = parent.toString()
                     countryLanuageCar = ZhenDuanUtils.getCountryLanuageCar(language, 116)
                 } else {
@@ -1156,10 +1156,10 @@ class ChexiFragment : Fragment(), OnRecyclerItemClickListener {
                 }
                 val binswmap: List<LinkedTreeMap<String, String>>
                 try {
-                    binswmap = map[""] as List<LinkedTreeMap<String, String>>
+                    binswmap = map["carFile"] as List<LinkedTreeMap<String, String>>
                 }catch (e:Exception){
                     if(fromtypes==typestr.toInt()){
-                        ARouter.getInstance().build("").withInt("types", fromtypes)
+                        ARouter.getInstance().build("/telbenex/download").withInt("types", fromtypes)
                             .withString("language", ChexiActivity.language)
                             .withSerializable("deviceParams", ChexiActivity.deviceParams)
                             .navigation()
@@ -1185,48 +1185,48 @@ class ChexiFragment : Fragment(), OnRecyclerItemClickListener {
                             )
                         val bigbin = parsebigbin.lowercase(Locale.getDefault())
                         val lanFolder: String
-                        if (bigbin.contains("")) {
+                        if (bigbin.contains("v")) {
                             lanFolder = "folder"
                         } else if (bigbin.lowercase(Locale.getDefault()).contains("lancn")) {
-                            if (!countryLanuageCar.equals("")) {
+                            if (!countryLanuageCar.equals("cn")) {
                                 continue
                             }
-                            lanFolder = ""
+                            lanFolder = "cn"
                         } else if (bigbin.lowercase(Locale.getDefault()).contains("lanen")) {
-                            if (!countryLanuageCar.equals("")) {
+                            if (!countryLanuageCar.equals("en")) {
                                 continue
                             }
-                            lanFolder = ""
+                            lanFolder = "en"
                         } else if (bigbin.lowercase(Locale.getDefault()).contains("lande")) {
-                            if (!countryLanuageCar.equals("")) {
+                            if (!countryLanuageCar.equals("de")) {
                                 continue
                             }
-                            lanFolder = ""
+                            lanFolder = "de"
                         } else if (bigbin.lowercase(Locale.getDefault()).contains("lanes")) {
-                            if (!countryLanuageCar.equals("")) {
+                            if (!countryLanuageCar.equals("es")) {
                                 continue
                             }
-                            lanFolder = ""
+                            lanFolder = "es"
                         } else if (bigbin.lowercase(Locale.getDefault()).contains("lanfr")) {
-                            if (!countryLanuageCar.equals("")) {
+                            if (!countryLanuageCar.equals("fr")) {
                                 continue
                             }
-                            lanFolder = ""
+                            lanFolder = "fr"
                         } else if (bigbin.lowercase(Locale.getDefault()).contains("lanit")) {
-                            if (!countryLanuageCar.equals("")) {
+                            if (!countryLanuageCar.equals("it")) {
                                 continue
                             }
-                            lanFolder = ""
+                            lanFolder = "it"
                         } else if (bigbin.lowercase(Locale.getDefault()).contains("lanpl")) {
-                            if (!countryLanuageCar.equals("")) {
+                            if (!countryLanuageCar.equals("pl")) {
                                 continue
                             }
-                            lanFolder = ""
+                            lanFolder = "pl"
                         } else if (bigbin.lowercase(Locale.getDefault()).contains("lanru")) {
-                            if (!countryLanuageCar.equals("")) {
+                            if (!countryLanuageCar.equals("ru")) {
                                 continue
                             }
-                            lanFolder = ""
+                            lanFolder = "ru"
                         } else {
                             continue
                         }
@@ -1255,7 +1255,7 @@ class ChexiFragment : Fragment(), OnRecyclerItemClickListener {
                 Toast.makeText(act, resources.getString(R.string.ble_is_connect), Toast.LENGTH_SHORT)
                     .show()
             } else if (dialogFlag) {
-                val typeStr = DataStoreUtils.getSyncData("", "---no select--") as String
+                val typeStr = DataStoreUtils.getSyncData("car_name", "---no select--") as String
                 val sendStrVer = "" + typeStr + "" + language
                 val devVer = HexUtil.hexStringToString2(DataStoreUtils.getSyncData(
                     "devver_1",
@@ -1271,13 +1271,13 @@ class ChexiFragment : Fragment(), OnRecyclerItemClickListener {
                 val sendStrVer2 = "" + devVer + "" + mcuVe + "" + flashVer + "" + minVer
                 KonnweiSaveLog(sendStrVer)
                 KonnweiSaveLog(sendStrVer2)
-                val postcard: Postcard = ARouter.getInstance().build("").withInt("types", fromtypes)
+                val postcard: Postcard = ARouter.getInstance().build("/telbenex/zhenduan").withInt("types", fromtypes)
                 postcard.navigation(
                     act!!,
                     1500
                 )
             } else {
-                ARouter.getInstance().build("").withInt("types", fromtypes)
+                ARouter.getInstance().build("/telbenex/download").withInt("types", fromtypes)
                     .withString("language", ChexiActivity.language)
                     .withSerializable("deviceParams", ChexiActivity.deviceParams)
                     .navigation()
@@ -1291,27 +1291,27 @@ class ChexiFragment : Fragment(), OnRecyclerItemClickListener {
     fun BiaotiStr(type: Int): String?
     {
         when (type) {
-            99 -> return ""
-            101 -> return ""
-            102 -> return ""
-            103 -> return ""
-            104 -> return ""
-            105 -> return ""
-            106 -> return ""
-            107 -> return ""
-            108 -> return ""
-            109 -> return ""
-            110 -> return ""
-            111 -> return ""
-            112 -> return ""
-            113 -> return ""
-            114 -> return ""
-            115 -> return ""
-            116 -> return ""
+            99 -> return "OBD"
+            101 -> return "HONDA"
+            102 -> return "NISSAN"
+            103 -> return "GM"
+            104 -> return "BENZ"
+            105 -> return "VW"
+            106 -> return "FORD"
+            107 -> return "TOYOTA"
+            108 -> return "MAZDA"
+            109 -> return "SUBARU"
+            110 -> return "SUZUKI"
+            111 -> return "MITSUBISHI"
+            112 -> return "VAZ"
+            113 -> return "HYUNDAI"
+            114 -> return "OPEL"
+            115 -> return "RENAULT"
+            116 -> return "KIA"
 
-            204 -> return ""
+            204 -> return "DPF"
         }
-        return ""
+        return "BMW"
     }
 
 
