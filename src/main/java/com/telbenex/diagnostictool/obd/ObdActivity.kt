@@ -68,7 +68,7 @@ import com.telbenex.diagnostictool.zhenduan.ArrayToStringUtils
 import com.telbenex.diagnostictool.zhenduan.ZhenDuanUtils
 import com.timark.logsave.LogSaveManager
 import androidx.core.content.ContextCompat
-import display.DisplayConfig
+import util.ScreenInfo
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -1747,12 +1747,12 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
         var dm: DisplayMetrics ?= null
         dm = resources.displayMetrics
 
-        DisplayConfig.density = dm.density
-        DisplayConfig.densityDpi = dm.densityDpi
-        DisplayConfig.screenWidth = dm.widthPixels
-        DisplayConfig.screenHeight = dm.heightPixels
-        DisplayConfig.screenWidthDp = DisplayConfig.toDp(applicationContext,dm.widthPixels)
-        DisplayConfig.screenHeightDp = DisplayConfig.toDp(applicationContext,dm.heightPixels)
+        ScreenInfo.density = dm.density
+        ScreenInfo.densityDpi = dm.densityDpi
+        ScreenInfo.widthPixels = dm.widthPixels
+        ScreenInfo.heightPixels = dm.heightPixels
+        ScreenInfo.widthDp = ScreenInfo.toDp(applicationContext,dm.widthPixels)
+        ScreenInfo.heightDp = ScreenInfo.toDp(applicationContext,dm.heightPixels)
     }
 
     /**

@@ -55,7 +55,7 @@ import com.telbenex.diagnostictool.fragment.SendDataUtils
 import com.telbenex.diagnostictool.fragment.WriteandNotifyCallBack
 import com.telbenex.diagnostictool.obd.SelectDataProjectfragment
 import com.timark.logsave.LogSaveManager
-import display.ScreenMetrics
+import util.ScreenInfo
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -4067,16 +4067,16 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
         dm = resources.displayMetrics
         // These copies reflect the display at the time of the call and change only when this runs
         // again.
-        ScreenMetrics.density = dm.density
-        ScreenMetrics.densityDpi = dm.densityDpi
-        ScreenMetrics.screenWidth = dm.widthPixels
-        ScreenMetrics.screenHeight = dm.heightPixels
+        ScreenInfo.density = dm.density
+        ScreenInfo.densityDpi = dm.densityDpi
+        ScreenInfo.widthPixels = dm.widthPixels
+        ScreenInfo.heightPixels = dm.heightPixels
         val screenWidth = dm.widthPixels
         "width=" + screenWidth
-        val w_screen = ScreenMetrics.px2dp(applicationContext, dm.widthPixels)
-        ScreenMetrics.screenWidthDp = w_screen
-        val h_screen = ScreenMetrics.px2dp(applicationContext, dm.heightPixels)
-        ScreenMetrics.screenHeightDp = h_screen
+        val w_screen = ScreenInfo.toDp(applicationContext, dm.widthPixels)
+        ScreenInfo.widthDp = w_screen
+        val h_screen = ScreenInfo.toDp(applicationContext, dm.heightPixels)
+        ScreenInfo.heightDp = h_screen
     }
 
     override fun onBackPressed() {
