@@ -797,7 +797,7 @@ class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback,
         if (drawable1!=null){
             narble= findViewById<HiNavigationBar>(R.id.nav_bar).addLeftImageView2(drawable1, R.id.nav_bar_title)
             narble!!.setOnClickListener(View.OnClickListener {
-                        if (ThrottledShareHelper.isThrottleElapsed()) {
+                        if (ThrottledShareHelper.INSTANCE.isThrottleElapsed()) {
                               ARouter.getInstance().build("/telbenex/scanble").navigation()
                                }})
         }

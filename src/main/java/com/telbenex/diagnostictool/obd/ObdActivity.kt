@@ -94,7 +94,6 @@ import org.devio.hi.library.util.LiveDataNoLifeCyleBus
 import org.devio.hi.ui.title.HiNavigationBar
 import permission.PermissionListener
 import permission.PermissionUtils
-import utils.Md5Utils
 
 /**
  * Routed through ARouter at "/telbenex/obt". It hosts the OBD fragments and receives BLE write and
@@ -3203,7 +3202,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                         // Current time in milliseconds. The same value is sent and hashed, so both
                         // sides can rebuild the digest.
                         val timestamp = System.currentTimeMillis().toString() + ""
-                        var md5String = Md5Utils.getMd5Value(
+                        var md5String = AppUtils.md5String(
                             "MD5_KEY_PLACEHOLDER" +
                                     timestamp + "MD5_KEY_PLACEHOLDER"
                         )

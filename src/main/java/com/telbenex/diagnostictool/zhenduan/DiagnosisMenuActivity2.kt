@@ -67,7 +67,7 @@ import java.util.HashMap
 import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
-import notifier.DisconnectNotifier
+import bluetooth.BleDeviceManager
 import org.devio.hi.library.util.DataStoreUtils
 import org.devio.hi.library.util.HiRes
 import org.devio.hi.library.util.LiveDataNoLifeCyleBus
@@ -4810,10 +4810,10 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                 status: Int
             ) {
                 dismisscurrentdialog2()
-                // Only disconnects the app did not start itself are reported to
-                // DisconnectNotifier.
+                // Only disconnects the app did not start itself are passed to
+                // BleDeviceManager.
                 if (!isActiveDisConnected) {
-                    DisconnectNotifier.getInstance().notifyDisconnected(bleDevice)
+                    BleDeviceManager.getInstance().onPassiveDisconnect(bleDevice)
                 }
                 LiveDataNoLifeCyleBus.get()
                     .with("bleconnetseivce", BleConnetDeviceParams::class.java)
