@@ -49,13 +49,13 @@ import com.telbenex.diagnostictool.R
 import com.telbenex.diagnostictool.ble.BleConnetDeviceParams
 import com.telbenex.diagnostictool.ble.ScanActivity
 import com.telbenex.diagnostictool.common.HiBaseActivity
-import com.telbenex.diagnostictool.common.InputLimitWatcher
+import com.telbenex.diagnostictool.common.EditTextWatcher
 import com.telbenex.diagnostictool.db.DiagDatabase
 import com.telbenex.diagnostictool.fragment.SendDataUtils
 import com.telbenex.diagnostictool.fragment.WriteandNotifyCallBack
 import com.telbenex.diagnostictool.obd.SelectDataProjectfragment
 import com.timark.logsave.LogSaveManager
-import display.ScreenMetrics
+import util.ScreenInfo
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -67,12 +67,11 @@ import java.util.HashMap
 import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
-import notifier.DisconnectNotifier
+import bluetooth.BleDeviceManager
 import org.devio.hi.library.util.DataStoreUtils
 import org.devio.hi.library.util.HiRes
 import org.devio.hi.library.util.LiveDataNoLifeCyleBus
 import org.devio.hi.ui.title.HiNavigationBar
-import util.convertFile
 
 /**
  * Other screens reach this activity through this ARouter path string, so renaming it breaks
@@ -1122,9 +1121,9 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
             // A name with no dot just gets ".BIN" appended, so "abc" gives "abc.BIN".
             filename = filename + ".BIN"
         }
-        // The ".BIN" name is passed through `convertFile` with `types` before any key is matched,
+        // The ".BIN" name is passed through `FileNameMapper.mapFileName` with `types` before any key is matched,
         // so the keys below are tested against the converted name.
-        filename = convertFile(filename, types!!)
+        filename = FileNameMapper.mapFileName(filename, types!!)
         // Branches are tried top to bottom, and each uses `contains` on upper-cased text, so the
         // first key found anywhere in the name wins. A key that also occurs inside a longer key
         // must come after it. This is why SZK_20 is tested before SZK_2, and EPB_10, EPB_11,
@@ -4068,16 +4067,16 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
         dm = resources.displayMetrics
         // These copies reflect the display at the time of the call and change only when this runs
         // again.
-        ScreenMetrics.density = dm.density
-        ScreenMetrics.densityDpi = dm.densityDpi
-        ScreenMetrics.screenWidth = dm.widthPixels
-        ScreenMetrics.screenHeight = dm.heightPixels
+        ScreenInfo.density = dm.density
+        ScreenInfo.densityDpi = dm.densityDpi
+        ScreenInfo.widthPixels = dm.widthPixels
+        ScreenInfo.heightPixels = dm.heightPixels
         val screenWidth = dm.widthPixels
         "width=" + screenWidth
-        val w_screen = ScreenMetrics.px2dp(applicationContext, dm.widthPixels)
-        ScreenMetrics.screenWidthDp = w_screen
-        val h_screen = ScreenMetrics.px2dp(applicationContext, dm.heightPixels)
-        ScreenMetrics.screenHeightDp = h_screen
+        val w_screen = ScreenInfo.toDp(applicationContext, dm.widthPixels)
+        ScreenInfo.widthDp = w_screen
+        val h_screen = ScreenInfo.toDp(applicationContext, dm.heightPixels)
+        ScreenInfo.heightDp = h_screen
     }
 
     override fun onBackPressed() {
@@ -4811,10 +4810,10 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                 status: Int
             ) {
                 dismisscurrentdialog2()
-                // Only disconnects the app did not start itself are reported to
-                // DisconnectNotifier.
+                // Only disconnects the app did not start itself are passed to
+                // BleDeviceManager.
                 if (!isActiveDisConnected) {
-                    DisconnectNotifier.getInstance().notifyDisconnected(bleDevice)
+                    BleDeviceManager.getInstance().onPassiveDisconnect(bleDevice)
                 }
                 LiveDataNoLifeCyleBus.get()
                     .with("bleconnetseivce", BleConnetDeviceParams::class.java)
@@ -5241,7 +5240,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                     // length open but switches to a numeric keyboard.
                     if (length > 0) {
                         dialog!!.numberInput.addTextChangedListener(
-                            InputLimitWatcher(
+                            EditTextWatcher(
                                 dialog!!.numberInput,
                                 length
                             )
