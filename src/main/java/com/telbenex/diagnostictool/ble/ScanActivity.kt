@@ -122,6 +122,14 @@ class ScanActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCallB
         var writeUuid: UUID? = null
 
         var connectedDevice: BleDevice? = null
+
+        /** Forgets the device and UUIDs of the last link, before a new scan. */
+        fun reset() {
+            connectedDevice = null
+            serviceUuid = null
+            notifyUuid = null
+            writeUuid = null
+        }
     }
 
 

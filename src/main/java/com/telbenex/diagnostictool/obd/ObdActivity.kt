@@ -67,8 +67,8 @@ import com.telbenex.diagnostictool.fragment.WriteandNotifyCallBack
 import com.telbenex.diagnostictool.zhenduan.ArrayToStringUtils
 import com.telbenex.diagnostictool.zhenduan.ZhenDuanUtils
 import com.timark.logsave.LogSaveManager
-import compat.ResourcesUtil
-import display.DisplayConfig
+import androidx.core.content.ContextCompat
+import util.ScreenInfo
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -94,7 +94,6 @@ import org.devio.hi.library.util.LiveDataNoLifeCyleBus
 import org.devio.hi.ui.title.HiNavigationBar
 import permission.PermissionListener
 import permission.PermissionUtils
-import utils.Md5Utils
 
 /**
  * Routed through ARouter at "/telbenex/obt". It hosts the OBD fragments and receives BLE write and
@@ -299,7 +298,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
             val intent = Intent()
             intent.action = BluetoothAdapter.ACTION_REQUEST_ENABLE
             try {
-                startActivityForResult(intent, ScanActivity.requestBluetoothCode)
+                startActivityForResult(intent, ScanActivity.REQUEST_BLUETOOTH_CODE)
             } catch (e: ActivityNotFoundException) {
                 e.printStackTrace()
             } catch (e: Exception) {
@@ -319,7 +318,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
             val intent = Intent()
             intent.action = BluetoothAdapter.ACTION_REQUEST_ENABLE
             try {
-                startActivityForResult(intent, ScanActivity.requestBluetoothCode)
+                startActivityForResult(intent, ScanActivity.REQUEST_BLUETOOTH_CODE)
                 bol = 0
             } catch (e: ActivityNotFoundException) {
                 e.printStackTrace()
@@ -431,7 +430,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                             .setNegativeButton(R.string.cancel) { dialog, which -> finish() }
                             .setPositiveButton(R.string.setting) { dialog, which ->
                                 val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
-                                startActivityForResult(intent, ScanActivity.requestGpsCode)
+                                startActivityForResult(intent, ScanActivity.REQUEST_GPS_CODE)
                             }
                             .setCancelable(false)
                             .show()
@@ -1740,19 +1739,19 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
     }
 
     /**
-     * 初始化DisplayConfig
+     * 初始化ScreenInfo
      */
     fun initDisplayOpinion() {
 
         var dm: DisplayMetrics ?= null
         dm = resources.displayMetrics
 
-        DisplayConfig.density = dm.density
-        DisplayConfig.densityDpi = dm.densityDpi
-        DisplayConfig.screenWidth = dm.widthPixels
-        DisplayConfig.screenHeight = dm.heightPixels
-        DisplayConfig.screenWidthDp = DisplayConfig.toDp(applicationContext,dm.widthPixels)
-        DisplayConfig.screenHeightDp = DisplayConfig.toDp(applicationContext,dm.heightPixels)
+        ScreenInfo.density = dm.density
+        ScreenInfo.densityDpi = dm.densityDpi
+        ScreenInfo.widthPixels = dm.widthPixels
+        ScreenInfo.heightPixels = dm.heightPixels
+        ScreenInfo.widthDp = ScreenInfo.toDp(applicationContext,dm.widthPixels)
+        ScreenInfo.heightDp = ScreenInfo.toDp(applicationContext,dm.heightPixels)
     }
 
     /**
@@ -2238,7 +2237,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
         // Only the scan permission request is handled. Android delivers an empty grantResults when
         // a request is interrupted. Each granted permission is forwarded on its own, and denied
         // ones are ignored.
-        if (requestCode == ScanActivity.requestPermissionsCode && grantResults.size > 0) {
+        if (requestCode == ScanActivity.REQUEST_PERMISSIONS_CODE && grantResults.size > 0) {
             for (i in grantResults.indices) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     onPermissionGranted(permissions[i])
@@ -2299,7 +2298,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
         var hasPermissions: MutableList<String> = ArrayList<String>()
         for (permission in permissions) {
             val permissionCheck: Int =
-                ResourcesUtil.checkSelfPermission(this, permission)
+                ContextCompat.checkSelfPermission(this, permission)
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                 onPermissionGranted(permission)
             } else {
@@ -3203,7 +3202,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                         // Current time in milliseconds. The same value is sent and hashed, so both
                         // sides can rebuild the digest.
                         val timestamp = System.currentTimeMillis().toString() + ""
-                        var md5String = Md5Utils.getMd5Value(
+                        var md5String = AppUtils.md5String(
                             "MD5_KEY_PLACEHOLDER" +
                                     timestamp + "MD5_KEY_PLACEHOLDER"
                         )

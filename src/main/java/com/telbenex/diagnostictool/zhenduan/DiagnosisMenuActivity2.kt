@@ -49,13 +49,13 @@ import com.telbenex.diagnostictool.R
 import com.telbenex.diagnostictool.ble.BleConnetDeviceParams
 import com.telbenex.diagnostictool.ble.ScanActivity
 import com.telbenex.diagnostictool.common.HiBaseActivity
-import com.telbenex.diagnostictool.common.InputLimitWatcher
+import com.telbenex.diagnostictool.common.EditTextWatcher
 import com.telbenex.diagnostictool.db.DiagDatabase
 import com.telbenex.diagnostictool.fragment.SendDataUtils
 import com.telbenex.diagnostictool.fragment.WriteandNotifyCallBack
 import com.telbenex.diagnostictool.obd.SelectDataProjectfragment
 import com.timark.logsave.LogSaveManager
-import display.ScreenMetrics
+import util.ScreenInfo
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -67,12 +67,11 @@ import java.util.HashMap
 import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
-import notifier.DisconnectNotifier
+import bluetooth.BleDeviceManager
 import org.devio.hi.library.util.DataStoreUtils
 import org.devio.hi.library.util.HiRes
 import org.devio.hi.library.util.LiveDataNoLifeCyleBus
 import org.devio.hi.ui.title.HiNavigationBar
-import util.convertFile
 
 /**
  * Other screens reach this activity through this ARouter path string, so renaming it breaks
@@ -245,7 +244,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
 
     /**
      * Asks the user to turn Bluetooth on when the adapter is off. The answer comes back through
-     * onActivityResult under ScanActivity.requestBluetoothCode. If no activity handles the
+     * onActivityResult under ScanActivity.REQUEST_BLUETOOTH_CODE. If no activity handles the
      * request, the exception is only printed and nothing is retried.
      */
     internal fun checkBlePermissions() {
@@ -253,7 +252,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
             val intent = Intent()
             intent.action = BluetoothAdapter.ACTION_REQUEST_ENABLE
             try {
-                startActivityForResult(intent, ScanActivity.requestBluetoothCode)
+                startActivityForResult(intent, ScanActivity.REQUEST_BLUETOOTH_CODE)
             } catch (e: ActivityNotFoundException) {
                 e.printStackTrace()
             } catch (e: Exception) {
@@ -281,7 +280,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
 
         //返回主页
         this.nav_bar!!.addRightImageView(this.resources.getDrawable(R.drawable.ic_nav_home), R.id.nav_bar_right_title).setOnClickListener { v ->
-            if (!ShareHelper.isThrottleElapsed()) return@setOnClickListener
+            if (!ShareHelper.INSTANCE.isThrottleElapsed()) return@setOnClickListener
             // The home action runs only when ShareHelper's throttle interval has elapsed, so rapid
             // taps are dropped.
             setHomeFragmentAction()
@@ -437,7 +436,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                         ) { dialog, which ->
                             this@DiagnosisMenuActivity2.startActivityForResult(
                                 Intent("android.settings.LOCATION_SOURCE_SETTINGS"),
-                                ScanActivity.requestLocationSettingsCode
+                                ScanActivity.REQUEST_GPS_CODE
                             )
                         }
                         .setCancelable(false)
@@ -449,7 +448,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
 
     /**
      * Permissions already granted are handled right away. The rest go out in one request under
-     * ScanActivity.requestPermissionCode, and nothing is requested when the list is empty.
+     * ScanActivity.REQUEST_PERMISSIONS_CODE, and nothing is requested when the list is empty.
      */
     fun openGpsPermissions() {
         val needPermissions = arrayOf("android.permission.ACCESS_FINE_LOCATION")
@@ -464,7 +463,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
 
         if (!permissionList.isEmpty()) {
             val toPermissions = permissionList.toTypedArray<String?>()
-            ActivityCompat.requestPermissions(this, toPermissions, ScanActivity.requestPermissionCode)
+            ActivityCompat.requestPermissions(this, toPermissions, ScanActivity.REQUEST_PERMISSIONS_CODE)
         }
     }
 
@@ -1122,9 +1121,9 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
             // A name with no dot just gets ".BIN" appended, so "abc" gives "abc.BIN".
             filename = filename + ".BIN"
         }
-        // The ".BIN" name is passed through `convertFile` with `types` before any key is matched,
+        // The ".BIN" name is passed through `FileNameMapper.mapFileName` with `types` before any key is matched,
         // so the keys below are tested against the converted name.
-        filename = convertFile(filename, types!!)
+        filename = FileNameMapper.mapFileName(filename, types!!)
         // Branches are tried top to bottom, and each uses `contains` on upper-cased text, so the
         // first key found anywhere in the name wins. A key that also occurs inside a longer key
         // must come after it. This is why SZK_20 is tested before SZK_2, and EPB_10, EPB_11,
@@ -4068,16 +4067,16 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
         dm = resources.displayMetrics
         // These copies reflect the display at the time of the call and change only when this runs
         // again.
-        ScreenMetrics.density = dm.density
-        ScreenMetrics.densityDpi = dm.densityDpi
-        ScreenMetrics.screenWidth = dm.widthPixels
-        ScreenMetrics.screenHeight = dm.heightPixels
+        ScreenInfo.density = dm.density
+        ScreenInfo.densityDpi = dm.densityDpi
+        ScreenInfo.widthPixels = dm.widthPixels
+        ScreenInfo.heightPixels = dm.heightPixels
         val screenWidth = dm.widthPixels
         "width=" + screenWidth
-        val w_screen = ScreenMetrics.px2dp(applicationContext, dm.widthPixels)
-        ScreenMetrics.screenWidthDp = w_screen
-        val h_screen = ScreenMetrics.px2dp(applicationContext, dm.heightPixels)
-        ScreenMetrics.screenHeightDp = h_screen
+        val w_screen = ScreenInfo.toDp(applicationContext, dm.widthPixels)
+        ScreenInfo.widthDp = w_screen
+        val h_screen = ScreenInfo.toDp(applicationContext, dm.heightPixels)
+        ScreenInfo.heightDp = h_screen
     }
 
     override fun onBackPressed() {
@@ -4738,7 +4737,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
     }
 
     fun setScanRule() {
-        ScanActivity.prepareScan()
+        ScanActivity.reset()
         // Any saved address that lacks "01:B6" is replaced by that string, so the scan filter
         // always includes it.
         if (!lastmac.contains("01:B6"))
@@ -4812,9 +4811,9 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
             ) {
                 dismisscurrentdialog2()
                 // Only disconnects the app did not start itself are reported to
-                // DisconnectNotifier.
+                // BleDeviceManager.
                 if (!isActiveDisConnected) {
-                    DisconnectNotifier.getInstance().notifyDisconnected(bleDevice)
+                    BleDeviceManager.getInstance().onPassiveDisconnect(bleDevice)
                 }
                 LiveDataNoLifeCyleBus.get()
                     .with("bleconnetseivce", BleConnetDeviceParams::class.java)
@@ -5241,7 +5240,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                     // length open but switches to a numeric keyboard.
                     if (length > 0) {
                         dialog!!.numberInput.addTextChangedListener(
-                            InputLimitWatcher(
+                            EditTextWatcher(
                                 dialog!!.numberInput,
                                 length
                             )
