@@ -120,6 +120,16 @@ public class PinyinFilterAdapter<T> extends BaseAdapter implements Filterable {
 		this.pinyinIndex = buildIndex(items);
 	}
 
+	/** Shows a new list; the filter searches it from the next run on. */
+	public void updateData(List<T> items) {
+		synchronized (lock) {
+			this.items = items;
+			this.originalValues = null;
+		}
+		rebuildIndex(items);
+		notifyDataSetChanged();
+	}
+
 	public final void initFields(Context context, int resourceId,
 			int textViewResourceId, List<T> objects) {
 		this.inflater = (LayoutInflater) context

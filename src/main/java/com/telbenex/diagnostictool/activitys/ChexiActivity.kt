@@ -317,7 +317,7 @@ class ChexiActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCall
                     BluetoothAdapter.ACTION_REQUEST_ENABLE
                 startActivityForResult(
                     enableBtIntent,
-                    ScanActivity.requestCodeOpenBle
+                    ScanActivity.REQUEST_BLUETOOTH_CODE
                 )
             } catch (e: ActivityNotFoundException) {
                 e.printStackTrace()
@@ -1269,7 +1269,7 @@ class ChexiActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCall
             }
         }
         if (!permissions.isEmpty()) {
-            ActivityCompat.requestPermissions(this, permissions.toTypedArray(), ScanActivity.requestCodePermissionLocation)
+            ActivityCompat.requestPermissions(this, permissions.toTypedArray(), ScanActivity.REQUEST_PERMISSIONS_CODE)
         }
         // This runs every time. On Android 12+ the Bluetooth permissions are requested again even
         // when the branch above already asked, and the result listener ignores every outcome.
@@ -1315,7 +1315,7 @@ class ChexiActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCall
                     .setNegativeButton(R.string.cancel) { dialog, which -> finish() }
                     .setPositiveButton(R.string.setting) { dialog, which ->
                         val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
-                        startActivityForResult(intent, ScanActivity.requestCodeOpenGps)
+                        startActivityForResult(intent, ScanActivity.REQUEST_GPS_CODE)
                     }
                     .setCancelable(false)
                     .show()
@@ -1325,7 +1325,7 @@ class ChexiActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCall
     }
 
     open fun setScanRule() {
-        val mac = ScanActivity.lastMac
+        val mac = lastmac
         // Scanning is filtered to the one fixed address. The scan stops after 10000 ms, and a scan
         // that finds nothing ends in message 16.
         val scanRuleConfig = BleScanRuleConfig.Builder()

@@ -231,7 +231,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                 for (int j = currentpage * 5; j < size2; j++) {
                     // The decimal count arrives as a char whose code is the number itself: (char)2
                     // gives 2, not the code of the digit '2'.
-                    int digit = Integer.valueOf(data[j].getDecimal());
+                    int digit = Integer.valueOf(data[j].getGraphDataType());
                     String valueStr="";
                     if (digit==0){
                         // With no decimals the value is formatted with six places and then
@@ -244,7 +244,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                         // parses to 3.14.
                         valueStr=""+Float.valueOf(String.format("%." + digit + "f", data[j].getValue()).replace(",", ".")).floatValue();
                     }
-                    DataFlow dataFlow=new DataFlow(titles1[j],valueStr,data[j].getUnit());
+                    DataFlow dataFlow=new DataFlow(titles1[j],valueStr,data[j].getStreamUnit());
                     mListViewData.add(dataFlow);
                 }
 
@@ -264,9 +264,9 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                         // j starts at currentpage * 5, so j % 5 is the position within the page, 0
                         // to 4.
                         int index = j % 5;//这里处理currentpage与size2的关系
-                        int digit = Integer.valueOf(data[j].getDecimal());
+                        int digit = Integer.valueOf(data[j].getGraphDataType());
 
-                        int chartype = Integer.valueOf(data[j].getChartType());
+                        int chartype = Integer.valueOf(data[j].getImageType());
 
                         // Each dial animates from the value this key had in the previous frame, or
                         // from 0 on the first frame after Init_DashBoardOBD_JAVA. Keys must match
@@ -296,13 +296,13 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                                 dashboard_view_1.setVisibility(View.VISIBLE);
                                 thermometer_view_1.setVisibility(View.GONE);
                                 lin_nodash1.setVisibility(View.GONE);
-                                dashboard_view_1.setRange((int) data[j].getMax(), (int) data[j].getMin(), data[j].getUnit(), titles1[j]);
+                                dashboard_view_1.setRange((int) data[j].getMax(), (int) data[j].getMin(), data[j].getStreamUnit(), titles1[j]);
                                 setDashAnimation(dashboard_view_1, value1, value2, digit);
                             } else if (chartype == 1) {
                                 lin_nodash1.setVisibility(View.GONE);
                                 // Note the argument order: max before min, and the new value
                                 // before the previous one.
-                                setDashBoardLargeData2(dashboard_view_1, thermometer_view_1, titles1[j], data[j].getUnit(), (float) data[j].getMax(), (float) data[j].getMin(), digit,
+                                setDashBoardLargeData2(dashboard_view_1, thermometer_view_1, titles1[j], data[j].getStreamUnit(), (float) data[j].getMax(), (float) data[j].getMin(), digit,
                                         value2, value1);
                             } else if (chartype == 2) {
                                 dashboard_view_1.setVisibility(View.GONE);
@@ -318,7 +318,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                                     String temp = String.format("%." + digit + "f", data[j].getValue()).replace(",", ".");
                                     tv_value1.setText("" + temp);
                                 }
-                                tv_unit1.setText(data[j].getUnit());
+                                tv_unit1.setText(data[j].getStreamUnit());
                             }
 
                         } else if (index == 1) {
@@ -326,11 +326,11 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                                 dashboard_view_2.setVisibility(View.VISIBLE);
                                 thermometer_view_2.setVisibility(View.GONE);
                                 lin_nodash2.setVisibility(View.GONE);
-                                dashboard_view_2.setRange((int) data[j].getMax(), (int) data[j].getMin(), data[j].getUnit(), titles1[j]);
+                                dashboard_view_2.setRange((int) data[j].getMax(), (int) data[j].getMin(), data[j].getStreamUnit(), titles1[j]);
                                 setDashAnimationmiddler(dashboard_view_2, value1, value2, digit);
                             } else if (chartype == 1) {
                                 lin_nodash2.setVisibility(View.GONE);
-                                setDashBoardLargeData2(dashboard_view_2, thermometer_view_2, titles1[j], data[j].getUnit(), (float) data[j].getMax(), (float) data[j].getMin(), digit,
+                                setDashBoardLargeData2(dashboard_view_2, thermometer_view_2, titles1[j], data[j].getStreamUnit(), (float) data[j].getMax(), (float) data[j].getMin(), digit,
                                         value2, value1);
                             } else if (chartype == 2) {
                                 dashboard_view_2.setVisibility(View.GONE);
@@ -343,18 +343,18 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                                     String temp = String.format("%." + digit + "f", data[j].getValue()).replace(",", ".");
                                     tv_value2.setText("" + temp);
                                 }
-                                tv_unit2.setText(data[j].getUnit());
+                                tv_unit2.setText(data[j].getStreamUnit());
                             }
                         } else if (index == 2) {
                             if (chartype == 0) {
                                 lin_nodash3.setVisibility(View.GONE);
                                 dashboard_view_3.setVisibility(View.VISIBLE);
                                 thermometer_view_3.setVisibility(View.GONE);
-                                dashboard_view_3.setRange((int) data[j].getMax(), (int) data[j].getMin(), data[j].getUnit(), titles1[j]);
+                                dashboard_view_3.setRange((int) data[j].getMax(), (int) data[j].getMin(), data[j].getStreamUnit(), titles1[j]);
                                 setDashAnimationmiddler(dashboard_view_3, value1, value2, digit);
                             } else if (chartype == 1) {
                                 lin_nodash3.setVisibility(View.GONE);
-                                setDashBoardLargeData2(dashboard_view_3, thermometer_view_3, titles1[j], data[j].getUnit(), (float) data[j].getMax(), (float) data[j].getMin(), digit,
+                                setDashBoardLargeData2(dashboard_view_3, thermometer_view_3, titles1[j], data[j].getStreamUnit(), (float) data[j].getMax(), (float) data[j].getMin(), digit,
                                         value2, value1);
                             } else if (chartype == 2) {
                                 dashboard_view_3.setVisibility(View.GONE);
@@ -367,18 +367,18 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                                     float f = Float.valueOf(String.format("%." + digit + "f", data[j].getValue()).replace(",", "."));
                                     tv_value3.setText("" + f);
                                 }
-                                tv_unit3.setText(data[j].getUnit());
+                                tv_unit3.setText(data[j].getStreamUnit());
                             }
                         } else if (index == 3) {
                             if (chartype == 0) {
                                 lin_nodash4.setVisibility(View.GONE);
                                 dashboard_view_4.setVisibility(View.VISIBLE);
                                 thermometer_view_4.setVisibility(View.GONE);
-                                dashboard_view_4.setRange((int) data[j].getMax(), (int) data[j].getMin(), data[j].getUnit(), titles1[j]);
+                                dashboard_view_4.setRange((int) data[j].getMax(), (int) data[j].getMin(), data[j].getStreamUnit(), titles1[j]);
                                 setDashAnimationmiddler(dashboard_view_4, value1, value2, digit);
                             } else if (chartype == 1) {
                                 lin_nodash4.setVisibility(View.GONE);
-                                setDashBoardLargeData2(dashboard_view_4, thermometer_view_4, titles1[j], data[j].getUnit(), (float) data[j].getMax(), (float) data[j].getMin(), digit,
+                                setDashBoardLargeData2(dashboard_view_4, thermometer_view_4, titles1[j], data[j].getStreamUnit(), (float) data[j].getMax(), (float) data[j].getMin(), digit,
                                         value2, value1);
                             } else if (chartype == 2) {
                                 dashboard_view_4.setVisibility(View.GONE);
@@ -391,18 +391,18 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                                     float f = Float.valueOf(String.format("%." + digit + "f", data[j].getValue()).replace(",", "."));
                                     tv_value4.setText("" + f);
                                 }
-                                tv_unit4.setText(data[j].getUnit());
+                                tv_unit4.setText(data[j].getStreamUnit());
                             }
                         } else if (index == 4) {
                             if (chartype == 0) {
                                 lin_nodash5.setVisibility(View.GONE);
                                 dashboard_view_5.setVisibility(View.VISIBLE);
                                 thermometer_view_5.setVisibility(View.GONE);
-                                dashboard_view_5.setRange((int) data[j].getMax(), (int) data[j].getMin(), data[j].getUnit(), titles1[j]);
+                                dashboard_view_5.setRange((int) data[j].getMax(), (int) data[j].getMin(), data[j].getStreamUnit(), titles1[j]);
                                 setDashAnimationmiddler(dashboard_view_5, value1, value2, digit);
                             } else if (chartype == 1) {
                                 lin_nodash5.setVisibility(View.GONE);
-                                setDashBoardLargeData2(dashboard_view_5, thermometer_view_5, titles1[j], data[j].getUnit(), (float) data[j].getMax(), (float) data[j].getMin(), digit,
+                                setDashBoardLargeData2(dashboard_view_5, thermometer_view_5, titles1[j], data[j].getStreamUnit(), (float) data[j].getMax(), (float) data[j].getMin(), digit,
                                         value2, value1);
                             } else if (chartype == 2) {
                                 dashboard_view_5.setVisibility(View.GONE);
@@ -415,7 +415,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                                     float f = Float.valueOf(String.format("%." + digit + "f", data[j].getValue()).replace(",", "."));
                                     tv_value5.setText("" + f);
                                 }
-                                tv_unit5.setText(data[j].getUnit());
+                                tv_unit5.setText(data[j].getStreamUnit());
                             }
                         }
                     }//end for
@@ -427,9 +427,9 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                         float value1 = 0;
                         float value2 = 0;
                         int index = j % 5;//这里处理currentpage与size2的关系
-                        int digit = Integer.valueOf(data[j].getDecimal());
+                        int digit = Integer.valueOf(data[j].getGraphDataType());
 
-                        int chartype = Integer.valueOf(data[j].getChartType());
+                        int chartype = Integer.valueOf(data[j].getImageType());
 
                         if (lastdashmap.size() == 0) {
                             value1 = 0;
@@ -452,11 +452,11 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                                 lin_nodash1.setVisibility(View.GONE);
                                 dashboard_view_1.setVisibility(View.VISIBLE);
                                 thermometer_view_1.setVisibility(View.GONE);
-                                dashboard_view_1.setRange((int) data[j].getMax(), (int) data[j].getMin(), data[j].getUnit(), titles1[j]);
+                                dashboard_view_1.setRange((int) data[j].getMax(), (int) data[j].getMin(), data[j].getStreamUnit(), titles1[j]);
                                 setDashAnimation(dashboard_view_1, value1, value2, digit);
                             } else if (chartype == 1) {
                                 lin_nodash1.setVisibility(View.GONE);
-                                setDashBoardLargeData2(dashboard_view_1, thermometer_view_1, titles1[j], data[j].getUnit(), (float) data[j].getMax(), (float) data[j].getMin(), digit,
+                                setDashBoardLargeData2(dashboard_view_1, thermometer_view_1, titles1[j], data[j].getStreamUnit(), (float) data[j].getMax(), (float) data[j].getMin(), digit,
                                         value2, value1);
                             } else if (chartype == 2) {
                                 dashboard_view_1.setVisibility(View.GONE);
@@ -469,7 +469,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                                     float f = Float.valueOf(String.format("%." + digit + "f", data[j].getValue()).replace(",", "."));
                                     tv_value1.setText("" + f);
                                 }
-                                tv_unit1.setText(data[j].getUnit());
+                                tv_unit1.setText(data[j].getStreamUnit());
                             }
                         }
                     }//end for
@@ -481,9 +481,9 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                         float value1 = 0;
                         float value2 = 0;
                         int index = j % 5;//这里处理currentpage与size2的关系
-                        int digit = Integer.valueOf(data[j].getDecimal());
+                        int digit = Integer.valueOf(data[j].getGraphDataType());
 
-                        int chartype = Integer.valueOf(data[j].getChartType());
+                        int chartype = Integer.valueOf(data[j].getImageType());
 
                         if (lastdashmap.size() == 0) {
                             value1 = 0;
@@ -506,11 +506,11 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                                 lin_nodash2.setVisibility(View.GONE);
                                 dashboard_view_2.setVisibility(View.VISIBLE);
                                 thermometer_view_2.setVisibility(View.GONE);
-                                dashboard_view_2.setRange((int) data[j].getMax(), (int) data[j].getMin(), data[j].getUnit(), titles1[j]);
+                                dashboard_view_2.setRange((int) data[j].getMax(), (int) data[j].getMin(), data[j].getStreamUnit(), titles1[j]);
                                 setDashAnimationmiddler(dashboard_view_2, value1, value2, digit);
                             } else if (chartype == 1) {
                                 lin_nodash2.setVisibility(View.GONE);
-                                setDashBoardLargeData2(dashboard_view_2, thermometer_view_2, titles1[j], data[j].getUnit(), (float) data[j].getMax(), (float) data[j].getMin(), digit,
+                                setDashBoardLargeData2(dashboard_view_2, thermometer_view_2, titles1[j], data[j].getStreamUnit(), (float) data[j].getMax(), (float) data[j].getMin(), digit,
                                         value2, value1);
                             } else if (chartype == 2) {
                                 dashboard_view_2.setVisibility(View.GONE);
@@ -523,18 +523,18 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                                     String temp = String.format("%." + digit + "f", data[j].getValue()).replace(",", ".");
                                     tv_value2.setText("" + temp);
                                 }
-                                tv_unit2.setText(data[j].getUnit());
+                                tv_unit2.setText(data[j].getStreamUnit());
                             }
                         } else if (index == 1) {
                             if (chartype == 0) {
                                 lin_nodash3.setVisibility(View.GONE);
                                 dashboard_view_3.setVisibility(View.VISIBLE);
                                 thermometer_view_3.setVisibility(View.GONE);
-                                dashboard_view_3.setRange((int) data[j].getMax(), (int) data[j].getMin(), data[j].getUnit(), titles1[j]);
+                                dashboard_view_3.setRange((int) data[j].getMax(), (int) data[j].getMin(), data[j].getStreamUnit(), titles1[j]);
                                 setDashAnimationmiddler(dashboard_view_3, value1, value2, digit);
                             } else if (chartype == 1) {
                                 lin_nodash3.setVisibility(View.GONE);
-                                setDashBoardLargeData2(dashboard_view_3, thermometer_view_3, titles1[j], data[j].getUnit(), (float) data[j].getMax(), (float) data[j].getMin(), digit,
+                                setDashBoardLargeData2(dashboard_view_3, thermometer_view_3, titles1[j], data[j].getStreamUnit(), (float) data[j].getMax(), (float) data[j].getMin(), digit,
                                         value2, value1);
                             } else if (chartype == 2) {
                                 dashboard_view_3.setVisibility(View.GONE);
@@ -547,7 +547,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                                     float f = Float.valueOf(String.format("%." + digit + "f", data[j].getValue()).replace(",", "."));
                                     tv_value3.setText("" + f);
                                 }
-                                tv_unit3.setText(data[j].getUnit());
+                                tv_unit3.setText(data[j].getStreamUnit());
                             }
                         }
                     }//end for
@@ -560,9 +560,9 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                         float value1 = 0;
                         float value2 = 0;
                         int index = j % 5;//这里处理currentpage与size2的关系
-                        int digit = Integer.valueOf(data[j].getDecimal());
+                        int digit = Integer.valueOf(data[j].getGraphDataType());
 
-                        int chartype = Integer.valueOf(data[j].getChartType());
+                        int chartype = Integer.valueOf(data[j].getImageType());
 
                         if (lastdashmap.size() == 0) {
                             value1 = 0;
@@ -586,11 +586,11 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                                 lin_nodash1.setVisibility(View.GONE);
                                 dashboard_view_1.setVisibility(View.VISIBLE);
                                 thermometer_view_1.setVisibility(View.GONE);
-                                dashboard_view_1.setRange((int) data[j].getMax(), (int) data[j].getMin(), data[j].getUnit(), titles1[j]);
+                                dashboard_view_1.setRange((int) data[j].getMax(), (int) data[j].getMin(), data[j].getStreamUnit(), titles1[j]);
                                 setDashAnimation(dashboard_view_1, value1, value2, digit);
                             } else if (chartype == 1) {
                                 lin_nodash1.setVisibility(View.GONE);
-                                setDashBoardLargeData2(dashboard_view_1, thermometer_view_1, titles1[j], data[j].getUnit(), (float) data[j].getMax(), (float) data[j].getMin(), digit,
+                                setDashBoardLargeData2(dashboard_view_1, thermometer_view_1, titles1[j], data[j].getStreamUnit(), (float) data[j].getMax(), (float) data[j].getMin(), digit,
                                         value2, value1);
                             } else if (chartype == 2) {
                                 dashboard_view_1.setVisibility(View.GONE);
@@ -603,18 +603,18 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                                     float f = Float.valueOf(String.format("%." + digit + "f", data[j].getValue()).replace(",", "."));
                                     tv_value1.setText("" + f);
                                 }
-                                tv_unit1.setText(data[j].getUnit());
+                                tv_unit1.setText(data[j].getStreamUnit());
                             }
                         } else if (index == 1) {
                             if (chartype == 0) {
                                 lin_nodash2.setVisibility(View.GONE);
                                 dashboard_view_2.setVisibility(View.VISIBLE);
                                 thermometer_view_2.setVisibility(View.GONE);
-                                dashboard_view_2.setRange((int) data[j].getMax(), (int) data[j].getMin(), data[j].getUnit(), titles1[j]);
+                                dashboard_view_2.setRange((int) data[j].getMax(), (int) data[j].getMin(), data[j].getStreamUnit(), titles1[j]);
                                 setDashAnimationmiddler(dashboard_view_2, value1, value2, digit);
                             } else if (chartype == 1) {
                                 lin_nodash2.setVisibility(View.GONE);
-                                setDashBoardLargeData2(dashboard_view_2, thermometer_view_2, titles1[j], data[j].getUnit(), (float) data[j].getMax(), (float) data[j].getMin(), digit,
+                                setDashBoardLargeData2(dashboard_view_2, thermometer_view_2, titles1[j], data[j].getStreamUnit(), (float) data[j].getMax(), (float) data[j].getMin(), digit,
                                         value2, value1);
                             } else if (chartype == 2) {
                                 dashboard_view_2.setVisibility(View.GONE);
@@ -627,18 +627,18 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                                     String temp = String.format("%." + digit + "f", data[j].getValue()).replace(",", ".");
                                     tv_value2.setText("" + temp);
                                 }
-                                tv_unit2.setText(data[j].getUnit());
+                                tv_unit2.setText(data[j].getStreamUnit());
                             }
                         } else if (index == 2) {
                             if (chartype == 0) {
                                 dashboard_view_3.setVisibility(View.VISIBLE);
                                 thermometer_view_3.setVisibility(View.GONE);
                                 lin_nodash3.setVisibility(View.GONE);
-                                dashboard_view_3.setRange((int) data[j].getMax(), (int) data[j].getMin(), data[j].getUnit(), titles1[j]);
+                                dashboard_view_3.setRange((int) data[j].getMax(), (int) data[j].getMin(), data[j].getStreamUnit(), titles1[j]);
                                 setDashAnimationmiddler(dashboard_view_3, value1, value2, digit);
                             } else if (chartype == 1) {
                                 lin_nodash3.setVisibility(View.GONE);
-                                setDashBoardLargeData2(dashboard_view_3, thermometer_view_3, titles1[j], data[j].getUnit(), (float) data[j].getMax(), (float) data[j].getMin(), digit,
+                                setDashBoardLargeData2(dashboard_view_3, thermometer_view_3, titles1[j], data[j].getStreamUnit(), (float) data[j].getMax(), (float) data[j].getMin(), digit,
                                         value2, value1);
                             } else if (chartype == 2) {
                                 dashboard_view_3.setVisibility(View.GONE);
@@ -651,7 +651,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                                     float f = Float.valueOf(String.format("%." + digit + "f", data[j].getValue()).replace(",", "."));
                                     tv_value3.setText("" + f);
                                 }
-                                tv_unit3.setText(data[j].getUnit());
+                                tv_unit3.setText(data[j].getStreamUnit());
                             }
                         }
                     }//end for
@@ -663,9 +663,9 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                         float value1 = 0;
                         float value2 = 0;
                         int index = j % 5;//这里处理currentpage与size2的关系
-                        int digit = Integer.valueOf(data[j].getDecimal());
+                        int digit = Integer.valueOf(data[j].getGraphDataType());
 
-                        int chartype = Integer.valueOf(data[j].getChartType());
+                        int chartype = Integer.valueOf(data[j].getImageType());
 
                         if (lastdashmap.size() == 0) {
                             value1 = 0;
@@ -688,11 +688,11 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                                 dashboard_view_2.setVisibility(View.VISIBLE);
                                 thermometer_view_2.setVisibility(View.GONE);
                                 lin_nodash2.setVisibility(View.GONE);
-                                dashboard_view_2.setRange((int) data[j].getMax(), (int) data[j].getMin(), data[j].getUnit(), titles1[j]);
+                                dashboard_view_2.setRange((int) data[j].getMax(), (int) data[j].getMin(), data[j].getStreamUnit(), titles1[j]);
                                 setDashAnimationmiddler(dashboard_view_2, value1, value2, digit);
                             } else if (chartype == 1) {
                                 lin_nodash2.setVisibility(View.GONE);
-                                setDashBoardLargeData2(dashboard_view_2, thermometer_view_2, titles1[j], data[j].getUnit(), (float) data[j].getMax(), (float) data[j].getMin(), digit,
+                                setDashBoardLargeData2(dashboard_view_2, thermometer_view_2, titles1[j], data[j].getStreamUnit(), (float) data[j].getMax(), (float) data[j].getMin(), digit,
                                         value2, value1);
                             } else if (chartype == 2) {
                                 dashboard_view_2.setVisibility(View.GONE);
@@ -705,19 +705,19 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                                     String temp = String.format("%." + digit + "f", data[j].getValue()).replace(",", ".");
                                     tv_value2.setText("" + temp);
                                 }
-                                tv_unit2.setText(data[j].getUnit());
+                                tv_unit2.setText(data[j].getStreamUnit());
                             }
                         } else if (index == 1) {
                             if (chartype == 0) {
                                 dashboard_view_3.setVisibility(View.VISIBLE);
                                 thermometer_view_3.setVisibility(View.GONE);
                                 lin_nodash3.setVisibility(View.GONE);
-                                dashboard_view_3.setRange((int) data[j].getMax(), (int) data[j].getMin(), data[j].getUnit(), titles1[j]);
+                                dashboard_view_3.setRange((int) data[j].getMax(), (int) data[j].getMin(), data[j].getStreamUnit(), titles1[j]);
                                 setDashAnimationmiddler(dashboard_view_3, value1, value2, digit);
 
                             } else if (chartype == 1) {
                                 lin_nodash3.setVisibility(View.GONE);
-                                setDashBoardLargeData2(dashboard_view_3, thermometer_view_3, titles1[j], data[j].getUnit(), (float) data[j].getMax(), (float) data[j].getMin(), digit,
+                                setDashBoardLargeData2(dashboard_view_3, thermometer_view_3, titles1[j], data[j].getStreamUnit(), (float) data[j].getMax(), (float) data[j].getMin(), digit,
                                         value2, value1);
                             } else if (chartype == 2) {
                                 dashboard_view_3.setVisibility(View.GONE);
@@ -730,18 +730,18 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                                     float f = Float.valueOf(String.format("%." + digit + "f", data[j].getValue()).replace(",", "."));
                                     tv_value3.setText("" + f);
                                 }
-                                tv_unit3.setText(data[j].getUnit());
+                                tv_unit3.setText(data[j].getStreamUnit());
                             }
                         } else if (index == 2) {
                             if (chartype == 0) {
                                 dashboard_view_4.setVisibility(View.VISIBLE);
                                 thermometer_view_4.setVisibility(View.GONE);
                                 lin_nodash4.setVisibility(View.GONE);
-                                dashboard_view_4.setRange((int) data[j].getMax(), (int) data[j].getMin(), data[j].getUnit(), titles1[j]);
+                                dashboard_view_4.setRange((int) data[j].getMax(), (int) data[j].getMin(), data[j].getStreamUnit(), titles1[j]);
                                 setDashAnimationmiddler(dashboard_view_4, value1, value2, digit);
                             } else if (chartype == 1) {
                                 lin_nodash4.setVisibility(View.GONE);
-                                setDashBoardLargeData2(dashboard_view_4, thermometer_view_4, titles1[j], data[j].getUnit(), (float) data[j].getMax(), (float) data[j].getMin(), digit,
+                                setDashBoardLargeData2(dashboard_view_4, thermometer_view_4, titles1[j], data[j].getStreamUnit(), (float) data[j].getMax(), (float) data[j].getMin(), digit,
                                         value2, value1);
                             } else if (chartype == 2) {
                                 dashboard_view_4.setVisibility(View.GONE);
@@ -755,18 +755,18 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                                     tv_value4.setText("" + f);
                                 }
 
-                                tv_unit4.setText(data[j].getUnit());
+                                tv_unit4.setText(data[j].getStreamUnit());
                             }
                         } else if (index == 3) {
                             if (chartype == 0) {
                                 dashboard_view_5.setVisibility(View.VISIBLE);
                                 thermometer_view_5.setVisibility(View.GONE);
                                 lin_nodash5.setVisibility(View.GONE);
-                                dashboard_view_5.setRange((int) data[j].getMax(), (int) data[j].getMin(), data[j].getUnit(), titles1[j]);
+                                dashboard_view_5.setRange((int) data[j].getMax(), (int) data[j].getMin(), data[j].getStreamUnit(), titles1[j]);
                                 setDashAnimationmiddler(dashboard_view_5, value1, value2, digit);
                             } else if (chartype == 1) {
                                 lin_nodash5.setVisibility(View.GONE);
-                                setDashBoardLargeData2(dashboard_view_5, thermometer_view_5, titles1[j], data[j].getUnit(), (float) data[j].getMax(), (float) data[j].getMin(), digit,
+                                setDashBoardLargeData2(dashboard_view_5, thermometer_view_5, titles1[j], data[j].getStreamUnit(), (float) data[j].getMax(), (float) data[j].getMin(), digit,
                                         value2, value1);
                             } else if (chartype == 2) {
                                 dashboard_view_5.setVisibility(View.GONE);
@@ -780,7 +780,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                                     tv_value5.setText("" + f);
                                 }
 
-                                tv_unit5.setText(data[j].getUnit());
+                                tv_unit5.setText(data[j].getStreamUnit());
                             }
                         }
                     }//end for
@@ -1399,7 +1399,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                     StringBuilder sb = new StringBuilder();
                     if (listdtcchar.size() > 0) {
                         for (int i = 0; i < listdtcchar.size(); i++) {
-                            sb.append(String.valueOf(listdtcchar.get(i).getValue()));
+                            sb.append(String.valueOf(listdtcchar.get(i).getValues()));
                         }
                         DtcValue dtcValue = new DtcValue(empId, dijici, sb.toString(), iRepeatTime);
                         dtcStoreValuesDao.insert(dtcValue);
@@ -1410,7 +1410,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                 }
                 // Starts a new freeze-frame record; same counter rules as case 60.
                 case 70://初始化冻结数据存储
-                    if ("".equals(empId = freezeStoreIdDao.getMaxId())) {
+                    if ("".equals(empId = freezeStoreIdDao.selectMaxId())) {
                         empId = 0;
                     }
                     empId++;
@@ -1446,7 +1446,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                     StringBuilder sb = new StringBuilder();
                     if (listfreezechar.size() > 0) {
                         for (int i = 0; i < listfreezechar.size(); i++) {
-                            sb.append(String.valueOf(listfreezechar.get(i).getValue()));
+                            sb.append(String.valueOf(listfreezechar.get(i).getValues()));
                         }
                         FreezeFrameValue freezeFrameValue = new FreezeFrameValue(empId, dijici,sb.toString(), iRepeatTime);
                         freezeStoreValuesDao.insert(freezeFrameValue);
@@ -1509,7 +1509,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                     StringBuilder sb = new StringBuilder();
                     if (listchar.size() > 0) {
                         for (int i = 0; i < listchar.size(); i++) {
-                            sb.append(String.valueOf(listchar.get(i).getValue()));
+                            sb.append(String.valueOf(listchar.get(i).getValues()));
                         }
                         DataStoreValue dataStoreValue = new DataStoreValue(empId, dijici, sb.toString(), iRepeatTime);
                         dataStreamStoreValuesDao.insert(dataStoreValue);
@@ -1842,7 +1842,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                 temp=4;
                 clickFlag=true;
                 DataPoint dataPoint=data[clickIndex];
-                char e = dataPoint.getDecimal();
+                char e = dataPoint.getGraphDataType();
                 int digit=0;
                 if (e != (char) 0) {
                     digit = Integer.valueOf(e);
@@ -1851,7 +1851,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                 }
                 // Stored as "title,$max,$min,$unit,$value,$digits", for example
                 // "Speed,$200.0,$0.0,$km/h,$63.5,$1".
-                String titleUnitAndRangeValues = titles1[clickIndex] +",$"+ dataPoint.getMax() + ","+"$"+ dataPoint.getMin() +","+"$"+ dataPoint.getUnit() +","+"$"+ dataPoint.getValue() +","+"$"+ digit;
+                String titleUnitAndRangeValues = titles1[clickIndex] +",$"+ dataPoint.getMax() + ","+"$"+ dataPoint.getMin() +","+"$"+ dataPoint.getStreamUnit() +","+"$"+ dataPoint.getValue() +","+"$"+ digit;
                 DataStoreUtils.INSTANCE.putSyncData("tempvalue",titleUnitAndRangeValues);
                 break;
             }
@@ -1867,14 +1867,14 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                 temp=4;
                 clickFlag=true;
                 DataPoint dataPoint=data[clickIndex];
-                char e = dataPoint.getDecimal();
+                char e = dataPoint.getGraphDataType();
                 int digit=0;
                 if (e != (char) 0) {
                     digit = Integer.valueOf(e);
                 } else {
                     digit=0;
                 }
-                String titleUnitAndRangeValues = titles1[clickIndex] +",$"+ dataPoint.getMax() + ","+"$"+ dataPoint.getMin() +","+"$"+ dataPoint.getUnit() +","+"$"+ dataPoint.getValue() +","+"$"+ digit;
+                String titleUnitAndRangeValues = titles1[clickIndex] +",$"+ dataPoint.getMax() + ","+"$"+ dataPoint.getMin() +","+"$"+ dataPoint.getStreamUnit() +","+"$"+ dataPoint.getValue() +","+"$"+ digit;
                 DataStoreUtils.INSTANCE.putSyncData("tempvalue",titleUnitAndRangeValues);
                 break;
             }
@@ -1887,14 +1887,14 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                 temp=4;
                 clickFlag=true;
                 DataPoint dataPoint=data[clickIndex];
-                char e = dataPoint.getDecimal();
+                char e = dataPoint.getGraphDataType();
                 int digit=0;
                 if (e != (char) 0) {
                     digit = Integer.valueOf(e);
                 } else {
                     digit=0;
                 }
-                String titleUnitAndRangeValues = titles1[clickIndex] +",$"+ dataPoint.getMax() + ","+"$"+ dataPoint.getMin() +","+"$"+ dataPoint.getUnit() +","+"$"+ dataPoint.getValue() +","+"$"+ digit;
+                String titleUnitAndRangeValues = titles1[clickIndex] +",$"+ dataPoint.getMax() + ","+"$"+ dataPoint.getMin() +","+"$"+ dataPoint.getStreamUnit() +","+"$"+ dataPoint.getValue() +","+"$"+ digit;
                 DataStoreUtils.INSTANCE.putSyncData("tempvalue",titleUnitAndRangeValues);
                 break;
             }
@@ -1907,7 +1907,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                 temp=4;
                 clickFlag=true;
                 DataPoint dataPoint=data[clickIndex];
-                char e = dataPoint.getDecimal();
+                char e = dataPoint.getGraphDataType();
 
                 int digit=0;
                 if (e != (char) 0) {
@@ -1915,7 +1915,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                 } else {
                     digit=0;
                 }
-                String titleUnitAndRangeValues = titles1[clickIndex] +",$"+ dataPoint.getMax() + ","+"$"+ dataPoint.getMin() +","+"$"+ dataPoint.getUnit() +","+"$"+ dataPoint.getValue() +","+"$"+ digit;
+                String titleUnitAndRangeValues = titles1[clickIndex] +",$"+ dataPoint.getMax() + ","+"$"+ dataPoint.getMin() +","+"$"+ dataPoint.getStreamUnit() +","+"$"+ dataPoint.getValue() +","+"$"+ digit;
                 DataStoreUtils.INSTANCE.putSyncData("tempvalue",titleUnitAndRangeValues);
                 break;
             }
@@ -1928,14 +1928,14 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                 temp=4;
                 clickFlag=true;
                 DataPoint dataPoint=data[clickIndex];
-                char e = dataPoint.getDecimal();
+                char e = dataPoint.getGraphDataType();
                 int digit=0;
                 if (e != (char) 0) {
                     digit = Integer.valueOf(e);
                 } else {
                     digit=0;
                 }
-                String titleUnitAndRangeValues = titles1[clickIndex] +",$"+ dataPoint.getMax() + ","+"$"+ dataPoint.getMin() +","+"$"+ dataPoint.getUnit() +","+"$"+ dataPoint.getValue() +","+"$"+ digit;
+                String titleUnitAndRangeValues = titles1[clickIndex] +",$"+ dataPoint.getMax() + ","+"$"+ dataPoint.getMin() +","+"$"+ dataPoint.getStreamUnit() +","+"$"+ dataPoint.getValue() +","+"$"+ digit;
                 DataStoreUtils.INSTANCE.putSyncData("tempvalue",titleUnitAndRangeValues);
                 break;
             }
@@ -1945,14 +1945,14 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                 temp=4;
                 clickFlag=true;
                 DataPoint dataPoint=data[clickIndex];
-                char e = dataPoint.getDecimal();
+                char e = dataPoint.getGraphDataType();
                 int digit=0;
                 if (e != (char) 0) {
                     digit = Integer.valueOf(e);
                 } else {
                     digit=0;
                 }
-                String titleUnitAndRangeValues = titles1[clickIndex] +",$"+ dataPoint.getMax() + ","+"$"+ dataPoint.getMin() +","+"$"+ dataPoint.getUnit() +","+"$"+ dataPoint.getValue() +","+"$"+ digit;
+                String titleUnitAndRangeValues = titles1[clickIndex] +",$"+ dataPoint.getMax() + ","+"$"+ dataPoint.getMin() +","+"$"+ dataPoint.getStreamUnit() +","+"$"+ dataPoint.getValue() +","+"$"+ digit;
                 DataStoreUtils.INSTANCE.putSyncData("tempvalue",titleUnitAndRangeValues);
                 break;
             }
@@ -1965,14 +1965,14 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                 temp=4;
                 clickFlag=true;
                 DataPoint dataPoint=data[clickIndex];
-                char e = dataPoint.getDecimal();
+                char e = dataPoint.getGraphDataType();
                 int digit;
                 if (e != (char) 0) {
                     digit = Integer.valueOf(e);
                 } else {
                     digit=0;
                 }
-                String titleUnitAndRangeValues = titles1[clickIndex] +",$"+ dataPoint.getMax() + ","+"$"+ dataPoint.getMin() +","+"$"+ dataPoint.getUnit() +","+"$"+ dataPoint.getValue() +","+"$"+ digit;
+                String titleUnitAndRangeValues = titles1[clickIndex] +",$"+ dataPoint.getMax() + ","+"$"+ dataPoint.getMin() +","+"$"+ dataPoint.getStreamUnit() +","+"$"+ dataPoint.getValue() +","+"$"+ digit;
                 DataStoreUtils.INSTANCE.putSyncData("tempvalue",titleUnitAndRangeValues);
                 break;
             }
@@ -1985,14 +1985,14 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                 temp=4;
                 clickFlag=true;
                 DataPoint dataPoint=data[clickIndex];
-                char e = dataPoint.getDecimal();
+                char e = dataPoint.getGraphDataType();
                 int digit;
                 if (e != (char) 0) {
                     digit = Integer.valueOf(e);
                 } else {
                     digit=0;
                 }
-                String titleUnitAndRangeValues = titles1[clickIndex] +",$"+ dataPoint.getMax() + ","+"$"+ dataPoint.getMin() +","+"$"+ dataPoint.getUnit() +","+"$"+ dataPoint.getValue() +","+"$"+ digit;
+                String titleUnitAndRangeValues = titles1[clickIndex] +",$"+ dataPoint.getMax() + ","+"$"+ dataPoint.getMin() +","+"$"+ dataPoint.getStreamUnit() +","+"$"+ dataPoint.getValue() +","+"$"+ digit;
                 DataStoreUtils.INSTANCE.putSyncData("tempvalue",titleUnitAndRangeValues);
                 break;
             }
@@ -2005,14 +2005,14 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                 temp=4;
                 clickFlag=true;
                 DataPoint dataPoint=data[clickIndex];
-                char e = dataPoint.getDecimal();
+                char e = dataPoint.getGraphDataType();
                 int digit;
                 if (e != (char) 0) {
                     digit = Integer.valueOf(e);
                 } else {
                     digit=0;
                 }
-                String titleUnitAndRangeValues = titles1[clickIndex] +",$"+ dataPoint.getMax() + ","+"$"+ dataPoint.getMin() +","+"$"+ dataPoint.getUnit() +","+"$"+ dataPoint.getValue() +","+"$"+ digit;
+                String titleUnitAndRangeValues = titles1[clickIndex] +",$"+ dataPoint.getMax() + ","+"$"+ dataPoint.getMin() +","+"$"+ dataPoint.getStreamUnit() +","+"$"+ dataPoint.getValue() +","+"$"+ digit;
                 DataStoreUtils.INSTANCE.putSyncData("tempvalue",titleUnitAndRangeValues);
                 break;
             }
@@ -2025,14 +2025,14 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                 temp=4;
                 clickFlag=true;
                 DataPoint dataPoint=data[clickIndex];
-                char e = dataPoint.getDecimal();
+                char e = dataPoint.getGraphDataType();
                 int digit;
                 if (e != (char) 0) {
                     digit = Integer.valueOf(e);
                 } else {
                     digit=0;
                 }
-                String titleUnitAndRangeValues = titles1[clickIndex] +",$"+ dataPoint.getMax() + ","+"$"+ dataPoint.getMin() +","+"$"+ dataPoint.getUnit() +","+"$"+ dataPoint.getValue() +","+"$"+ digit;
+                String titleUnitAndRangeValues = titles1[clickIndex] +",$"+ dataPoint.getMax() + ","+"$"+ dataPoint.getMin() +","+"$"+ dataPoint.getStreamUnit() +","+"$"+ dataPoint.getValue() +","+"$"+ digit;
                 DataStoreUtils.INSTANCE.putSyncData("tempvalue",titleUnitAndRangeValues);
                 break;
             }
@@ -2043,14 +2043,14 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                 temp=4;
                 clickFlag=true;
                 DataPoint dataPoint=data[clickIndex];
-                char e = dataPoint.getDecimal();
+                char e = dataPoint.getGraphDataType();
                 int digit=0;
                 if (e != (char) 0) {
                     digit = Integer.valueOf(e);
                 } else {
                     digit=0;
                 }
-                String titleUnitAndRangeValues = titles1[clickIndex] +",$"+ dataPoint.getMax() + ","+"$"+ dataPoint.getMin() +","+"$"+ dataPoint.getUnit() +","+"$"+ dataPoint.getValue() +","+"$"+ digit;
+                String titleUnitAndRangeValues = titles1[clickIndex] +",$"+ dataPoint.getMax() + ","+"$"+ dataPoint.getMin() +","+"$"+ dataPoint.getStreamUnit() +","+"$"+ dataPoint.getValue() +","+"$"+ digit;
                 DataStoreUtils.INSTANCE.putSyncData("tempvalue",titleUnitAndRangeValues);
                 break;
             }
@@ -2063,14 +2063,14 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                 temp=4;
                 clickFlag=true;
                 DataPoint dataPoint=data[clickIndex];
-                char e = dataPoint.getDecimal();
+                char e = dataPoint.getGraphDataType();
                 int digit=0;
                 if (e != (char) 0) {
                     digit = Integer.valueOf(e);
                 } else {
                     digit=0;
                 }
-                String titleUnitAndRangeValues = titles1[clickIndex] +",$"+ dataPoint.getMax() + ","+"$"+ dataPoint.getMin() +","+"$"+ dataPoint.getUnit() +","+"$"+ dataPoint.getValue() +","+"$"+ digit;
+                String titleUnitAndRangeValues = titles1[clickIndex] +",$"+ dataPoint.getMax() + ","+"$"+ dataPoint.getMin() +","+"$"+ dataPoint.getStreamUnit() +","+"$"+ dataPoint.getValue() +","+"$"+ digit;
                 DataStoreUtils.INSTANCE.putSyncData("tempvalue",titleUnitAndRangeValues);
                 break;
             }
@@ -2083,14 +2083,14 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                 temp=4;
                 clickFlag=true;
                 DataPoint dataPoint=data[clickIndex];
-                char e = dataPoint.getDecimal();
+                char e = dataPoint.getGraphDataType();
                 int digit=0;
                 if (e != (char) 0) {
                     digit = Integer.valueOf(e);
                 } else {
                     digit=0;
                 }
-                String titleUnitAndRangeValues = titles1[clickIndex] +",$"+ dataPoint.getMax() + ","+"$"+ dataPoint.getMin() +","+"$"+ dataPoint.getUnit() +","+"$"+ dataPoint.getValue() +","+"$"+ digit;
+                String titleUnitAndRangeValues = titles1[clickIndex] +",$"+ dataPoint.getMax() + ","+"$"+ dataPoint.getMin() +","+"$"+ dataPoint.getStreamUnit() +","+"$"+ dataPoint.getValue() +","+"$"+ digit;
                 DataStoreUtils.INSTANCE.putSyncData("tempvalue",titleUnitAndRangeValues);
                 break;
             }
@@ -2103,7 +2103,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                 temp=4;
                 clickFlag=true;
                 DataPoint dataPoint=data[clickIndex];
-                char e = dataPoint.getDecimal();
+                char e = dataPoint.getGraphDataType();
 
                 int digit=0;
                 if (e != (char) 0) {
@@ -2111,7 +2111,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                 } else {
                     digit=0;
                 }
-                String titleUnitAndRangeValues = titles1[clickIndex] +",$"+ dataPoint.getMax() + ","+"$"+ dataPoint.getMin() +","+"$"+ dataPoint.getUnit() +","+"$"+ dataPoint.getValue() +","+"$"+ digit;
+                String titleUnitAndRangeValues = titles1[clickIndex] +",$"+ dataPoint.getMax() + ","+"$"+ dataPoint.getMin() +","+"$"+ dataPoint.getStreamUnit() +","+"$"+ dataPoint.getValue() +","+"$"+ digit;
                 DataStoreUtils.INSTANCE.putSyncData("tempvalue",titleUnitAndRangeValues);
                 break;
             }
@@ -2124,14 +2124,14 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                 temp=4;
                 clickFlag=true;
                 DataPoint dataPoint=data[clickIndex];
-                char e = dataPoint.getDecimal();
+                char e = dataPoint.getGraphDataType();
                 int digit=0;
                 if (e != (char) 0) {
                     digit = Integer.valueOf(e);
                 } else {
                     digit=0;
                 }
-                String titleUnitAndRangeValues = titles1[clickIndex] +",$"+ dataPoint.getMax() + ","+"$"+ dataPoint.getMin() +","+"$"+ dataPoint.getUnit() +","+"$"+ dataPoint.getValue() +","+"$"+ digit;
+                String titleUnitAndRangeValues = titles1[clickIndex] +",$"+ dataPoint.getMax() + ","+"$"+ dataPoint.getMin() +","+"$"+ dataPoint.getStreamUnit() +","+"$"+ dataPoint.getValue() +","+"$"+ digit;
                 DataStoreUtils.INSTANCE.putSyncData("tempvalue",titleUnitAndRangeValues);
                 break;
             }

@@ -79,7 +79,7 @@ public class DataFlowBeifenTableFragment extends Fragment implements View.OnClic
         // Reopening a menu accepts value updates again and starts with an empty map, so items from
         // the previous menu do not carry over.
         ret = 0;
-        String[] titles = ZhenDuanUtils.toHexString(ZhenDuanUtils.listcon, uTitleId);
+        String[] titles = ZhenDuanUtils.toHexString(ZhenDuanUtils.listcon, (long) uTitleId);
         Message msg = mHandler.obtainMessage();
         msg.what = 98;
         msg.obj = titles[0];

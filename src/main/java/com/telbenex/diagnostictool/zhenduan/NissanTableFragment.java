@@ -526,7 +526,7 @@ public class NissanTableFragment extends Fragment implements OnEnterClickListene
         // newline is removed.
         builder1.append("   ");
         for (int i = 0; i < headList.size(); i++) {
-            str = headList.get(i).getTitle();
+            str = headList.get(i).getTxtTitle();
             if (str == null || "".equals(str.trim())) {
                 if (i == 0) {
                     str = getString(R.string.str_tabflow_1);
@@ -956,13 +956,13 @@ public class NissanTableFragment extends Fragment implements OnEnterClickListene
             if (mRecyviewButtonData.size() == lastrecyviewButtonData.size()) {
                 boolean flag = false;
                 for (int i = 0; i < mRecyviewButtonData.size(); i++) {
-                    if (lastrecyviewButtonData.size() > 0 && !mRecyviewButtonData.get(i).getName().equals(lastrecyviewButtonData.get(i).getName())) {
+                    if (lastrecyviewButtonData.size() > 0 && !mRecyviewButtonData.get(i).getSpecialName().equals(lastrecyviewButtonData.get(i).getSpecialName())) {
                         flag = true;
                         break;
                     }
                 }
                 for (int i = 0; i < lastrecyviewButtonData.size(); i++) {
-                    if (mRecyviewButtonData.size() > 0 && !mRecyviewButtonData.get(i).getName().equals(lastrecyviewButtonData.get(i).getName())) {
+                    if (mRecyviewButtonData.size() > 0 && !mRecyviewButtonData.get(i).getSpecialName().equals(lastrecyviewButtonData.get(i).getSpecialName())) {
                         flag = true;
                         break;
                     }
@@ -999,7 +999,7 @@ public class NissanTableFragment extends Fragment implements OnEnterClickListene
                 }
                 for (int i = 0; i < size; i++) {
                     IconFontTextView btn = new IconFontTextView(getActivity(), null);
-                    btn.setText(mRecyviewButtonData.get(i).getName());
+                    btn.setText(mRecyviewButtonData.get(i).getSpecialName());
                     btn.setBackgroundResource(R.drawable.tabview_clickback);
                     btn.setTextColor(getActivity().getResources().getColor(R.color.white));
                     btn.setTextSize(23);
@@ -1059,7 +1059,7 @@ public class NissanTableFragment extends Fragment implements OnEnterClickListene
                     continue;
                 }
                 TextView tv = new TextView(getActivity());
-                String sport = headlist.get(i).getTitle();
+                String sport = headlist.get(i).getTxtTitle();
                 if (sport == null || "".equals(sport.trim())) {
                     if (i == 0) {
                         sport = getString(R.string.str_tabflow_1);

@@ -334,7 +334,7 @@ public class QuickTestTableFragment extends Fragment implements View.OnClickList
         QuickTestTableFragment.jCount = 0;
 
         String title = "";
-        String[] hexPos = ZhenDuanUtils.toHexString(ZhenDuanUtils.listcon, uTitle);
+        String[] hexPos = ZhenDuanUtils.toHexString(ZhenDuanUtils.listcon, (long) uTitle);
         title = hexPos[0];
         Message message = mHandler.obtainMessage();
         // Case 98 sets the title and resets the page counters to 1.
@@ -378,7 +378,7 @@ public class QuickTestTableFragment extends Fragment implements View.OnClickList
             return 0;
         }
 
-        String[] hexPos = ZhenDuanUtils.toHexString(ZhenDuanUtils.listcon, uItemId);
+        String[] hexPos = ZhenDuanUtils.toHexString(ZhenDuanUtils.listcon, (long) uItemId);
 
         if (hexPos == null) {
             return 0;
@@ -416,7 +416,7 @@ public class QuickTestTableFragment extends Fragment implements View.OnClickList
             return 0;
         }
 
-        String[] hexPos = ZhenDuanUtils.toHexString(ZhenDuanUtils.listcon, uItemId);
+        String[] hexPos = ZhenDuanUtils.toHexString(ZhenDuanUtils.listcon, (long) uItemId);
 
         if (hexPos == null) {
             return 0;
@@ -473,7 +473,7 @@ public class QuickTestTableFragment extends Fragment implements View.OnClickList
     public void showView(int isFinish) {
         isscaning = isFinish; //isscaning =1  isfinish=2 其他值
         mListViewData.clear();
-        List<DataFlow> tempData;
+        ArrayList<DataFlow> tempData;
 
         if (isFinish == 2 || isFinish == 3) {
 

@@ -238,7 +238,7 @@ public class Tablefragment extends Fragment {
         mfristData.clear();
         isexit = false;
         ret = -1;
-        String[] hexString = ZhenDuanUtils.toHexString(ZhenDuanUtils.listcon, uTitleId);
+        String[] hexString = ZhenDuanUtils.toHexString(ZhenDuanUtils.listcon, (long) uTitleId);
         Message msg = new Message();
         msg.what = 98;
         msg.obj = hexString[0];
@@ -293,7 +293,7 @@ public class Tablefragment extends Fragment {
     }
 
     public void KonnweiTableAddIdColumn(int nIndex, int isName, int isAddItem) {
-        String[] hexString = ZhenDuanUtils.toHexString(ZhenDuanUtils.listcon, nIndex);
+        String[] hexString = ZhenDuanUtils.toHexString(ZhenDuanUtils.listcon, (long) nIndex);
         mfristData.add(hexString[0]);
         if (isName == 2) {
             DataFlow bean = new DataFlow(mfristData.get(0), mfristData.get(1), "");
@@ -302,7 +302,7 @@ public class Tablefragment extends Fragment {
     }
 
     public int KonnweiTableAddIdItem(int nColumn, int nItem, String value) {
-        String[] key = ZhenDuanUtils.toHexString(ZhenDuanUtils.listcon, nItem);
+        String[] key = ZhenDuanUtils.toHexString(ZhenDuanUtils.listcon, (long) nItem);
         DataFlow bean = new DataFlow(key[0], value, "");
         mTableDatas.add(bean);
         return 0;
@@ -341,7 +341,7 @@ public class Tablefragment extends Fragment {
         if (mHandler == null) {
             return 0;
         }
-        String[] hexString = ZhenDuanUtils.toHexString(ZhenDuanUtils.listcon, uTitleId);
+        String[] hexString = ZhenDuanUtils.toHexString(ZhenDuanUtils.listcon, (long) uTitleId);
         Message msg = mHandler.obtainMessage();
         msg.what = 95;
         msg.obj = hexString[0];

@@ -192,7 +192,7 @@ public class TablefragmentBeifen extends Fragment {
         mTableDatas.clear();
         mfristData.clear();
         isexit=false;
-        String[] caidanhex = ZhenDuanUtils.toHexString(ZhenDuanUtils.listcon,val);
+        String[] caidanhex = ZhenDuanUtils.toHexString(ZhenDuanUtils.listcon, (long) val);
         Message msg = mHandler.obtainMessage();
         msg.what = 98;
         msg.obj = caidanhex[0];
@@ -201,7 +201,7 @@ public class TablefragmentBeifen extends Fragment {
 
     public char QuickTestInit(int val){
         if (mHandler==null) return '\0';
-        String[] zhenduanmeihem = ZhenDuanUtils.toHexString(ZhenDuanUtils.listcon, val);
+        String[] zhenduanmeihem = ZhenDuanUtils.toHexString(ZhenDuanUtils.listcon, (long) val);
         Message msg =mHandler.obtainMessage();
         msg.what = 95;
         msg.obj = zhenduanmeihem[0];
@@ -306,7 +306,7 @@ public class TablefragmentBeifen extends Fragment {
     }
 
     public void AddSpecialFunctionColumn(int type, int arg1,int arg2){
-        String[] val = ZhenDuanUtils.toHexString(ZhenDuanUtils.listcon,type);
+        String[] val = ZhenDuanUtils.toHexString(ZhenDuanUtils.listcon, (long) type);
         mfristData.add(val[0]);
         if (arg1==2)
         mTableDatas.add(mfristData);
@@ -314,7 +314,7 @@ public class TablefragmentBeifen extends Fragment {
 
     public int AddSpecialFunctionItem(int type,int arg1,String arg2){
         mRowDatas = new ArrayList<String>();
-        String[] val = ZhenDuanUtils.toHexString(ZhenDuanUtils.listcon,arg1);
+        String[] val = ZhenDuanUtils.toHexString(ZhenDuanUtils.listcon, (long) arg1);
         mRowDatas.add(val[0]);
         mRowDatas.add(arg2);
             mTableDatas.add(mRowDatas);
