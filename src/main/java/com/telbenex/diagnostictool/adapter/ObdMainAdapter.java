@@ -224,7 +224,7 @@ public class ObdMainAdapter extends RecyclerView.Adapter<ObdMainAdapter.ViewHold
                 holder.dashboard_view_2.setVisibility(View.GONE);
                 holder.lin_nodash.setVisibility( View.GONE);
                 // Max and min are truncated to int for the dial, so 199.9 becomes 199.
-                holder.dashboard_view_1.setDashboard((int) maxvalue,(int) minvalue,unit,tile);
+                holder.dashboard_view_1.setRange((int) maxvalue,(int) minvalue,unit,tile);
                 // A limit of "0" shows an integer by truncation, e.g. 87.9 shows 87.
                 if (limit.equals(String.valueOf('0'))){//0 整数
                     holder.dashboard_view_1.setVelocity((int)value);
@@ -233,7 +233,7 @@ public class ObdMainAdapter extends RecyclerView.Adapter<ObdMainAdapter.ViewHold
                     // separator that Float.valueOf rejects, so the comma is replaced. With limit
                     // "2", 87.456 becomes "87.46" and then 87.46f.
                     float bigdeci = Float.valueOf(String.format("%." + limit + "f", value).replace(",", "."));
-                    holder.dashboard_view_1.setDecimalValue(bigdeci, Integer.valueOf(limit));
+                    holder.dashboard_view_1.setFloatVelocity(bigdeci, Integer.valueOf(limit));
                 }
             }else if(position==1){
                 holder.dashboard_view_1.setVisibility(View.GONE);

@@ -2655,7 +2655,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
      * from the empty table.
      */
     public void ClearAllDtcJAVA() {
-        dtcStoreIdDao.deleteAll();
+        dtcStoreIdDao.clearAll();
         dtcStoreIdDao.resetSequence();
         dtcStoreValuesDao.deleteAll();
         dtcStoreValuesDao.resetSequence();
@@ -2669,9 +2669,9 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
     }
 
     public void ClearAllStreamJAVA() {
-        dataStreamStoreIdDao.deleteAll();
+        dataStreamStoreIdDao.clearAll();
         dataStreamStoreIdDao.resetSequence();
-        dataStreamStoreValuesDao.deleteAll();
+        dataStreamStoreValuesDao.clearAll();
         dataStreamStoreValuesDao.resetSequence();
     }
 
@@ -2688,22 +2688,22 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
 
     public int GetFreezeOneFrameLenJAVA(int ideviceId)
     {
-        int length = freezeStoreValuesDao.getFrameLength(ideviceId, 1);
+        int length = freezeStoreValuesDao.selectLatestDijichu(ideviceId, 1);
         return length;
 
     }
     public  int GetStreamNumJAVA() {
-        int num=dataStreamStoreIdDao.getCount();
+        int num=dataStreamStoreIdDao.count2();
         return num;
     }
     public int GetStreamOneFrameLenJAVA(int ieviceId,int iRepeatTime) {
-        int length = dataStreamStoreValuesDao.getFrameLength(ieviceId, iRepeatTime);
+        int length = dataStreamStoreValuesDao.getDijichu(ieviceId, iRepeatTime);
 
         return length;
     }
     public int GetStreamRepeatTimeJAVA(int ideviceId)
     {
-        int repeatTime=dataStreamStoreValuesDao.getRepeatTime(ideviceId);
+        int repeatTime=dataStreamStoreValuesDao.getMaxRepeatTime(ideviceId);
         return repeatTime;
     }
     public int DataStreamCurPageCcJAVA()
@@ -2752,7 +2752,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
      */
     public char[] GetStreamFirstArrayOfNthdataJAVA(int iItem, int iRepetTime, int iNum) {
         char[] values;
-        String dataValue=dataStreamStoreValuesDao.getValue(iItem,iRepetTime,iNum);
+        String dataValue=dataStreamStoreValuesDao.getValueByKey(iItem,iRepetTime,iNum);
         values=new char[dataValue.length()];
         for (int i=0;i<dataValue.length();i++) {
             values[i]=dataValue.charAt(i);
@@ -2763,7 +2763,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
     public char[] GetFreezeFirstArrayOfNthdataJAVA(int iItem, int iRepetTime, int iNum)
     {
         char[] values;
-        String freezeValue=freezeStoreValuesDao.getValue(iItem,iRepetTime,iNum);
+        String freezeValue=freezeStoreValuesDao.selectValues2(iItem,iRepetTime,iNum);
         values = new char[freezeValue.length()];
         for (int i=0;i<freezeValue.length();i++) {
             values[i] = freezeValue.charAt(i);
@@ -2775,7 +2775,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
     {
         char[] values;
         // DTC rows are always written with repeat 1.
-        String dtcValue=dtcStoreValuesDao.getValue(iItem,1,iNum);
+        String dtcValue=dtcStoreValuesDao.selectValues2(iItem,1,iNum);
         values=new char[dtcValue.length()];
         for (int i=0;i<dtcValue.length();i++) {
             values[i]=dtcValue.charAt(i);

@@ -142,7 +142,7 @@ public class ObdFaultCodeFragment extends Fragment implements OnRecyclerItemClic
     public void AddTroubleCodeOBD_Buttion_JAVA(int iNum, int iDataStreamNameId) {
         // Label for the confirm button in the review menu. It is read when message 93 is handled,
         // so set it before that call.
-        okName = ZhenDuanUtils.toHexStringObdLine(ZhenDuanUtils.listcon, iDataStreamNameId)[0];
+        okName = ZhenDuanUtils.toHexStringObdLine(ZhenDuanUtils.listcon, (long) iDataStreamNameId)[0];
     }
 
 
@@ -153,7 +153,7 @@ public class ObdFaultCodeFragment extends Fragment implements OnRecyclerItemClic
      * reset here on the calling thread.
      */
     public void InitTroubleCodeTitle(int iTitleNameID) {
-        String[] str2 = ZhenDuanUtils.toHexStringObdLine(ZhenDuanUtils.listcon, iTitleNameID);
+        String[] str2 = ZhenDuanUtils.toHexStringObdLine(ZhenDuanUtils.listcon, (long) iTitleNameID);
         Message msg1 = mHandler.obtainMessage();
         msg1.what = 98;
         msg1.obj = str2[0];

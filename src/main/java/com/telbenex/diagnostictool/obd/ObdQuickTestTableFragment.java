@@ -426,7 +426,7 @@ public class ObdQuickTestTableFragment extends Fragment implements View.OnClickL
 		titles1 = null;
 		progressList.clear();
 		retStr = -1;
-		String[] tempStr=ZhenDuanUtils.toHexStringObdLine(ZhenDuanUtils.listcon,uTitleId);
+		String[] tempStr=ZhenDuanUtils.toHexStringObdLine(ZhenDuanUtils.listcon, (long) uTitleId);
 		Message msg = mHandler.obtainMessage();
 		msg.what = 98;
 		msg.obj = tempStr[0];
@@ -442,7 +442,7 @@ public class ObdQuickTestTableFragment extends Fragment implements View.OnClickL
 		if (mHandler == null)
 			return 0;
 		//添加显示数据
-		String[] tempStr=ZhenDuanUtils.toHexStringObdLine(ZhenDuanUtils.listcon,nameid);
+		String[] tempStr=ZhenDuanUtils.toHexStringObdLine(ZhenDuanUtils.listcon, (long) nameid);
 		if(tempStr==null) return 0;
 		Message msg = mHandler.obtainMessage();
 		// Name id 23 is routed to the progress queue (message 90) rather than to the result table

@@ -295,7 +295,7 @@ public class DataFlowTableFragment extends Fragment implements View.OnClickListe
         ret = 0;
         jCount = 0;
         isSort = true;
-        String[] titles = ZhenDuanUtils.toHexString(ZhenDuanUtils.listcon, titleid);
+        String[] titles = ZhenDuanUtils.toHexString(ZhenDuanUtils.listcon, (long) titleid);
         Message msg = mHandler.obtainMessage();
         msg.what = 98;
         msg.obj = titles[0];
@@ -445,7 +445,7 @@ public class DataFlowTableFragment extends Fragment implements View.OnClickListe
         ret = 0;
         jCount = 0;
         isSort = true;
-        String[] titles = ZhenDuanUtils.toHexString(ZhenDuanUtils.listcon, MenuNo);
+        String[] titles = ZhenDuanUtils.toHexString(ZhenDuanUtils.listcon, (long) MenuNo);
         Message msg = mHandler.obtainMessage();
         msg.what = 88;
         msg.obj = titles[0];

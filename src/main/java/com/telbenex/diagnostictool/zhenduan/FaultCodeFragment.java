@@ -561,7 +561,7 @@ public class FaultCodeFragment extends Fragment implements OnRecyclerItemClickLi
         mHandler.sendMessage(message);
     }
     public void KonnweiFaultCodeInitId(int uTitleId) {
-        String[] strings = ZhenDuanUtils.toHexString(ZhenDuanUtils.listcon, uTitleId);
+        String[] strings = ZhenDuanUtils.toHexString(ZhenDuanUtils.listcon, (long) uTitleId);
 
         Message message = mHandler.obtainMessage();
 
