@@ -298,7 +298,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
             val intent = Intent()
             intent.action = BluetoothAdapter.ACTION_REQUEST_ENABLE
             try {
-                startActivityForResult(intent, ScanActivity.requestBluetoothCode)
+                startActivityForResult(intent, ScanActivity.REQUEST_BLUETOOTH_CODE)
             } catch (e: ActivityNotFoundException) {
                 e.printStackTrace()
             } catch (e: Exception) {
@@ -318,7 +318,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
             val intent = Intent()
             intent.action = BluetoothAdapter.ACTION_REQUEST_ENABLE
             try {
-                startActivityForResult(intent, ScanActivity.requestBluetoothCode)
+                startActivityForResult(intent, ScanActivity.REQUEST_BLUETOOTH_CODE)
                 bol = 0
             } catch (e: ActivityNotFoundException) {
                 e.printStackTrace()
@@ -430,7 +430,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                             .setNegativeButton(R.string.cancel) { dialog, which -> finish() }
                             .setPositiveButton(R.string.setting) { dialog, which ->
                                 val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
-                                startActivityForResult(intent, ScanActivity.requestGpsCode)
+                                startActivityForResult(intent, ScanActivity.REQUEST_GPS_CODE)
                             }
                             .setCancelable(false)
                             .show()
@@ -1739,7 +1739,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
     }
 
     /**
-     * 初始化DisplayConfig
+     * 初始化ScreenInfo
      */
     fun initDisplayOpinion() {
 
@@ -2237,7 +2237,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
         // Only the scan permission request is handled. Android delivers an empty grantResults when
         // a request is interrupted. Each granted permission is forwarded on its own, and denied
         // ones are ignored.
-        if (requestCode == ScanActivity.requestPermissionsCode && grantResults.size > 0) {
+        if (requestCode == ScanActivity.REQUEST_PERMISSIONS_CODE && grantResults.size > 0) {
             for (i in grantResults.indices) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     onPermissionGranted(permissions[i])

@@ -244,7 +244,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
 
     /**
      * Asks the user to turn Bluetooth on when the adapter is off. The answer comes back through
-     * onActivityResult under ScanActivity.requestBluetoothCode. If no activity handles the
+     * onActivityResult under ScanActivity.REQUEST_BLUETOOTH_CODE. If no activity handles the
      * request, the exception is only printed and nothing is retried.
      */
     internal fun checkBlePermissions() {
@@ -252,7 +252,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
             val intent = Intent()
             intent.action = BluetoothAdapter.ACTION_REQUEST_ENABLE
             try {
-                startActivityForResult(intent, ScanActivity.requestBluetoothCode)
+                startActivityForResult(intent, ScanActivity.REQUEST_BLUETOOTH_CODE)
             } catch (e: ActivityNotFoundException) {
                 e.printStackTrace()
             } catch (e: Exception) {
@@ -280,7 +280,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
 
         //返回主页
         this.nav_bar!!.addRightImageView(this.resources.getDrawable(R.drawable.ic_nav_home), R.id.nav_bar_right_title).setOnClickListener { v ->
-            if (!ShareHelper.isThrottleElapsed()) return@setOnClickListener
+            if (!ShareHelper.INSTANCE.isThrottleElapsed()) return@setOnClickListener
             // The home action runs only when ShareHelper's throttle interval has elapsed, so rapid
             // taps are dropped.
             setHomeFragmentAction()
@@ -436,7 +436,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                         ) { dialog, which ->
                             this@DiagnosisMenuActivity2.startActivityForResult(
                                 Intent("android.settings.LOCATION_SOURCE_SETTINGS"),
-                                ScanActivity.requestLocationSettingsCode
+                                ScanActivity.REQUEST_GPS_CODE
                             )
                         }
                         .setCancelable(false)
@@ -448,7 +448,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
 
     /**
      * Permissions already granted are handled right away. The rest go out in one request under
-     * ScanActivity.requestPermissionCode, and nothing is requested when the list is empty.
+     * ScanActivity.REQUEST_PERMISSIONS_CODE, and nothing is requested when the list is empty.
      */
     fun openGpsPermissions() {
         val needPermissions = arrayOf("android.permission.ACCESS_FINE_LOCATION")
@@ -463,7 +463,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
 
         if (!permissionList.isEmpty()) {
             val toPermissions = permissionList.toTypedArray<String?>()
-            ActivityCompat.requestPermissions(this, toPermissions, ScanActivity.requestPermissionCode)
+            ActivityCompat.requestPermissions(this, toPermissions, ScanActivity.REQUEST_PERMISSIONS_CODE)
         }
     }
 
@@ -4737,7 +4737,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
     }
 
     fun setScanRule() {
-        ScanActivity.prepareScan()
+        ScanActivity.reset()
         // Any saved address that lacks "01:B6" is replaced by that string, so the scan filter
         // always includes it.
         if (!lastmac.contains("01:B6"))
