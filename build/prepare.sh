@@ -62,6 +62,9 @@ for aar in "$T"/aars/*.aar; do
     PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
+# Each build starts from the libraries' classes alone, so that no class of a file that is now
+# left out stays behind from an earlier build.
+rm -rf "$T/classes" "$T/kotlin-classes"
 mkdir -p "$T/classes"
 cp -a "$T/lib-classes/." "$T/classes/"
 
