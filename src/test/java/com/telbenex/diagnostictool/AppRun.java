@@ -1,0 +1,153 @@
+package com.telbenex.diagnostictool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.clj.fastble.device.ObdAdapterStandIn;
+
+import org.devio.hi.library.util.DataStoreUtils;
+import org.devio.hi.library.util.LiveDataNoLifeCyleBus;
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The app as a job test runs it: a fresh bus and adapter stand-in, ARouter on this test's
+ * Application, Bluetooth on with its permissions; the screens it starts are destroyed afterwards.
+ */
+public class AppRun extends ExternalResource {
+
+    public Application app;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Override
+    protected void before() throws Exception {
+        // Screens of earlier tests in this JVM are not destroyed: their bus observers would answer
+        // this test's events too. Start with an empty bus, as a new process does.
+        Field bus = LiveDataNoLifeCyleBus.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        ((Map<?, ?>) bus.get(LiveDataNoLifeCyleBus.get())).clear();
+        ObdAdapterStandIn.reset();
+        app = RuntimeEnvironment.getApplication();
+        // ARouter keeps the Application of the first test run in this JVM; start it on this one.
+        ARouter.getInstance().destroy();
+        ARouter.init(app);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    @Override
+    protected void after() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).pause().stop().destroy();
+        }
+    }
+
+    /** The launcher activity, as the app starts. */
+    public Activity startApp() throws Exception {
+        return launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    public Activity launch(Intent intent) throws Exception {
+        ActivityController<?> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        started.add(controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (Activity) controller.get();
+    }
+
+    /** The next screen that was started, waiting for ARouter's interceptors on their own thread. */
+    public Intent nextStarted() throws Exception {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(app).getNextStartedActivity();
+            if (next == null) {
+                Thread.sleep(50);
+            }
+        }
+        assertNotNull("no screen was started", next);
+        return next;
+    }
+
+    /** Starts the next started screen, checking its class. */
+    public Activity launchNext(String className) throws Exception {
+        Intent next = nextStarted();
+        assertEquals(className, next.getComponent().getClassName());
+        return launch(next);
+    }
+
+    /** The home page's view in the launcher activity. */
+    public static View home(Activity main) {
+        for (Fragment fragment : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (fragment.getClass().getName().endsWith(".HomePageFragment")) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no home page");
+    }
+
+    /** Lets the main looper run for the given time, in small steps. */
+    public static void idleFor(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** Lays out a list at phone size so that its rows exist, and taps one. */
+    public static void clickRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** From the started app: connect tile, the scan lists the adapter stand-in, a tap connects. */
+    public View connect(Activity main) throws Exception {
+        View home = home(main);
+        DataStoreUtils.INSTANCE.putSyncData("deviceid", "");
+        ((View) home.findViewById(R.id.iv_lianjie).getParent()).performClick();
+        Activity scan = launchNext("com.telbenex.diagnostictool.ble.ScanActivity");
+        idleFor(1000);
+
+        ListView list = scan.findViewById(R.id.list_device);
+        assertTrue("the scan lists no adapter", list.getAdapter().getCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        // the handshake, and its time-out that frees the connect tile again
+        idleFor(3000);
+        return home;
+    }
+}
