@@ -150,4 +150,15 @@ public class AppRun extends ExternalResource {
         idleFor(3000);
         return home;
     }
+
+    /** Back from the screen started last: it finishes, and the given screen is resumed. */
+    public void backTo(Activity screen) {
+        started.get(started.size() - 1).get().finish();
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == screen) {
+                controller.pause().resume();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -129,6 +129,9 @@ class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback,
         val SLEEPTIME2=1500L
         val CHANGE_LANGUAGE_REQUEST_CODE = 1000
         var flag=true
+        // the adapter's MCU page size from its f101 reply (chars 92..96)
+        @Volatile
+        var sizeCan=0
         var isNetWork=true
         var requestVersionFlag=true
         @Volatile
@@ -136,8 +139,11 @@ class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback,
     }
 
 
+    val handler: Handler = OtaUpdateActivityHandler(this)
+
+    // An earlier copy of the screen's message handling; the messages go to handler above.
     @SuppressLint("HandlerLeak")
-    val handler: Handler = object : Handler(Looper.myLooper()!!) {
+    val handler0: Handler = object : Handler(Looper.myLooper()!!) {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
 
@@ -627,67 +633,8 @@ class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback,
 
                 // polls the notify buffer until the device answers the version query or timer2 expires
                 GlobalScope.launch (threadLocal.asContextElement(value = "launch")){
-                   sendMessageFlag=true;
-                   while (true){
-                     if (!sendMessageFlag){
-                       return@launch
-                   }
-                 if (charList==null ||charList!!.size<=0){
-                    continue
-
+                    pollJob(this@OtaUpdateActivity, handler)
                 }
-
-                try {
-                    val SetingconnectStr=ArrayToStringUtils.getCharlistString(charList)
-                    if (SetingconnectStr.isNullOrEmpty()||SetingconnectStr.length<104){
-                        continue
-                    }
-                    val str4=SetingconnectStr.substring(8 ,12)
-                    val getCrc=SetingconnectStr.substring(100 ,104)
-                    val crcStr=HexUtil.getCrcString(SetingconnectStr.substring(0 ,100))
-                    if(str4=="f101"&&getCrc==crcStr || str4=="4301" && getCrc==crcStr){
-                        DataStoreUtils.putSyncData("devver_1",SetingconnectStr.substring(32 ,52))
-                        DataStoreUtils.putSyncData("mcuver_1",SetingconnectStr.substring(52 ,72))
-                        DataStoreUtils.putSyncData("flashver_1",SetingconnectStr.substring(72 ,92))
-                        sendMessageFlag=false
-                        timer2?.cancel()
-                    }
-                    if(!(str4=="f101"&&getCrc==crcStr || str4=="4301" && getCrc==crcStr)){
-                        continue
-                    }
-                    oldVersion= str4 != "f101"
-                    requestname=HexUtil.hexStringToString(SetingconnectStr.substring(12 ,32))
-                    requestver=HexUtil.hexStringToString(SetingconnectStr.substring(32 ,38))
-                    lanyamcutemp=HexUtil.hexStringToString(SetingconnectStr.substring(52 ,62))
-                    val  devnamehex=SetingconnectStr.substring(12 ,32)
-                    val devverhex=SetingconnectStr.substring(32 ,52)
-                    val  mcuverhex=SetingconnectStr.substring(52 ,72)
-                    val  flashverhex=SetingconnectStr.substring(72 ,92)
-                    DataStoreUtils.putSyncData("devver_1",devverhex)
-                    DataStoreUtils.putSyncData("mcuver_1",mcuverhex)
-                    DataStoreUtils.putSyncData("flashver_1",flashverhex)
-                    var  mcusize=SetingconnectStr.substring(92 ,96)
-                    mcusize=java.lang.Long.toHexString(HexUtils.bytesToLong(HexUtils.hexStringToBytes(mcusize),true))
-                    mcusize=mcusize.toInt(16).toString()
-                    var  flashsize= SetingconnectStr.substring(96 ,100)
-                    flashsize=java.lang.Long.toHexString(HexUtils.bytesToLong(HexUtils.hexStringToBytes(flashsize),true))
-                    flashsize= flashsize.toInt(16).toString()
-                    chaxunmap?.put("devname",devnamehex)
-                    chaxunmap?.put("devver",devverhex)
-                    chaxunmap?.put("mcuver",mcuverhex)
-                    chaxunmap?.put("flashver",flashverhex)
-                    chaxunmap?.put("mcusize",mcusize)
-                    chaxunmap?.put("flashsize",flashsize)
-                    dodulietable(HexUtil.hexStringToString(SetingconnectStr.substring(12 ,32)),
-                        HexUtil.hexStringToString(SetingconnectStr.substring(32 ,38)),
-                        HexUtil.hexStringToString(SetingconnectStr.substring(52 ,62)))
-                }catch (e:Exception){
-
-                }
-
-                    }
-                }
-
             }else{
                 doQuestion()
             }
@@ -873,11 +820,11 @@ class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback,
              if(!isnotify){
                  Thread.sleep(SLEEPTIME)
                  sendFlag=true
+                 isnotify=true
                  synchronized(obj) {
                      (obj as Object).notify()
                  }
                  i=0
-                 isnotify=true
                  sendcishu++
                  val   shengcishu=currentpackage
              }
@@ -935,9 +882,9 @@ class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback,
                             handler.sendEmptyMessageDelayed(96, 100)
                         }else{
                             StringBuilder().append("success=").append(response.rawData)
-                            val  newversion=response.data?.component3();
-                            val  url=response.data?.component6();
-                            val  filemd5=response.data?.component2();
+                            val  newversion=response.data?.newver;
+                            val  url=response.data?.url;
+                            val  filemd5=response.data?.md5;
                             strArray[0]=newversion
                             strArray[1]=url
                             strArray[2]=filemd5
@@ -1012,7 +959,7 @@ class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback,
             onFinishDownload(file)
             return
         }
-        mDownloadHelper.download(url,fileDir.path.toString(),name)
+        mDownloadHelper.download(ApiFactory.HTTP_FANKUI_URL+url,fileDir.path.toString(),name)
     }
 
 
@@ -1368,10 +1315,10 @@ class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback,
                                 writeSendDataFile(deviceParams!!.getmDevice(),deviceParams!!.getmServiceUuid(),deviceParams!!.getmWriteUUID(),stro,str.toString(),this@OtaUpdateActivity)
                             }
 
-                            // wait for the device to acknowledge the page
+                            // wait for the device to acknowledge the page, unless its answer came in already
                             if (!fail){
                                 synchronized(obj) {
-                                    (obj as Object).wait()
+                                    if (!isnotify) (obj as Object).wait()
                                 }
                             }
 
@@ -1408,11 +1355,11 @@ class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback,
                     shibaicishu++
                     Thread.sleep(SLEEPTIME)
                     sendFlag=true
+                    fail=true
+                    isnotify=true
                     synchronized(obj) {
                         (obj as Object).notify()
                     }
-                    fail=true
-                    isnotify=true
                     sendcishu=0
                     return;
                 }
@@ -1420,10 +1367,10 @@ class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback,
                 shibaicishu=0
                 if("00"!=statsStr){
                     Thread.sleep(SLEEPTIME)
+                    isnotify=true
                     synchronized(obj) {
                         (obj as Object).notify()
                     }
-                    isnotify=true
                     sendcishu=0
                     return
                 }
@@ -1454,10 +1401,10 @@ class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback,
                         Thread.sleep(SLEEPTIME)
                     }
 
+                    isnotify=true
                     synchronized(obj) {
                         (obj as Object).notify()
                     }
-                    isnotify=true
                     sendcishu=0
                 }
             }else if (("f106"==str4 || "4203"==str4) && SetingconnectStr.endsWith("0d0a")){

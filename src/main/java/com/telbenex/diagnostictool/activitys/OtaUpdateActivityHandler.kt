@@ -67,6 +67,7 @@ class OtaUpdateActivityHandler(private val activity: OtaUpdateActivity) : Handle
                 }
                 GlobalScope.launch(activity.threadLocal.asContextElement("launch")) {
                     delay(500)
+                    connectJob(activity, this@OtaUpdateActivityHandler)
                 }
             }
             10 -> {
@@ -291,8 +292,10 @@ class OtaUpdateActivityHandler(private val activity: OtaUpdateActivity) : Handle
 
                 activity.timer2?.start()
                 GlobalScope.launch(activity.threadLocal.asContextElement("launch2")) {
-                    // Polls once a second until sizeCan exceeds 1. The loop has no other way out,
-                    // and the scan below only runs after it ends.
+                    // pollJob reads the f101 reply (until timer2 ends it) and clears requestFlag
+                    // and sets sizeCan from it. Then this polls once a second until sizeCan
+                    // exceeds 1, and the scan below only runs after it ends.
+                    pollJob(activity, this@OtaUpdateActivityHandler)
                     while (OtaUpdateActivity.requestFlag) {
                         if (OtaUpdateActivity.sizeCan > 1) {
                             OtaUpdateActivity.requestFlag = false

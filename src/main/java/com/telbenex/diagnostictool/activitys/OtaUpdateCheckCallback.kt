@@ -25,9 +25,9 @@ class OtaUpdateCheckCallback(
         }
         // strArray[0] holds the offered version, [1] and [2] the other two fields. Later steps
         // read slot 0 only.
-        val msavailable: String? = response.data?.component3()
-        val megs: String? = response.data?.component6()
-        val path: String? = response.data?.component2()
+        val msavailable: String? = response.data?.newver
+        val megs: String? = response.data?.url
+        val path: String? = response.data?.md5
         activity.strArray[0] = msavailable
         activity.strArray[1] = megs
         activity.strArray[2] = path

@@ -90,6 +90,7 @@ internal fun pollJob(
                             // The hex round trip returns the long as an Int: 256 becomes "100" and
                             // parses back to 256. Two bytes cap it at 65535.
                             MCU_SIZE = java.lang.Integer.parseInt(longValue, 16)
+                            OtaUpdateActivity.sizeCan = MCU_SIZE
                             val FLASH_SIZE: Int
                             val className6 = jsonString.substring(96, 100)
                             val hexFlash =
