@@ -23,8 +23,8 @@ class OtaUpdateCheckCallback(
             handler.sendEmptyMessageDelayed(96, 100)
             return
         }
-        // strArray[0] holds the offered version, [1] and [2] the other two fields. Later steps
-        // read slot 0 only.
+        // strArray[0] holds the offered version, [1] the firmware file's url (relative to the base
+        // URL) and [2] its md5, which download() reads.
         val msavailable: String? = response.data?.newver
         val megs: String? = response.data?.url
         val path: String? = response.data?.md5
