@@ -1246,28 +1246,7 @@ class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback,
                                     .setScanTimeOut(30000L)
                                     .build()
                                 BleManager.getInstance().initScanRule(scanRuleConfig)
-                                BleManager.getInstance().scanAndConnect(object : BleScanAndConnectCallback() {
-                                    override fun onScanStarted(success: Boolean) {
-                                    }
-
-                                    override fun onScanning(bleDevice: BleDevice?) {
-                                    }
-
-                                    override fun onScanFinished(scanResult: BleDevice?) {
-                                    }
-
-                                    override fun onStartConnect() {
-                                    }
-
-                                    override fun onConnectFail(bleDevice: BleDevice?, exception: BleException?) {
-                                    }
-
-                                    override fun onConnectSuccess(bleDevice: BleDevice?, gatt: BluetoothGatt?, status: Int) {
-                                    }
-
-                                    override fun onDisConnected(isActiveDisConnected: Boolean, device: BleDevice?, gatt: BluetoothGatt?, status: Int) {
-                                    }
-                                })
+                                BleManager.getInstance().scanAndConnect(OtaBleScanAndConnectCallback())
                                 synchronized(obj3) {
                                     (obj3 as Object).wait()
                                 }
