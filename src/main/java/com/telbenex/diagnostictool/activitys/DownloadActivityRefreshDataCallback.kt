@@ -26,9 +26,9 @@ class DownloadActivityRefreshDataCallback(private val saveFileName: String, acti
         // If earlier data is already loaded, message 6 is sent with no toast. Otherwise message 4
         // is sent and a network toast is shown.
         if (DownloadActivity.listmap != null && DownloadActivity.listmap!!.size != 0) {
-            activity.handler.sendEmptyMessage(6)
+            activity.getHandler().sendEmptyMessage(6)
         } else {
-            activity.handler.sendEmptyMessage(4)
+            activity.getHandler().sendEmptyMessage(4)
             // Callback threads are reused, so a Looper may already exist here
             if (Looper.myLooper() == null) {
                 Looper.prepare()
@@ -72,15 +72,15 @@ class DownloadActivityRefreshDataCallback(private val saveFileName: String, acti
                         // Kept under "rawdata" in the data store as well as in the companion
                         // field.
                         DataStoreUtils.putSyncData("rawdata", result.rawData)
-                        activity.handler.sendEmptyMessage(3)
+                        activity.getHandler().sendEmptyMessage(3)
                     }
                 } else {
-                    activity.handler.sendEmptyMessage(6)
+                    activity.getHandler().sendEmptyMessage(6)
                 }
             } else if (result.code == 101) {
-                activity.handler.sendEmptyMessage(7)
+                activity.getHandler().sendEmptyMessage(7)
             } else {
-                activity.handler.sendEmptyMessage(6)
+                activity.getHandler().sendEmptyMessage(6)
             }
         }
     }

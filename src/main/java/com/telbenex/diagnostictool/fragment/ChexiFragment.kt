@@ -581,7 +581,7 @@ class ChexiFragment : Fragment(), OnRecyclerItemClickListener {
             listDatas,
             object : Comparator<ListItem> {
                 override fun compare(o1: ListItem, o2: ListItem): Int {
-                    return if (o1.flag < o2.flag) {
+                    return if (o1.time < o2.time) {
                         1
                     } else {
                         -1
@@ -919,13 +919,13 @@ class ChexiFragment : Fragment(), OnRecyclerItemClickListener {
         val arr: MutableList<ListItem> = ArrayList()
         val carsum = listDatas.size
         for (i in 0 until carsum) {
-            val title = listDatas[i].txt_title.lowercase(Locale.getDefault())
+            val title = listDatas[i].txtTitle.lowercase(Locale.getDefault())
                 .contains(str.lowercase(Locale.getDefault()).trim { it <= ' ' })
             if (title) {
                 arr.add(listDatas[i])
                 continue
             }
-            val info = listDatas[i].txt_info.lowercase(Locale.getDefault())
+            val info = listDatas[i].txtInfo.lowercase(Locale.getDefault())
                 .contains(str.lowercase(Locale.getDefault()).trim { it <= ' ' })
             if (info) {
                 arr.add(listDatas[i])

@@ -228,13 +228,13 @@ class ChexiFragment2 : Fragment(), OnRecyclerItemClickListener{
         } else {
             val arrayList = ArrayList<ListItem?>()
             for (i in 0 until listDatas.size) {
-                val title = listDatas[i].txt_title
+                val title = listDatas[i].txtTitle
                 // A match on the title is enough. The info text is checked only when the title
                 // misses, so an item is never added twice.
                 if (title.contains(s.trim { it <= ' ' })) {
                     arrayList.add(listDatas[i])
                 } else {
-                    val strContent = listDatas[i].txt_info
+                    val strContent = listDatas[i].txtInfo
                     if (strContent.contains(s.trim { it <= ' ' })) {
                         arrayList.add(listDatas[i])
                     }

@@ -245,7 +245,7 @@ class ChexiFragment3 : Fragment(), OnRecyclerItemClickListener {
                 // The match is case-sensitive, and the trim also strips control characters. A
                 // query of only spaces trims to "", which every title contains, so all items
                 // match.
-                if (listDatas[i].txt_title.contains(s.trim { it <= ' ' }) || listDatas[i].txt_info.contains(
+                if (listDatas[i].txtTitle.contains(s.trim { it <= ' ' }) || listDatas[i].txtInfo.contains(
                         s.trim { it <= ' ' })
                 ) {
                     gao_list.add(listDatas[i])
