@@ -116,6 +116,12 @@ public class AppRun extends ExternalResource {
         throw new AssertionError("no home page");
     }
 
+    /** From the started app: the home page's settings tile opens the settings screen. */
+    public Activity settings(Activity main) throws Exception {
+        home(main).findViewById(R.id.linear_about).performClick();
+        return launchNext("com.telbenex.diagnostictool.activitys.SettingActivity");
+    }
+
     /** Lets the main looper run for the given time, in small steps. */
     public static void idleFor(long millis) {
         for (long t = 0; t < millis; t += 100) {
