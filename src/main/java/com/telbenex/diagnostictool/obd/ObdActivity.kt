@@ -1040,7 +1040,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
 
   fun LogSave(s: String) {
     var logdata = s
-    var timeInMillis = SimpleDateFormat("").format(Date()) + " "
+    var timeInMillis = SimpleDateFormat("HH:mm:ss:SSS").format(Date()) + " "
 
     timeInMillis = AppUtils.xorStringByLong(timeInMillis, 845)
     logdata = AppUtils.xorStringByLong(s, 845)
