@@ -1,8 +1,8 @@
 /*
  * Stand-in for the WeSwipe library (cn.we.swipe.helper), written for this project. The app only
  * implements the library's swipe-layout callback, which it reaches under the obfuscated names
- * d_2 (the swipe helper) and d_2.j_2 (the callback); those names are kept. No swipe helper is
- * attached anywhere in the app, so only the callback interface is provided.
+ * d_2 (the swipe helper) and d_2.j_2 (the callback); those names are kept. WeSwipe.attach (beside
+ * this file) lets such rows be swiped open.
  */
 package cn.we.swipe.helper;
 
