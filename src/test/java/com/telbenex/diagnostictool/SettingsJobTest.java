@@ -1,14 +1,12 @@
 package com.telbenex.diagnostictool;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.telbenex.diagnostictool.activitys.SettingActivity;
 import com.telbenex.diagnostictool.adapter.DataFlowAdapter;
 
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 
@@ -42,7 +39,6 @@ public class SettingsJobTest {
     public void itemsOpenTheirScreens() throws Exception {
         BackendServer server = BackendServer.start(dir.getRoot());
         System.setProperty("diagnostictool.baseUrl", server.baseUrl());
-        ARouter.openLog(); // a route with no screen is logged with its path
         try {
             Activity settings = run.settings(run.startApp());
             String[][] items = {
@@ -51,6 +47,8 @@ public class SettingsJobTest {
                     {"relative_3", "activitys.MulitableLanguageActivity"},
                     {"relative_6", "activitys.OtaUpdateActivity"},
                     {"relative_7", "activitys.CustomerServiceFeedBackActivity"},
+                    {"relative_4", "activitys.OfficalWebsiteActivity"},
+                    {"relative_11", "activitys.LookDatasActivity"},
             };
             for (String[] item : items) {
                 settings.findViewById(settings.getResources().getIdentifier(item[0], "id", settings.getPackageName()))
@@ -58,12 +56,6 @@ public class SettingsJobTest {
                 assertEquals(item[0], "com.telbenex.diagnostictool." + item[1],
                         run.nextStarted().getComponent().getClassName());
             }
-            // customer service and saved reports: their screens are not in the app yet
-            settings.findViewById(R.id.relative_4).performClick();
-            settings.findViewById(R.id.relative_11).performClick();
-            String lost = ShadowLog.getLogsForTag("ARouter::").toString();
-            assertTrue(lost, lost.contains("/telbenex/officalwebsite"));
-            assertTrue(lost, lost.contains("/telbenex/lookdatas"));
         } finally {
             System.clearProperty("diagnostictool.baseUrl");
             server.stop();
