@@ -4332,6 +4332,9 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
             BleConnetDeviceParams::class.java).observe(this) { deviceParams ->
             onDeviceParamsChanged(deviceParams)
         }
+        // The bus gives an observer only later values: the link made before this screen opened
+        // is taken from its current value.
+        LiveDataNoLifeCyleBus.get().with("bleconnetseivce", BleConnetDeviceParams::class.java).value?.let { onDeviceParamsChanged(it) }
         /**
          * 显示加载提示
          */
