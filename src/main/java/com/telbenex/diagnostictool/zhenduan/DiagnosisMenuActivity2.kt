@@ -4333,8 +4333,8 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
             onDeviceParamsChanged(deviceParams)
         }
         // The bus gives an observer only later values: the link made before this screen opened
-        // is taken from its current value.
-        LiveDataNoLifeCyleBus.get().with("bleconnetseivce", BleConnetDeviceParams::class.java).value?.let { onDeviceParamsChanged(it) }
+        // is taken from its current value, once the fragments have loaded the make's engine.
+        LiveDataNoLifeCyleBus.get().with("bleconnetseivce", BleConnetDeviceParams::class.java).value?.let { mHandler!!.post { onDeviceParamsChanged(it) } }
         /**
          * 显示加载提示
          */
