@@ -1,0 +1,165 @@
+package com.telbenex.diagnostictool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.telbenex.diagnostictool.db.DiagDatabase;
+import com.telbenex.diagnostictool.zhenduan.DiagnosisMenuActivity2;
+
+import org.devio.hi.library.util.DataStoreUtils;
+import org.devio.hi.ui.title.HiNavigationBar;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.util.AppUtils;
+import crypto.ZipCipher;
+
+/**
+ * Brand diagnosis from the app's start: the adapter is connected, the Nissan data files are on the
+ * device as a finished download leaves them (the car data service refuses this device now), and
+ * the make screen's route opens the diagnosis screen. The engine's menu shows; reading fault codes
+ * shows the code the adapter answered; save stores the page as a row of diag_datas.db; back shows
+ * the menu again; the data stream shows the engine speed the adapter answered; home leaves.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiagnosisJobTest {
+
+    @Rule
+    public final AppRun run = new AppRun();
+
+    @Test
+    public void diagnoseFromTheMakesRoute() throws Exception {
+        Activity main = run.startApp();
+        run.connect(main);
+        downloadedNissanData();
+        // what the make screen stores and passes for Nissan
+        DataStoreUtils.INSTANCE.putSyncData("connectcarid", 13);
+        DataStoreUtils.INSTANCE.putSyncData("car_name", main.getString(R.string.car_nissan_txt));
+        ARouter.getInstance().build("/telbenex/zhenduan").withInt("types", 102).navigation(main, 1500);
+        DiagnosisMenuActivity2 diag = (DiagnosisMenuActivity2) run.launchNext(DiagnosisMenuActivity2.class.getName());
+
+        RecyclerView menu = diag.getMainfragment().getView().findViewById(R.id.list);
+        waitFor(() -> texts(menu).contains("Read fault codes"));
+        assertTrue(texts(menu).contains("Read data stream"));
+        assertEquals("Nissan", title(diag));
+
+        AppRun.clickRow(menu, 0);
+        waitFor(() -> diag.getFaultcodefragment().isVisible()
+                && texts(diag.getFaultcodefragment().getView()).contains("P0133"));
+
+        diag.getRightSaveImage().performClick();
+        try (Cursor row = DiagDatabase.getInstance(run.app).query(
+                "SELECT types, title, logtimes, content FROM diagsavelog ORDER BY id DESC", null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals("Nissan", row.getString(0));
+            assertEquals("Fault codes", row.getString(1));
+            assertTrue(row.getString(2), row.getString(2).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+            assertEquals("(1)Current\nP0133:Stored fault code", row.getString(3));
+        }
+
+        Thread.sleep(300); // the nav bar drops taps closer than 300 ms
+        diag.findViewById(R.id.nav_bar_title2).performClick();
+        waitFor(() -> diag.getMainfragment().isVisible() && texts(menu).contains("Read fault codes"));
+
+        // live data: the engine speed the adapter answered; home leaves the diagnosis
+        Thread.sleep(300);
+        AppRun.clickRow(menu, 1);
+        waitFor(() -> diag.getDataflowfragment().isVisible()
+                && texts(diag.getDataflowfragment().getView()).containsAll(Arrays.asList("Engine speed", "1000")));
+        Thread.sleep(300);
+        diag.findViewById(R.id.nav_bar_right_title).performClick();
+        waitFor(diag::isFinishing);
+    }
+
+    /**
+     * The files, md5 and finish flags a finished download of the Nissan data leaves (each file
+     * encrypted as the service delivers it), and the service's answer that listed them.
+     */
+    private void downloadedNissanData() throws Exception {
+        StringBuilder carFiles = new StringBuilder();
+        String[][] files = {{"KONNWEI_NISSAN_VESION_EN.BIN", "0x00,0x00,0x08,0x00,\t\"Nissan\""},
+                {"KONNWEI_NISSAN_DATAFLOW_EN.BIN", "0x00,0x00,0x00,0x0c,\t\"Engine speed\""}};
+        for (String[] f : files) {
+            File file = new File(run.app.getExternalFilesDir(null), "nissan/en/" + f[0]);
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), encrypt((f[1] + "\n").getBytes(StandardCharsets.UTF_8)));
+            String md5 = AppUtils.computeMd5RandomAccess(file);
+            DataStoreUtils.INSTANCE.putSyncData(file.getPath(), md5);
+            DataStoreUtils.INSTANCE.putSyncData(file.getPath().toLowerCase() + "downloadfinish", 1);
+            carFiles.append(carFiles.length() > 0 ? "," : "").append("{\"file\":\"/CarDiagnosApp/cardata/nissan/LanEN/")
+                    .append(f[0]).append("\",\"language\":\"EN\",\"md5\":\"").append(md5)
+                    .append("\",\"size\":\"").append(file.length()).append("\"}");
+        }
+        DataStoreUtils.INSTANCE.putSyncData("nissansize", files.length);
+        DataStoreUtils.INSTANCE.putSyncData("rawdata", "{\"code\":100,\"message\":\"ok\",\"data\":[{\"types\":\"102\","
+                + "\"carName\":\"NISSAN\",\"ver\":\"1.00\",\"carFile\":[" + carFiles + "]}]}");
+    }
+
+    /** The data files' encryption (PKZIP traditional, keyed as the diagnosis screen keys it). */
+    private static byte[] encrypt(byte[] plain) throws Exception {
+        String s = new String(Files.readAllBytes(new File("src/main/assets/konabc.bin").toPath()), StandardCharsets.UTF_8);
+        ZipCipher cipher = new ZipCipher();
+        cipher.setPassword((s.substring(4, 10) + s.substring(12, 18) + s.substring(24, 32) + s.substring(36, 48)).toCharArray());
+        byte[] all = new byte[12 + plain.length];
+        System.arraycopy(plain, 0, all, 12, plain.length);
+        byte[] out = new byte[all.length];
+        for (int i = 0; i < all.length; i++) {
+            byte k = cipher.nextStreamByte();
+            cipher.updateKeys(all[i]);
+            out[i] = (byte) (all[i] ^ k);
+        }
+        return out;
+    }
+
+    private static String title(Activity activity) {
+        return ((HiNavigationBar) activity.findViewById(R.id.nav_bar)).getTitle().getText().toString();
+    }
+
+    /** Runs the main looper (the engine works on its own thread) until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            AppRun.idleFor(100);
+            Thread.sleep(50);
+        }
+        assertTrue("the screen did not come", condition.getAsBoolean());
+    }
+
+    /** The texts shown in a view, laid out at phone size. */
+    private static List<String> texts(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
