@@ -76,12 +76,11 @@ public class DiagnosisJobTest {
             assertEquals("(1)Current\nP0133:Stored fault code", row.getString(3));
         }
 
-        Thread.sleep(300); // the nav bar drops taps closer than 300 ms
-        diag.findViewById(R.id.nav_bar_title2).performClick();
+        diag.findViewById(R.id.nav_bar_title2).performClick(); // back
         waitFor(() -> diag.getMainfragment().isVisible() && texts(menu).contains("Read fault codes"));
 
         // live data: the engine speed the adapter answered; home leaves the diagnosis
-        Thread.sleep(300);
+        Thread.sleep(300); // menu rows and home drop taps closer than 300 ms
         AppRun.clickRow(menu, 1);
         waitFor(() -> diag.getDataflowfragment().isVisible()
                 && texts(diag.getDataflowfragment().getView()).containsAll(Arrays.asList("Engine speed", "1000")));
