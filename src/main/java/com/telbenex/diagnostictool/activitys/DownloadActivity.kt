@@ -376,7 +376,7 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
                     tv_num!!.visibility = View.INVISIBLE
                 }
                 setAllClickVisable()
-                if ("" == str) {
+                if ("a11" == str) {
                     if (adapter != null) {
                         handler.sendEmptyMessage(1)
                     }
@@ -713,22 +713,7 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
                 )
                 .post(baseDto)
                 .build()
-        ).enqueue(object : Callback {
-            override fun onFailure(call: Call, e: IOException) {
-                handler.sendEmptyMessage(4)
-            }
-
-            override fun onResponse(call: Call, httpResponse: Response) {
-                val result = httpResponse.body?.string()
-                if (result.isNullOrEmpty()) {
-                    handler.sendEmptyMessage(4)
-                } else {
-                    DataStoreUtils.putSyncData("rawdata", result)
-                    rawdata = result
-                    handler.sendEmptyMessage(3)
-                }
-            }
-        })
+        ).enqueue(DownloadActivityRefreshDataCallback(cacheFile, this, deviceid2))
     }
 
     fun initData(initOld: Boolean) {

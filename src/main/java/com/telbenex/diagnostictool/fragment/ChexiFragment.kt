@@ -77,20 +77,20 @@ class ChexiFragment : Fragment(), OnRecyclerItemClickListener {
     private fun loadMenuData(showdialog: Boolean) {
         var externalpath = requireActivity().getExternalFilesDir(null)!!.path
         val bmwPath =  externalpath + "/bmw"
-        val binPath =   externalpath + "/BENZ"
+        val binPath =   externalpath + "/benz"
         val vwPath =   externalpath + "/vw"
-        val hondaPath =   externalpath + "/HONDA"
-        val nissanPath =   externalpath + "/NISSAN"
+        val hondaPath =   externalpath + "/honda"
+        val nissanPath =   externalpath + "/nissan"
         val gmPath =   externalpath + "/gm"
-        val fordPath =   externalpath + "/FORD"
-        val toyotaPath =   externalpath + "/TOYOTA"
-        val mazadaPath =   externalpath + "/MAZDA"
-        val subaruPath =   externalpath + "/SUBARU"
+        val fordPath =   externalpath + "/ford"
+        val toyotaPath =   externalpath + "/toyota"
+        val mazadaPath =   externalpath + "/mazda"
+        val subaruPath =   externalpath + "/subaru"
         val suzukiPath =   externalpath + "/suzuki"
-        val mitsubishiPath =   externalpath + "/MITSUBISHI"
+        val mitsubishiPath =   externalpath + "/mitsubishi"
         val vazPath =   externalpath + "/vaz"
-        val hyundaiPath =   externalpath + "/HYUNDAI"
-        val opelPath =   externalpath + "/OPEL"
+        val hyundaiPath =   externalpath + "/hyundai"
+        val opelPath =   externalpath + "/opel"
         val daciaPath =   externalpath + "/renault"
         val kiaPath =   externalpath + "/kia"
 
@@ -361,17 +361,17 @@ class ChexiFragment : Fragment(), OnRecyclerItemClickListener {
         val toyotalang = ZhenDuanUtils.getCountryLanuageCar(
             Companion.language, 107
         )
-        val toyotalang2 = getOther(toyotaPath, "")
-        val toyotalang3 = getOther(toyotaPath, "")
-        val toyotalang4 = getOther(toyotaPath, "")
+        val toyotalang2 = getOther(toyotaPath, "EU")
+        val toyotalang3 = getOther(toyotaPath, "JP")
+        val toyotalang4 = getOther(toyotaPath, "NA")
         if (getDownloadFileSize(toyotaPath, toyotalang) + toyotalang2 + toyotalang3 + toyotalang4 >= toyotasize) {
             val toyotaLang = ZhenDuanUtils.getCountryLanuageCar(
                 Companion.language, 107
             )
             val downloadfinish = getDownloadfinish(toyotaPath, toyotaLang)
-            val downloadfinish2 = getDownloadfinishOther(toyotaPath, "")
-            val downloadfinish3 = getDownloadfinishOther(toyotaPath, "")
-            val downloadfinish4 = getDownloadfinishOther(toyotaPath, "")
+            val downloadfinish2 = getDownloadfinishOther(toyotaPath, "EU")
+            val downloadfinish3 = getDownloadfinishOther(toyotaPath, "JP")
+            val downloadfinish4 = getDownloadfinishOther(toyotaPath, "NA")
             if (downloadfinish&&downloadfinish2&&downloadfinish3&&downloadfinish4) {
                 var erjiMapFlag: Long = DataStoreUtils.getSyncData("toyota" + toyotaId, 0L) as Long
                 listDatas.add( ListItem("fengtian", requireActivity().getString(R.string.car_toyota_txt), toyotaId, erjiMapFlag ) )
@@ -958,7 +958,7 @@ class ChexiFragment : Fragment(), OnRecyclerItemClickListener {
             String::class.java).observe(
             viewLifecycleOwner
         ) { str ->
-            if("" == str){
+            if("a11" == str){
                 listDatas.clear()
                 loadMenuData(false)
             }
@@ -996,33 +996,7 @@ class ChexiFragment : Fragment(), OnRecyclerItemClickListener {
             val request = Request.Builder().url(ApiFactory.HTTP_FANKUI_URL + "/CarDiagnosApp/pyaservice/DiagnosDatManage.php").post(
                 requestBody
             ).build()
-            client2.newCall(request).enqueue(object : Callback {
-                override fun onFailure(call: Call, e: IOException) {
-                    act?.runOnUiThread {
-                        act?.dismisscurrentdialog2()
-                    }
-                }
-
-                override fun onResponse(call: Call, response: Response) {
-                    val body = response.body?.string()
-                    if (body != null) {
-                        File(file2).writeText(body)
-                    }
-                    act?.runOnUiThread {
-                        act?.dismisscurrentdialog2()
-                        if (body != null) {
-                            val result: HiResponse<CarBinData>? =
-                                GsonConvert().convert(body, CarBinData::class.java)
-                            val data: Any? = result?.data
-                            if (data != null) {
-                                datas = data as List<LinkedTreeMap<String, Datas>>
-                                responses = result
-                                startZhenduan(false, types1)
-                            }
-                        }
-                    }
-                }
-            })
+            client2.newCall(request).enqueue(DozhenduanCallback(file2, this, types1))
         }
     }
 
