@@ -101,7 +101,7 @@ public class DashboardViewLarge extends View {
 
         scaleLabels = new String[majorDivisions + 1];
         for (int i = 0; i < scaleLabels.length; i++) {
-            scaleLabels[i] = String.valueOf(minValue + (maxValue - minValue) / majorDivisions * i);
+            scaleLabels[i] = String.valueOf(minValue + (maxValue - minValue) * i / majorDivisions);
         }
         this.headerText = measurement;
         this.subtitle = headerText;
