@@ -33,9 +33,11 @@ public class SwipeMenuViewHolder extends RecyclerView.ViewHolder implements cn.w
         super(itemView);
         menuItem = (ConstraintLayout) itemView.findViewById(R.id.menu_item);
         deleteText = (TextView) itemView.findViewById(R.id.tv_delete);
-        firstText = (TextView) itemView.findViewById(R.id.tv_1);
-        secondText = (TextView) itemView.findViewById(R.id.tv_2);
-        thirdText = (TextView) itemView.findViewById(R.id.tv_3);
+        // Looked up by literal ids instead of R.id fields, so these must match the ids generated
+        // for the item layout or the fields come back null.
+        firstText = (TextView) itemView.findViewById(2131231629);
+        secondText = (TextView) itemView.findViewById(2131231630);
+        thirdText = (TextView) itemView.findViewById(2131231631);
         valueText = (TextView) itemView.findViewById(R.id.txt_value_1);
     }
 
