@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.internal.LinkedTreeMap
 import com.telbenex.diagnostictool.R
-import com.telbenex.diagnostictool.adapter.ReplyAdapter
+import com.telbenex.diagnostictool.adapter.FeedbackReplyAdapter
 import com.telbenex.diagnostictool.api.DatasRed
 import com.telbenex.diagnostictool.api.ReplyBinData
 import com.telbenex.diagnostictool.common.CommonUtils
@@ -36,7 +36,7 @@ import org.devio.hi.ui.title.HiNavigationBar
 @Route(path = "/telbenex/customfeedback")
 class CustomerServiceFeedBackActivity : HiBaseActivity() {
     var btn_submit: Button? = null
-    var adapter: ReplyAdapter? = null
+    var adapter: FeedbackReplyAdapter? = null
     private var mRecyclerView: RecyclerView? = null
     var frame_nodata: FrameLayout? = null
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -81,6 +81,7 @@ class CustomerServiceFeedBackActivity : HiBaseActivity() {
             when (msg.what) {
                 1 -> {
                     // The adapter is attached only once at least one reply has been added.
+                    adapter = FeedbackReplyAdapter(this@CustomerServiceFeedBackActivity, datas!!)
                     mRecyclerView!!.setAdapter(adapter)
                     frame_nodata!!.visibility = View.GONE
                 }

@@ -26,9 +26,11 @@ import com.hjq.permissions.XXPermissions
 import com.telbenex.diagnostictool.R
 import com.telbenex.diagnostictool.api.CarBinData
 import com.telbenex.diagnostictool.api.Datas
+import com.telbenex.diagnostictool.api.MessageData
 import com.telbenex.diagnostictool.ble.BleConnetDeviceParams
 import com.telbenex.diagnostictool.common.HiBaseFragment
 import com.telbenex.diagnostictool.zhenduan.ArrayToStringUtils
+import com.telbenex.diagnostictool.zhenduan.ZhenDuanUtils
 import device.UuidHelper
 import kotlinx.coroutines.sync.Mutex
 import okhttp3.Call
@@ -37,8 +39,10 @@ import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
+import org.devio.`as`.proj.biz_login.api.NewMessageApi
 import org.devio.`as`.proj.biz_login.api.OtaVersionNewApiGujian
 import org.devio.`as`.proj.common.http.ApiFactory
+import org.devio.hi.library.restful.HiCallback
 import org.devio.hi.library.restful.HiResponse
 import org.devio.hi.library.util.DataStoreUtils
 import org.devio.hi.library.util.LiveDataNoLifeCyleBus
@@ -262,7 +266,25 @@ class HomePageFragment : HiBaseFragment(), View.OnClickListener, WriteandNotifyC
         super.onResume()
         // The feedback screen clears hasmessage once the reply is read.
         handler.sendEmptyMessage(if (hasmessage) 21 else 22)
+        checkNewMessage()
         showLinkState()
+    }
+
+    /**
+     * Asks the server whether customer service has replied since the replies were last read: the
+     * feedback tile then shows its red dot (message 21), otherwise not (message 22).
+     */
+    private fun checkNewMessage() {
+        val time = "" + System.currentTimeMillis()
+        val md5 = AppUtils.md5String("MD5_KEY_PLACEHOLDER" + time + "MD5_KEY_PLACEHOLDER")
+            .lowercase(Locale.getDefault())
+        ApiFactory.create2(NewMessageApi::class.java)
+            .request(time, md5, "1.6.12", "android", ZhenDuanUtils.getUniquePsuedoID(requireActivity()))
+            .enqueue(object : HiCallback<MessageData> {
+                override fun onSuccess(response: HiResponse<MessageData>) {
+                    handler.sendEmptyMessage(if (response.code == 100 && "1" == response.data?.new) 21 else 22)
+                }
+            })
     }
 
     override fun onDestroyView() {
