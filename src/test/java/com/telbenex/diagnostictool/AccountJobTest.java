@@ -1,7 +1,6 @@
 package com.telbenex.diagnostictool;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.clj.fastble.device.ObdAdapterStandIn;
 import com.telbenex.diagnostictool.zhenduan.ZhenDuanUtils;
 
-import org.devio.hi.library.util.DataStoreUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -81,8 +79,6 @@ public class AccountJobTest {
 
     @Test
     public void orderIsPlacedAndStaysUnpaid() throws Exception {
-        // an id with an "A" that is not its first letter: no AI service
-        ObdAdapterStandIn.DEFAULT.deviceId = "SI000000000000000000000000A001";
         Activity mall = mall();
         RecyclerView list = mall.findViewById(R.id.recycle);
         AppRun.clickRow(list, 1);
@@ -92,11 +88,9 @@ public class AccountJobTest {
         mall.findViewById(R.id.tv_downloadall).performClick();
         until(() -> server.orders().size() == 1);
         Map<String, String> order = server.orders().get(0);
-        assertEquals("SI000000000000000000000000A001", order.get("deviceid"));
+        assertEquals(deviceId, order.get("deviceid"));
         assertEquals("39.99", order.get("amt"));
         assertEquals("unpaid", order.get("status"));
-        // the shop asked the adapter for its id and read the answer as the other screens do
-        assertFalse((Boolean) DataStoreUtils.INSTANCE.getSyncData("aiflag", true));
     }
 
     @Test

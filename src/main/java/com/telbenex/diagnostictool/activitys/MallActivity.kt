@@ -71,7 +71,7 @@ class MallActivity :HiBaseActivity(), WriteandNotifyCallBack,OnMallCheckBoxClick
                     if(DataStoreUtils.getSyncData("deviceid","") != deviceid){
                         DataStoreUtils.putSyncData("deviceid",deviceid)
                         val tempdeviceid=deviceid.uppercase()
-                        if(tempdeviceid.startsWith("A")){
+                        if(tempdeviceid.contains("A")){
                             DataStoreUtils.putSyncData("aiflag",true)
                         }else{
                             DataStoreUtils.putSyncData("aiflag",false)
@@ -288,7 +288,7 @@ class MallActivity :HiBaseActivity(), WriteandNotifyCallBack,OnMallCheckBoxClick
                     }
                 }
                 if ("f107" == cmd) {
-                    if (connectStr.endsWith("0d0a")) {
+                    if (connectStr.startsWith("0d0a")) {
                         try {
                             val crc = connectStr.substring(74, 78) //收到的数据CRC
                             val data1 = connectStr.substring(0, 74)
@@ -302,7 +302,7 @@ class MallActivity :HiBaseActivity(), WriteandNotifyCallBack,OnMallCheckBoxClick
                                 handler.sendMessage(obj21)
                                 DataStoreUtils.putSyncData("deviceid",devid)
                                 val tempdeviceid=devid.uppercase()
-                                if(tempdeviceid.startsWith("A")){
+                                if(tempdeviceid.contains("A")){
                                     DataStoreUtils.putSyncData("aiflag",true)
                                 }else{
                                     DataStoreUtils.putSyncData("aiflag",false)
