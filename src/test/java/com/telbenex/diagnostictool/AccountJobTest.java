@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -91,6 +92,10 @@ public class AccountJobTest {
         assertEquals(deviceId, order.get("deviceid"));
         assertEquals("39.99", order.get("amt"));
         assertEquals("unpaid", order.get("status"));
+        // the pay page of the order opens, and says it is unpaid
+        Intent pay = run.nextStarted();
+        assertEquals("com.telbenex.diagnostictool.activitys.OfficalWebsiteActivity", pay.getComponent().getClassName());
+        assertTrue(pay.getStringExtra("filepath"), pay.getStringExtra("filepath").endsWith("payorder.php?id=" + order.get("id")));
     }
 
     @Test
