@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * The connect job from the app's start: home page, connect tile, the scan screen lists the
  * stand-in adapter, a tap connects, and the handshake stores the adapter's id; the home page then
- * shows the adapter as connected.
+ * shows the adapter as connected, with its name and version.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectJobTest {
@@ -44,6 +44,9 @@ public class ConnectJobTest {
         assertEquals(run.app.getString(R.string.connected), ShadowToast.getTextOfLatestToast());
         assertEquals(run.app.getString(R.string.connected),
                 ((TextView) home.findViewById(R.id.tv_tongxing)).getText().toString());
+        // the adapter's name and version, from its f101 reply
+        assertEquals(ObdAdapterStandIn.DEFAULT.devName + " " + ObdAdapterStandIn.DEFAULT.devVer,
+                ((TextView) home.findViewById(R.id.tv_diagnostictool)).getText().toString());
 
         // The adapter is turned off: the link is dropped and the home page shows it.
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);

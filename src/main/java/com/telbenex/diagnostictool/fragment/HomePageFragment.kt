@@ -237,14 +237,19 @@ class HomePageFragment : HiBaseFragment(), View.OnClickListener, WriteandNotifyC
             .with("bleconnetseivce", BleConnetDeviceParams::class.java)
             .observe(viewLifecycleOwner) { params ->
                 deviceParams = params
-                showLinkState()
                 if (params != null) {
                     isCancel = false
+                    flag = true
                     sendcishu = 0
                     requestVersionFlag = true
                     charList?.clear()
-                    openBleNotify(true)
-                } else {
+                    chaxunmap?.clear()
+                    // After the observers of the screen that connected, which open notify for
+                    // themselves: the adapter's replies then reach this page's handshake.
+                    handler.post { openBleNotify(true) }
+                }
+                showLinkState()
+                if (params == null) {
                     timer5?.cancel()
                     iscanclick = true
                     LoadingDialog.dismissLoading()
@@ -382,7 +387,10 @@ class HomePageFragment : HiBaseFragment(), View.OnClickListener, WriteandNotifyC
             ivTongxing!!.setImageResource(R.mipmap.stand_ble_connect)
             tvTongxing!!.text = getString(R.string.connected)
             ivDiagnostictool!!.setImageResource(R.mipmap.obd_ble_connnect)
-            tvDiagnostictool!!.text = getString(R.string.connected)
+            // The adapter's name and version once its f101 reply has come.
+            val name = HexUtil.hexStringToString(chaxunmap?.get("devname")).trim()
+            tvDiagnostictool!!.text = if (name.isEmpty()) getString(R.string.connected)
+                else name + " " + HexUtil.hexStringToString(chaxunmap?.get("devver")).trim()
         } else {
             ivTongxing!!.setImageResource(R.mipmap.stand_ble_unconnect)
             tvTongxing!!.text = getString(R.string.disconnected)
@@ -919,9 +927,6 @@ class HomePageFragment : HiBaseFragment(), View.OnClickListener, WriteandNotifyC
     override fun onCharacteristicChanged(data: ByteArray, characteristics: BluetoothGattCharacteristic) {
         charList?.add(HexUtil.formatHexString(data, false))
         val frame = ArrayToStringUtils.getCharlistString(charList!!)
-        if (frame.startsWith("2424")) {
-            timer5?.cancel()
-        }
         if (frame.length < 18 || !frame.endsWith("0d0a")) {
             return
         }
@@ -1013,6 +1018,7 @@ class HomePageFragment : HiBaseFragment(), View.OnClickListener, WriteandNotifyC
         iscanclick = true
         timer5?.cancel()
         lanyamcutemp = HexUtil.hexStringToString(frame.substring(52, 62)).trim()
+        showLinkState()
         val message = handler.obtainMessage()
         message.what = 98
         message.obj = frame.substring(52, 72)
