@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,14 +40,19 @@ public class ConnectJobTest {
 
     @Test
     public void connectFromHome() throws Exception {
-        View home = run.connect(run.startApp());
+        Activity main = run.startApp();
+        View home = run.connect(main);
 
         assertTrue(commands().toString(), commands().containsAll(Arrays.asList("6666", "f001", "f007")));
         assertEquals(ObdAdapterStandIn.DEFAULT.deviceId, DataStoreUtils.INSTANCE.getSyncData("deviceid", ""));
         assertEquals(run.app.getString(R.string.connected), ShadowToast.getTextOfLatestToast());
         assertEquals(run.app.getString(R.string.connected),
                 ((TextView) home.findViewById(R.id.tv_tongxing)).getText().toString());
-        // the adapter's name and version, from its f101 reply
+        // Back on the home page: the adapter's name and version, from its f101 reply.
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performPause");
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
+        AppRun.idleFor(1000);
         assertEquals(ObdAdapterStandIn.DEFAULT.devName + " " + ObdAdapterStandIn.DEFAULT.devVer,
                 ((TextView) home.findViewById(R.id.tv_diagnostictool)).getText().toString());
 

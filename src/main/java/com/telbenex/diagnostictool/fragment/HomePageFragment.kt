@@ -239,14 +239,11 @@ class HomePageFragment : HiBaseFragment(), View.OnClickListener, WriteandNotifyC
                 deviceParams = params
                 if (params != null) {
                     isCancel = false
-                    flag = true
                     sendcishu = 0
                     requestVersionFlag = true
                     charList?.clear()
                     chaxunmap?.clear()
-                    // After the observers of the screen that connected, which open notify for
-                    // themselves: the adapter's replies then reach this page's handshake.
-                    handler.post { openBleNotify(true) }
+                    openBleNotify(true)
                 }
                 showLinkState()
                 if (params == null) {
@@ -268,6 +265,12 @@ class HomePageFragment : HiBaseFragment(), View.OnClickListener, WriteandNotifyC
         // The feedback screen clears hasmessage once the reply is read.
         handler.sendEmptyMessage(if (hasmessage) 21 else 22)
         showLinkState()
+        // Back from the screen that connected, which took the adapter's replies for itself: the
+        // handshake runs again here, so that the f101 reply reaches this page.
+        if (deviceParams != null && !isCancel) {
+            flag = true
+            openBleNotify(true)
+        }
     }
 
     override fun onDestroyView() {
@@ -927,6 +930,9 @@ class HomePageFragment : HiBaseFragment(), View.OnClickListener, WriteandNotifyC
     override fun onCharacteristicChanged(data: ByteArray, characteristics: BluetoothGattCharacteristic) {
         charList?.add(HexUtil.formatHexString(data, false))
         val frame = ArrayToStringUtils.getCharlistString(charList!!)
+        if (frame.startsWith("2424")) {
+            timer5?.cancel()
+        }
         if (frame.length < 18 || !frame.endsWith("0d0a")) {
             return
         }
