@@ -14,6 +14,8 @@ import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
+import model.DiagSaveLog;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,9 +64,11 @@ public class ScreensInflateTest {
                 // listView (and later linear_add, myscrollView), which its code never looks up.
                 continue;
             }
-            // The extras its route callers pass (HomePageFragment, DownloadAdapter).
+            // The extras its route callers pass (HomePageFragment, DownloadAdapter; the saved
+            // report of the diagnosis tables for the share screen).
             Intent intent = new Intent(run.app, screen).putExtra("language", "en")
-                    .putExtra("types", screen.getSimpleName().equals("DiagnosisMenuActivity2") ? 100 : 99);
+                    .putExtra("types", screen.getSimpleName().equals("DiagnosisMenuActivity2") ? 100 : 99)
+                    .putExtra("savebean", new DiagSaveLog(1, "OBD", "2026-01-01 10:00:00", "title", "content"));
             ActivityController<? extends Activity> controller = null;
             try {
                 controller = Robolectric.buildActivity(screen, intent).setup();
