@@ -241,14 +241,16 @@ class HomePageFragment : HiBaseFragment(), View.OnClickListener, WriteandNotifyC
             .with("bleconnetseivce", BleConnetDeviceParams::class.java)
             .observe(viewLifecycleOwner) { params ->
                 deviceParams = params
-                showLinkState()
                 if (params != null) {
                     isCancel = false
                     sendcishu = 0
                     requestVersionFlag = true
                     charList?.clear()
+                    chaxunmap?.clear()
                     openBleNotify(true)
-                } else {
+                }
+                showLinkState()
+                if (params == null) {
                     timer5?.cancel()
                     iscanclick = true
                     LoadingDialog.dismissLoading()
@@ -268,6 +270,12 @@ class HomePageFragment : HiBaseFragment(), View.OnClickListener, WriteandNotifyC
         handler.sendEmptyMessage(if (hasmessage) 21 else 22)
         checkNewMessage()
         showLinkState()
+        // Back from the screen that connected, which took the adapter's replies for itself: the
+        // handshake runs again here, so that the f101 reply reaches this page.
+        if (deviceParams != null && !isCancel) {
+            flag = true
+            openBleNotify(true)
+        }
     }
 
     /**
@@ -404,7 +412,10 @@ class HomePageFragment : HiBaseFragment(), View.OnClickListener, WriteandNotifyC
             ivTongxing!!.setImageResource(R.mipmap.stand_ble_connect)
             tvTongxing!!.text = getString(R.string.connected)
             ivDiagnostictool!!.setImageResource(R.mipmap.obd_ble_connnect)
-            tvDiagnostictool!!.text = getString(R.string.connected)
+            // The adapter's name and version once its f101 reply has come.
+            val name = HexUtil.hexStringToString(chaxunmap?.get("devname")).trim()
+            tvDiagnostictool!!.text = if (name.isEmpty()) getString(R.string.connected)
+                else name + " " + HexUtil.hexStringToString(chaxunmap?.get("devver")).trim()
         } else {
             ivTongxing!!.setImageResource(R.mipmap.stand_ble_unconnect)
             tvTongxing!!.text = getString(R.string.disconnected)
@@ -1035,6 +1046,7 @@ class HomePageFragment : HiBaseFragment(), View.OnClickListener, WriteandNotifyC
         iscanclick = true
         timer5?.cancel()
         lanyamcutemp = HexUtil.hexStringToString(frame.substring(52, 62)).trim()
+        showLinkState()
         val message = handler.obtainMessage()
         message.what = 98
         message.obj = frame.substring(52, 72)
