@@ -18,10 +18,14 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.datastore.preferences.core.PreferencesKt;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.clj.fastble.BleManager;
 import com.clj.fastble.device.ObdAdapterStandIn;
+import com.telbenex.diagnostictool.common.CommonUtils;
+import com.telbenex.diagnostictool.fragment.HomePageFragment;
 
 import org.devio.hi.library.util.DataStoreUtils;
 import org.devio.hi.library.util.LiveDataNoLifeCyleBus;
@@ -31,6 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,8 +60,19 @@ public class AppRun extends ExternalResource {
         Field bus = LiveDataNoLifeCyleBus.class.getDeclaredField("bus");
         bus.setAccessible(true);
         ((Map<?, ?>) bus.get(LiveDataNoLifeCyleBus.get())).clear();
+        // An earlier test's link is gone, as in a new process.
+        BleManager.getInstance().disconnectAllDevice();
+        HomePageFragment.Companion.setDeviceParams(null);
+        CommonUtils.lastClickTime = 0; // an earlier test's tap is not this one's double tap
         ObdAdapterStandIn.reset();
+        // What earlier tests stored is gone, as after a new install.
         app = RuntimeEnvironment.getApplication();
+        DataStoreUtils.INSTANCE.init(app);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> PreferencesKt.edit(
+                DataStoreUtils.INSTANCE.getDataStore(), (preferences, edited) -> {
+                    preferences.clear();
+                    return Unit.INSTANCE;
+                }, done));
         // ARouter keeps the Application of the first test run in this JVM; start it on this one.
         ARouter.getInstance().destroy();
         ARouter.init(app);

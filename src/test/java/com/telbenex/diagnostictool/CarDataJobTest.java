@@ -132,6 +132,10 @@ public class CarDataJobTest {
             assertTrue(saved.getPath(), saved.isFile());
             assertEquals(new String(contents[i], StandardCharsets.UTF_8),
                     new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+            // the md5 is stored by a thread of its own after the download finished
+            for (int t = 0; t < 100 && "".equals(DataStoreUtils.INSTANCE.getSyncData(saved.getPath(), "")); t++) {
+                Thread.sleep(50);
+            }
             assertEquals(md5(contents[i]), DataStoreUtils.INSTANCE.getSyncData(saved.getPath(), ""));
             assertEquals(1, (int) DataStoreUtils.INSTANCE.getSyncData(saved.getPath().toLowerCase() + "downloadfinish", 0));
         }

@@ -33,7 +33,9 @@ public class DiagnosisRoutesTest {
         Activity obd = run.launchNext(ObdActivity.class.getName());
 
         assertTrue(visible(obd, ObdHomeMainfragment.class));
-        assertEquals("Loading", ((HiNavigationBar) obd.findViewById(R.id.nav_bar)).getTitle().getText().toString());
+        // "Loading" until the engine's menu names the page
+        String title = ((HiNavigationBar) obd.findViewById(R.id.nav_bar)).getTitle().getText().toString();
+        assertTrue(title, title.equals("Loading") || title.equals("OBD-II"));
     }
 
     @Test

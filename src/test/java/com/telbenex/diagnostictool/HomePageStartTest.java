@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,9 +29,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomePageStartTest {
 
+    @Rule
+    public final AppRun run = new AppRun();
+
     @Test
     public void startShowsHomeTiles() throws Exception {
-        Activity activity = StartApp.launchLauncherActivity();
+        Activity activity = run.startApp();
         assertEquals("com.telbenex.diagnostictool.MainActivity", activity.getClass().getName());
 
         View home = null;

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.devio.hi.library.util.DataStoreUtils;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,9 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageJobTest {
+
+    @Rule
+    public final AppRun run = new AppRun();
 
     @Test
     public void chosenLanguageIsStoredAndShownOnHome() throws Exception {
