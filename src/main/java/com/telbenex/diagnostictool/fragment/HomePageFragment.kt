@@ -26,9 +26,11 @@ import com.hjq.permissions.XXPermissions
 import com.telbenex.diagnostictool.R
 import com.telbenex.diagnostictool.api.CarBinData
 import com.telbenex.diagnostictool.api.Datas
+import com.telbenex.diagnostictool.api.MessageData
 import com.telbenex.diagnostictool.ble.BleConnetDeviceParams
 import com.telbenex.diagnostictool.common.HiBaseFragment
 import com.telbenex.diagnostictool.zhenduan.ArrayToStringUtils
+import com.telbenex.diagnostictool.zhenduan.ZhenDuanUtils
 import device.UuidHelper
 import kotlinx.coroutines.sync.Mutex
 import okhttp3.Call
@@ -37,8 +39,10 @@ import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
+import org.devio.`as`.proj.biz_login.api.NewMessageApi
 import org.devio.`as`.proj.biz_login.api.OtaVersionNewApiGujian
 import org.devio.`as`.proj.common.http.ApiFactory
+import org.devio.hi.library.restful.HiCallback
 import org.devio.hi.library.restful.HiResponse
 import org.devio.hi.library.util.DataStoreUtils
 import org.devio.hi.library.util.LiveDataNoLifeCyleBus
@@ -237,14 +241,16 @@ class HomePageFragment : HiBaseFragment(), View.OnClickListener, WriteandNotifyC
             .with("bleconnetseivce", BleConnetDeviceParams::class.java)
             .observe(viewLifecycleOwner) { params ->
                 deviceParams = params
-                showLinkState()
                 if (params != null) {
                     isCancel = false
                     sendcishu = 0
                     requestVersionFlag = true
                     charList?.clear()
+                    chaxunmap?.clear()
                     openBleNotify(true)
-                } else {
+                }
+                showLinkState()
+                if (params == null) {
                     timer5?.cancel()
                     iscanclick = true
                     LoadingDialog.dismissLoading()
@@ -262,7 +268,31 @@ class HomePageFragment : HiBaseFragment(), View.OnClickListener, WriteandNotifyC
         super.onResume()
         // The feedback screen clears hasmessage once the reply is read.
         handler.sendEmptyMessage(if (hasmessage) 21 else 22)
+        checkNewMessage()
         showLinkState()
+        // Back from the screen that connected, which took the adapter's replies for itself: the
+        // handshake runs again here, so that the f101 reply reaches this page.
+        if (deviceParams != null && !isCancel) {
+            flag = true
+            openBleNotify(true)
+        }
+    }
+
+    /**
+     * Asks the server whether customer service has replied since the replies were last read: the
+     * feedback tile then shows its red dot (message 21), otherwise not (message 22).
+     */
+    private fun checkNewMessage() {
+        val time = "" + System.currentTimeMillis()
+        val md5 = AppUtils.md5String("MD5_KEY_PLACEHOLDER" + time + "MD5_KEY_PLACEHOLDER")
+            .lowercase(Locale.getDefault())
+        ApiFactory.create2(NewMessageApi::class.java)
+            .request(time, md5, "1.6.12", "android", ZhenDuanUtils.getUniquePsuedoID(requireActivity()))
+            .enqueue(object : HiCallback<MessageData> {
+                override fun onSuccess(response: HiResponse<MessageData>) {
+                    handler.sendEmptyMessage(if (response.code == 100 && "1" == response.data?.new) 21 else 22)
+                }
+            })
     }
 
     override fun onDestroyView() {
@@ -382,7 +412,10 @@ class HomePageFragment : HiBaseFragment(), View.OnClickListener, WriteandNotifyC
             ivTongxing!!.setImageResource(R.mipmap.stand_ble_connect)
             tvTongxing!!.text = getString(R.string.connected)
             ivDiagnostictool!!.setImageResource(R.mipmap.obd_ble_connnect)
-            tvDiagnostictool!!.text = getString(R.string.connected)
+            // The adapter's name and version once its f101 reply has come.
+            val name = HexUtil.hexStringToString(chaxunmap?.get("devname")).trim()
+            tvDiagnostictool!!.text = if (name.isEmpty()) getString(R.string.connected)
+                else name + " " + HexUtil.hexStringToString(chaxunmap?.get("devver")).trim()
         } else {
             ivTongxing!!.setImageResource(R.mipmap.stand_ble_unconnect)
             tvTongxing!!.text = getString(R.string.disconnected)
@@ -1013,6 +1046,7 @@ class HomePageFragment : HiBaseFragment(), View.OnClickListener, WriteandNotifyC
         iscanclick = true
         timer5?.cancel()
         lanyamcutemp = HexUtil.hexStringToString(frame.substring(52, 62)).trim()
+        showLinkState()
         val message = handler.obtainMessage()
         message.what = 98
         message.obj = frame.substring(52, 72)
