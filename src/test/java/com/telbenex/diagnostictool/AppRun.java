@@ -22,7 +22,6 @@ import androidx.datastore.preferences.core.PreferencesKt;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.clj.fastble.BleManager;
 import com.clj.fastble.device.ObdAdapterStandIn;
 import com.telbenex.diagnostictool.common.CommonUtils;
 import com.telbenex.diagnostictool.fragment.HomePageFragment;
@@ -60,8 +59,7 @@ public class AppRun extends ExternalResource {
         Field bus = LiveDataNoLifeCyleBus.class.getDeclaredField("bus");
         bus.setAccessible(true);
         ((Map<?, ?>) bus.get(LiveDataNoLifeCyleBus.get())).clear();
-        // An earlier test's link is gone, as in a new process.
-        BleManager.getInstance().disconnectAllDevice();
+        // The home page holds no earlier test's link, as in a new process.
         HomePageFragment.Companion.setDeviceParams(null);
         CommonUtils.lastClickTime = 0; // an earlier test's tap is not this one's double tap
         ObdAdapterStandIn.reset();
