@@ -1,0 +1,97 @@
+package com.telbenex.diagnostictool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.telbenex.diagnostictool.db.DiagDatabase;
+import com.telbenex.diagnostictool.fragment.HomePageFragment;
+import com.telbenex.diagnostictool.obd.ObdActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import model.DiagSaveLog;
+
+/**
+ * The OBD job from the app's start: connect the adapter, open the OBD screen by its route, the
+ * engine's home menu shows; a menu item links the vehicle and reads the fault codes it answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ObdJobTest {
+
+    @Rule
+    public final AppRun run = new AppRun();
+
+    @Test
+    public void readCodesFromHome() throws Exception {
+        Activity main = run.startApp();
+        run.connect(main);
+        ObdActivity obd = openObd(main);
+        waitFor(() -> "OBD-II".equals(obd.getNav_bar().getTitle().getText().toString()));
+        assertEquals("Read fault codes", ((TextView) obd.findViewById(R.id.txt_1)).getText().toString());
+        assertEquals("Live data", ((TextView) obd.findViewById(R.id.txt_2)).getText().toString());
+
+        // The item links the vehicle first (the adapter answers), then reads its stored code.
+        obd.findViewById(R.id.linear_1).performClick();
+        waitFor(() -> obd.getFaultcodefragment().isVisible());
+        assertEquals("Read fault codes", obd.getNav_bar().getTitle().getText().toString());
+        assertTrue(texts(obd.getFaultcodefragment().getView()).contains("P0133"));
+
+        // Save: the page's content becomes a log row that reads back the same.
+        obd.getRightImageView2().performClick();
+        List<DiagSaveLog> saved = new ArrayList<>();
+        DiagDatabase.getInstance(obd).getDiagSaveLogDao().getAllLiveData().observeForever(saved::addAll);
+        waitFor(() -> !saved.isEmpty());
+        assertEquals("Read fault codes", saved.get(0).getTitle());
+        assertEquals("(1) P0133,Stored fault code", saved.get(0).getContent());
+    }
+
+    /** The texts a page shows, laid out at phone size. */
+    static List<String> texts(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private ObdActivity openObd(Activity main) throws Exception {
+        ARouter.getInstance().build("/telbenex/obt").withInt("types", 99)
+                .withSerializable("deviceParams", HomePageFragment.Companion.getDeviceParams()).navigation(main);
+        return (ObdActivity) run.launchNext(ObdActivity.class.getName());
+    }
+
+    /** Runs the main looper while the engine's thread works, until the condition holds. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            AppRun.idleFor(100);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
