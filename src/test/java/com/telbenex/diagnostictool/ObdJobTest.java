@@ -1,6 +1,7 @@
 package com.telbenex.diagnostictool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,12 @@ import com.telbenex.diagnostictool.obd.ObdActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,10 +41,29 @@ public class ObdJobTest {
     @Rule
     public final AppRun run = new AppRun();
 
+    @Rule
+    public final TemporaryFolder tmp = new TemporaryFolder();
+
     @Test
     public void readCodesFromHome() throws Exception {
+        BackendServer server = BackendServer.start(tmp.getRoot());
+        try {
+            System.setProperty("diagnostictool.baseUrl", server.baseUrl());
+            readCodes();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void readCodes() throws Exception {
         Activity main = run.startApp();
-        run.connect(main);
+        View home = run.connect(main);
+        // The OBD tile asks the back end which car data this adapter may use; its stand-in
+        // refuses, so the app says so and opens nothing.
+        home.findViewById(R.id.homepage_obd_1).performClick();
+        waitFor(() -> main.getString(R.string.home_str_1_tips).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(run.app).getNextStartedActivity());
+
         ObdActivity obd = openObd(main);
         waitFor(() -> "OBD-II".equals(obd.getNav_bar().getTitle().getText().toString()));
         assertEquals("Read fault codes", ((TextView) obd.findViewById(R.id.txt_1)).getText().toString());
