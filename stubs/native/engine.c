@@ -18,6 +18,9 @@
  * 01 33 gives P0133; 00 00 is no code); the engine speed from the two bytes after 41 0C as
  * (A*256+B)/4 rpm (0F A0 gives 1000). The adapter stand-in echoes a request's bytes after the
  * first one, so it answers with exactly these values; no reply gives a "no reply" message box.
+ * Live data records each frame it shows through the app's store (Init_StoreStreamJAVA and the
+ * calls after it: obd_datas.db); the recorded-data item reads the latest record back through the
+ * app (GetStream*JAVA) and shows it on the history page.
  *
  * Every call runs on the thread the app calls the native method from (the app's worker thread,
  * which the screen methods block until the user acts) and uses that thread's JNIEnv. A Java
@@ -37,9 +40,11 @@
 #define OBD_CONNECT 0x80 /* ObdHomeMainfragment.iNum: the OK (connect) button's result */
 #define OBD_READ_CODES 1
 #define OBD_LIVE_DATA 2
+#define OBD_RECORDED 3
 #define ROW_READ_CODES 1
 #define ROW_LIVE_DATA 2
 #define ROW_ENGINE_SPEED 3
+#define ROW_RECORDED 4
 
 static const unsigned char REQ_CONNECT[] = {0x01, 0x00};
 static const unsigned char REQ_CODES[] = {0x03, 0x01, 0x33};
@@ -396,6 +401,7 @@ LINK(obd_ObdActivity, SetBlueTooth)
 
 #define OBD_FAULT_FRAGMENT "Lcom/telbenex/diagnostictool/obd/ObdFaultCodeFragment;"
 #define OBD_DATA_FRAGMENT "Lcom/telbenex/diagnostictool/obd/ObdDataFlowTableFragment;"
+#define OBD_LOOK_FRAGMENT "Lcom/telbenex/diagnostictool/obd/ObdLookDataFlowFragment;"
 
 static void obd_message(JNIEnv *env, jobject act, const char *message) {
     call_num(env, act, "ShowMessageBox", "(Ljava/lang/String;Ljava/lang/String;C)I", 0,
@@ -427,7 +433,7 @@ static int obd_read_codes(JNIEnv *env, jobject act) {
 static int obd_live_data(JNIEnv *env, jobject act) {
     unsigned char a[200];
     char value[32];
-    int n = exchange(env, act, &OBD_LINK, REQ_SPEED, sizeof REQ_SPEED, a, sizeof a);
+    int n = exchange(env, act, &OBD_LINK, REQ_SPEED, sizeof REQ_SPEED, a, sizeof a), i;
     double rpm = n < 0 ? -1 : engine_speed(a, n);
     jobject frag;
     if (rpm < 0) {
@@ -436,6 +442,13 @@ static int obd_live_data(JNIEnv *env, jobject act) {
     }
     format_number(rpm, value);
     frag = call_obj(env, act, "getDataflowfragment", "()" OBD_DATA_FRAGMENT);
+    /* each frame shown is recorded: one record of one item, the value's characters */
+    call_void(env, frag, "Init_StoreStreamJAVA", "()V");
+    for (i = 0; value[i]; i++) {
+        call_void(env, frag, "StoreSteamOneCharJAVA", "(C)V", (jchar) value[i]);
+    }
+    call_void(env, frag, "EndStoreOneCharJAVA", "()V");
+    call_void(env, frag, "EndStroreStreamDataJAVA", "()V");
     call_void(env, frag, "InitDataStreamTitle", "(I)V", (jint) ROW_LIVE_DATA);
     call_void(env, frag, "AddDataStreamItemCcView", "(JLjava/lang/String;Ljava/lang/String;)V",
               (jlong) ROW_ENGINE_SPEED, str(env, value), str(env, "rpm"));
@@ -443,8 +456,45 @@ static int obd_live_data(JNIEnv *env, jobject act) {
     return call_num(env, frag, "ShowDataStreamCcView", "(I)I", 0, (jint) 1) == -2 ? -2 : 0;
 }
 
+/* The latest recorded frame, read back from the app's store and shown in the history page. */
+static int obd_recorded(JNIEnv *env, jobject act) {
+    jobject data = call_obj(env, act, "getDataflowfragment", "()" OBD_DATA_FRAGMENT);
+    jobject look = call_obj(env, act, "getLookdatastreamfragment", "()" OBD_LOOK_FRAGMENT);
+    jlong id = call_num(env, data, "GetStreamNumJAVA", "()I", 0);
+    jlong repeats, items, k;
+    if (id <= 0) {
+        obd_message(env, act, "No recorded data");
+        return 0;
+    }
+    repeats = call_num(env, data, "GetStreamRepeatTimeJAVA", "(I)I", 0, (jint) id);
+    items = call_num(env, data, "GetStreamOneFrameLenJAVA", "(II)I", 0, (jint) id, (jint) 1);
+    call_void(env, look, "Init_RecordOneSteamMenuJAVA", "(II)V", (jint) ROW_RECORDED, (jint) repeats);
+    for (k = 1; k <= items; k++) {
+        char value[32];
+        jsize len, i;
+        jcharArray chars = (jcharArray) call_obj(env, data, "GetStreamFirstArrayOfNthdataJAVA", "(III)[C",
+                                                 (jint) id, (jint) 1, (jint) k);
+        jchar c[31];
+        if (chars == NULL) {
+            continue;
+        }
+        len = (*env)->GetArrayLength(env, chars);
+        if (len > 31) {
+            len = 31;
+        }
+        (*env)->GetCharArrayRegion(env, chars, 0, len, c);
+        for (i = 0; i < len; i++) {
+            value[i] = (char) c[i];
+        }
+        value[len] = 0;
+        call_void(env, look, "Add_RecordStreamOneItemJAVA", "(IJLjava/lang/String;)V", (jint) (k - 1),
+                  (jlong) ROW_ENGINE_SPEED, str(env, value));
+    }
+    return call_num(env, look, "ShowRecordStreamMeunuJAVA", "(I)I", 0, (jint) 1) == -2 ? -2 : 0;
+}
+
 /*
- * The OBD home menu (grid, DiagMenuShow(1)): two items whose "linked" flag (DiagMenuAddId's last
+ * The OBD home menu (grid, DiagMenuShow(1)): three items whose "linked" flag (DiagMenuAddId's last
  * argument, the item's title) is 0 until the vehicle answered. The app turns a tap on an unlinked
  * item into its connect result (OBD_CONNECT) and replays the tap once the menu comes back linked.
  * Back (-1) ends the engine through ObdFinish; -3/-4 (BLE lost, no BLE) unlink.
@@ -470,6 +520,7 @@ JNIEXPORT void JNICALL Java_com_telbenex_diagnostictool_obd_ObdHomeMainfragment_
         }
         call_void(env, self, "DiagMenuAddId", "(IJI)V", (jint) OBD_READ_CODES, (jlong) ROW_READ_CODES, (jint) linked);
         call_void(env, self, "DiagMenuAddId", "(IJI)V", (jint) OBD_LIVE_DATA, (jlong) ROW_LIVE_DATA, (jint) linked);
+        call_void(env, self, "DiagMenuAddId", "(IJI)V", (jint) OBD_RECORDED, (jlong) ROW_RECORDED, (jint) linked);
         pick = call_num(env, self, "DiagMenuShow", "(I)J", -1, (jint) 1);
         if (pick == -1) {
             call_void(env, act, "ObdFinish", "()V");
@@ -491,6 +542,8 @@ JNIEXPORT void JNICALL Java_com_telbenex_diagnostictool_obd_ObdHomeMainfragment_
             end = obd_read_codes(env, act) == -2;
         } else if (pick == OBD_LIVE_DATA && linked) {
             end = obd_live_data(env, act) == -2;
+        } else if (pick == OBD_RECORDED && linked) {
+            end = obd_recorded(env, act) == -2;
         }
         (*env)->PopLocalFrame(env, NULL);
         if (end) {

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.telbenex.diagnostictool.db.DepartmentDatabase;
 import com.telbenex.diagnostictool.db.DiagDatabase;
 import com.telbenex.diagnostictool.fragment.HomePageFragment;
 import com.telbenex.diagnostictool.obd.ObdActivity;
@@ -82,6 +83,27 @@ public class ObdJobTest {
         waitFor(() -> !saved.isEmpty());
         assertEquals("Read fault codes", saved.get(0).getTitle());
         assertEquals("(1) P0133,Stored fault code", saved.get(0).getContent());
+    }
+
+    /** Live data records the frame it shows; the recorded-data item shows it again from the store. */
+    @Test
+    public void recordThenOpenHistory() throws Exception {
+        Activity main = run.startApp();
+        run.connect(main);
+        ObdActivity obd = openObd(main);
+        waitFor(() -> "Recorded data".equals(((TextView) obd.findViewById(R.id.txt_3)).getText().toString()));
+
+        obd.findViewById(R.id.linear_2).performClick();
+        waitFor(() -> obd.getDataflowfragment().isVisible());
+        waitFor(() -> texts(obd.getDataflowfragment().getView()).contains("1000"));
+        obd.getBackView().performClick();
+        waitFor(() -> obd.getHomeMainfragment().isVisible());
+
+        obd.findViewById(R.id.linear_3).performClick();
+        waitFor(() -> obd.getLookdatastreamfragment().isVisible());
+        assertEquals("Recorded data", obd.getNav_bar().getTitle().getText().toString());
+        waitFor(() -> texts(obd.getLookdatastreamfragment().getView()).contains("1000"));
+        assertEquals("1000", DepartmentDatabase.getInstance(obd).dataStoreValuesDao().getValueByKey(1, 1, 1));
     }
 
     /** The texts a page shows, laid out at phone size. */
