@@ -18,9 +18,10 @@
  * 01 33 gives P0133; 00 00 is no code); the engine speed from the two bytes after 41 0C as
  * (A*256+B)/4 rpm (0F A0 gives 1000). The adapter stand-in echoes a request's bytes after the
  * first one, so it answers with exactly these values; no reply gives a "no reply" message box.
- * Live data records each frame it shows through the app's store (Init_StoreStreamJAVA and the
- * calls after it: obd_datas.db); the recorded-data item reads the latest record back through the
- * app (GetStream*JAVA) and shows it on the history page.
+ * Live data records each frame it shows, and reading codes the codes it shows, through the app's
+ * store (Init_StoreStreamJAVA, Init_StoreDtcJAVA and the calls after them: obd_datas.db); the
+ * recorded-data items read the latest record back through the app (GetStream*JAVA, GetDtc*JAVA)
+ * and show it on the history pages.
  *
  * Every call runs on the thread the app calls the native method from (the app's worker thread,
  * which the screen methods block until the user acts) and uses that thread's JNIEnv. A Java
@@ -41,10 +42,13 @@
 #define OBD_READ_CODES 1
 #define OBD_LIVE_DATA 2
 #define OBD_RECORDED 3
+#define OBD_RECORDED_CODES 4
 #define ROW_READ_CODES 1
 #define ROW_LIVE_DATA 2
 #define ROW_ENGINE_SPEED 3
 #define ROW_RECORDED 4
+#define ROW_RECORDED_CODES 5
+#define ROW_STORED_CODE 6
 
 static const unsigned char REQ_CONNECT[] = {0x01, 0x00};
 static const unsigned char REQ_CODES[] = {0x03, 0x01, 0x33};
@@ -402,6 +406,7 @@ LINK(obd_ObdActivity, SetBlueTooth)
 #define OBD_FAULT_FRAGMENT "Lcom/telbenex/diagnostictool/obd/ObdFaultCodeFragment;"
 #define OBD_DATA_FRAGMENT "Lcom/telbenex/diagnostictool/obd/ObdDataFlowTableFragment;"
 #define OBD_LOOK_FRAGMENT "Lcom/telbenex/diagnostictool/obd/ObdLookDataFlowFragment;"
+#define OBD_LOOK_FAULT_FRAGMENT "Lcom/telbenex/diagnostictool/obd/ObdLookFaultTablefragment;"
 
 static void obd_message(JNIEnv *env, jobject act, const char *message) {
     call_num(env, act, "ShowMessageBox", "(Ljava/lang/String;Ljava/lang/String;C)I", 0,
@@ -413,20 +418,29 @@ static int obd_read_codes(JNIEnv *env, jobject act) {
     unsigned char a[200];
     char code[8];
     int n = exchange(env, act, &OBD_LINK, REQ_CODES, sizeof REQ_CODES, a, sizeof a), i, k = 0;
-    jobject frag;
+    jobject frag, data;
     if (n < 0) {
         obd_message(env, act, "No reply from the vehicle");
         return 0;
     }
     frag = call_obj(env, act, "getFaultcodefragment", "()" OBD_FAULT_FRAGMENT);
+    data = call_obj(env, act, "getDataflowfragment", "()" OBD_DATA_FRAGMENT);
     call_void(env, frag, "InitTroubleCodeTitle", "(I)V", (jint) ROW_READ_CODES);
+    /* the codes read are recorded too: one record, one item per code, its characters */
+    call_void(env, data, "Init_StoreDtcJAVA", "()V");
     for (i = 1; i + 1 < n; i += 2) {
         if (dtc_text(a + i, code)) {
+            int c;
             call_void(env, frag, "AddTroubleCodeItem",
                       "(ILjava/lang/String;Ljava/lang/String;Ljava/lang/String;)V", (jint) k++,
                       str(env, code), str(env, "Stored fault code"), str(env, ""));
+            for (c = 0; code[c]; c++) {
+                call_void(env, data, "StoreDtcOneCharJAVA", "(C)V", (jchar) code[c]);
+            }
+            call_void(env, data, "EndStoreDtcOneCharJAVA", "()V");
         }
     }
+    call_void(env, data, "EndStroreDtcDataJAVA", "()V");
     return call_num(env, frag, "ShowTroubleCodeView", "()I", 0) == -2 ? -2 : 0;
 }
 
@@ -494,7 +508,45 @@ static int obd_recorded(JNIEnv *env, jobject act) {
 }
 
 /*
- * The OBD home menu (grid, DiagMenuShow(1)): three items whose "linked" flag (DiagMenuAddId's last
+ * The codes of the latest fault code record, read back from the app's store (item by item until
+ * the store has no more) and shown on the review page.
+ */
+static int obd_recorded_codes(JNIEnv *env, jobject act) {
+    jobject data = call_obj(env, act, "getDataflowfragment", "()" OBD_DATA_FRAGMENT);
+    jobject look = call_obj(env, act, "getLookFaultTablefragment", "()" OBD_LOOK_FAULT_FRAGMENT);
+    jlong id = call_num(env, data, "GetDtcNumJAVA", "()I", 0);
+    jint k;
+    if (id <= 0) {
+        obd_message(env, act, "No recorded data");
+        return 0;
+    }
+    call_void(env, look, "Init_ReviewMenuJAVA", "(I)V", (jint) ROW_RECORDED_CODES);
+    for (k = 1; k <= 16; k++) {
+        char code[32];
+        jchar c[31];
+        jsize len, i;
+        jcharArray chars = (jcharArray) call_obj(env, data, "GetDtcFirstArrayOfNthdataJAVA", "(II)[C",
+                                                 (jint) id, k);
+        if (chars == NULL) {
+            break;
+        }
+        len = (*env)->GetArrayLength(env, chars);
+        if (len > 31) {
+            len = 31;
+        }
+        (*env)->GetCharArrayRegion(env, chars, 0, len, c);
+        for (i = 0; i < len; i++) {
+            code[i] = (char) c[i];
+        }
+        code[len] = 0;
+        call_void(env, look, "Add_ReviewItemJAVA", "(ILjava/lang/String;II)V", k - 1, str(env, code), k,
+                  (jint) ROW_STORED_CODE);
+    }
+    return call_num(env, look, "Show_ReviewMenuJAVA", "(I)I", 0, (jint) 1) == -2 ? -2 : 0;
+}
+
+/*
+ * The OBD home menu (grid, DiagMenuShow(1)): four items whose "linked" flag (DiagMenuAddId's last
  * argument, the item's title) is 0 until the vehicle answered. The app turns a tap on an unlinked
  * item into its connect result (OBD_CONNECT) and replays the tap once the menu comes back linked.
  * Back (-1) ends the engine through ObdFinish; -3/-4 (BLE lost, no BLE) unlink.
@@ -521,6 +573,7 @@ JNIEXPORT void JNICALL Java_com_telbenex_diagnostictool_obd_ObdHomeMainfragment_
         call_void(env, self, "DiagMenuAddId", "(IJI)V", (jint) OBD_READ_CODES, (jlong) ROW_READ_CODES, (jint) linked);
         call_void(env, self, "DiagMenuAddId", "(IJI)V", (jint) OBD_LIVE_DATA, (jlong) ROW_LIVE_DATA, (jint) linked);
         call_void(env, self, "DiagMenuAddId", "(IJI)V", (jint) OBD_RECORDED, (jlong) ROW_RECORDED, (jint) linked);
+        call_void(env, self, "DiagMenuAddId", "(IJI)V", (jint) OBD_RECORDED_CODES, (jlong) ROW_RECORDED_CODES, (jint) linked);
         pick = call_num(env, self, "DiagMenuShow", "(I)J", -1, (jint) 1);
         if (pick == -1) {
             call_void(env, act, "ObdFinish", "()V");
@@ -544,6 +597,8 @@ JNIEXPORT void JNICALL Java_com_telbenex_diagnostictool_obd_ObdHomeMainfragment_
             end = obd_live_data(env, act) == -2;
         } else if (pick == OBD_RECORDED && linked) {
             end = obd_recorded(env, act) == -2;
+        } else if (pick == OBD_RECORDED_CODES && linked) {
+            end = obd_recorded_codes(env, act) == -2;
         }
         (*env)->PopLocalFrame(env, NULL);
         if (end) {

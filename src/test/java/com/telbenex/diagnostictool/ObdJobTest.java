@@ -34,8 +34,11 @@ import java.util.function.BooleanSupplier;
 import model.DiagSaveLog;
 
 /**
- * The OBD job from the app's start: connect the adapter, open the OBD screen by its route, the
- * engine's home menu shows; a menu item links the vehicle and reads the fault codes it answers.
+ * The OBD job from the app's start: connect the adapter; the home page's OBD tile is refused by
+ * the back end (car data licence), so the OBD screen opens by its route as the app starts it; the
+ * engine's home menu and the connection stages show; a menu item links the vehicle and reads the
+ * fault codes it answers, which are saved as a log and recorded; live data is recorded; the
+ * recorded data and codes open again from obd_datas.db.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ObdJobTest {
@@ -88,6 +91,14 @@ public class ObdJobTest {
         waitFor(() -> !saved.isEmpty());
         assertEquals("Read fault codes", saved.get(0).getTitle());
         assertEquals("(1) P0133,Stored fault code", saved.get(0).getContent());
+
+        // The codes read were recorded: the recorded-codes item shows them from the store.
+        back(obd);
+        waitFor(() -> obd.getHomeMainfragment().isVisible());
+        obd.findViewById(R.id.linear_4).performClick();
+        waitFor(() -> obd.getLookFaultTablefragment().isVisible());
+        assertEquals("Recorded codes", obd.getNav_bar().getTitle().getText().toString());
+        waitFor(() -> texts(obd.getLookFaultTablefragment().getView()).contains("P0133"));
     }
 
     /** Live data records the frame it shows; the recorded-data item shows it again from the store. */
@@ -101,7 +112,7 @@ public class ObdJobTest {
         obd.findViewById(R.id.linear_2).performClick();
         waitFor(() -> obd.getDataflowfragment().isVisible());
         waitFor(() -> texts(obd.getDataflowfragment().getView()).contains("1000"));
-        obd.getBackView().performClick();
+        back(obd);
         waitFor(() -> obd.getHomeMainfragment().isVisible());
 
         obd.findViewById(R.id.linear_3).performClick();
@@ -109,6 +120,13 @@ public class ObdJobTest {
         assertEquals("Recorded data", obd.getNav_bar().getTitle().getText().toString());
         waitFor(() -> texts(obd.getLookdatastreamfragment().getView()).contains("1000"));
         assertEquals("1000", DepartmentDatabase.getInstance(obd).dataStoreValuesDao().getValueByKey(1, 1, 1));
+
+    }
+
+    /** The back arrow, tapped after a pause (it ignores a second tap within half a second). */
+    private static void back(ObdActivity obd) {
+        AppRun.idleFor(600);
+        obd.getBackView().performClick();
     }
 
     /** The texts a page shows, laid out at phone size. */
