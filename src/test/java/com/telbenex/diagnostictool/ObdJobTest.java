@@ -123,9 +123,9 @@ public class ObdJobTest {
 
     }
 
-    /** The back arrow, tapped after a pause (it ignores a second tap within half a second). */
-    private static void back(ObdActivity obd) {
-        AppRun.idleFor(600);
+    /** The back arrow, after a pause: it ignores a tap within 500 ms (wall clock) of the last. */
+    private static void back(ObdActivity obd) throws InterruptedException {
+        Thread.sleep(600);
         obd.getBackView().performClick();
     }
 
