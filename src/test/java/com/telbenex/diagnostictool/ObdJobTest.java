@@ -74,14 +74,15 @@ public class ObdJobTest {
         assertEquals("Read fault codes", ((TextView) obd.findViewById(R.id.txt_1)).getText().toString());
         assertEquals("Live data", ((TextView) obd.findViewById(R.id.txt_2)).getText().toString());
         // Connection progress: app to adapter done, adapter to vehicle not yet.
-        assertEquals(100, ((ProgressBar) obd.getHomeMainfragment().getView().findViewById(R.id.pb_ble_connect_1)).getProgress());
-        assertEquals(0, ((ProgressBar) obd.getHomeMainfragment().getView().findViewById(R.id.pb_obd_connect_1)).getProgress());
+        View page = obd.getHomeMainfragment().getView();
+        assertEquals(100, ((ProgressBar) page.findViewById(R.id.pb_ble_connect_1)).getProgress());
+        assertEquals(0, ((ProgressBar) page.findViewById(R.id.pb_obd_connect_1)).getProgress());
 
         // The item links the vehicle first (the adapter answers), then reads its stored code.
         obd.findViewById(R.id.linear_1).performClick();
         waitFor(() -> obd.getFaultcodefragment().isVisible());
         assertEquals("Read fault codes", obd.getNav_bar().getTitle().getText().toString());
-        assertEquals(100, ((ProgressBar) obd.getHomeMainfragment().getView().findViewById(R.id.pb_obd_connect_1)).getProgress());
+        assertEquals(100, ((ProgressBar) page.findViewById(R.id.pb_obd_connect_1)).getProgress());
         assertTrue(texts(obd.getFaultcodefragment().getView()).contains("P0133"));
 
         // Save: the page's content becomes a log row that reads back the same.
@@ -151,7 +152,8 @@ public class ObdJobTest {
 
     private ObdActivity openObd(Activity main) throws Exception {
         ARouter.getInstance().build("/telbenex/obt").withInt("types", 99)
-                .withSerializable("deviceParams", HomePageFragment.Companion.getDeviceParams()).navigation(main);
+                .withSerializable("deviceParams", HomePageFragment.Companion.getDeviceParams())
+                .navigation(main);
         return (ObdActivity) run.launchNext(ObdActivity.class.getName());
     }
 
