@@ -1,0 +1,168 @@
+package com.telbenex.diagnostictool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.telbenex.diagnostictool.db.DepartmentDatabase;
+import com.telbenex.diagnostictool.db.DiagDatabase;
+import com.telbenex.diagnostictool.fragment.HomePageFragment;
+import com.telbenex.diagnostictool.obd.ObdActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import model.DiagSaveLog;
+
+/**
+ * The OBD job from the app's start: connect the adapter; the home page's OBD tile is refused by
+ * the back end (car data licence), so the OBD screen opens by its route as the app starts it; the
+ * engine's home menu and the connection stages show; a menu item links the vehicle and reads the
+ * fault codes it answers, which are saved as a log and recorded; live data is recorded; the
+ * recorded data and codes open again from obd_datas.db.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ObdJobTest {
+
+    @Rule
+    public final AppRun run = new AppRun();
+
+    @Rule
+    public final TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void readCodesFromHome() throws Exception {
+        BackendServer server = BackendServer.start(tmp.getRoot());
+        try {
+            System.setProperty("diagnostictool.baseUrl", server.baseUrl());
+            readCodes();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void readCodes() throws Exception {
+        Activity main = run.startApp();
+        View home = run.connect(main);
+        // The OBD tile asks the back end which car data this adapter may use; its stand-in
+        // refuses, so the app says so and opens nothing.
+        home.findViewById(R.id.homepage_obd_1).performClick();
+        waitFor(() -> main.getString(R.string.home_str_1_tips).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(run.app).getNextStartedActivity());
+
+        ObdActivity obd = openObd(main);
+        waitFor(() -> "OBD-II".equals(obd.getNav_bar().getTitle().getText().toString()));
+        assertEquals("Read fault codes", ((TextView) obd.findViewById(R.id.txt_1)).getText().toString());
+        assertEquals("Live data", ((TextView) obd.findViewById(R.id.txt_2)).getText().toString());
+        // Connection progress: app to adapter done, adapter to vehicle not yet.
+        View page = obd.getHomeMainfragment().getView();
+        assertEquals(100, ((ProgressBar) page.findViewById(R.id.pb_ble_connect_1)).getProgress());
+        assertEquals(0, ((ProgressBar) page.findViewById(R.id.pb_obd_connect_1)).getProgress());
+
+        // The item links the vehicle first (the adapter answers), then reads its stored code.
+        obd.findViewById(R.id.linear_1).performClick();
+        waitFor(() -> obd.getFaultcodefragment().isVisible());
+        assertEquals("Read fault codes", obd.getNav_bar().getTitle().getText().toString());
+        assertEquals(100, ((ProgressBar) page.findViewById(R.id.pb_obd_connect_1)).getProgress());
+        assertTrue(texts(obd.getFaultcodefragment().getView()).contains("P0133"));
+
+        // Save: the page's content becomes a log row that reads back the same.
+        obd.getRightImageView2().performClick();
+        List<DiagSaveLog> saved = new ArrayList<>();
+        DiagDatabase.getInstance(obd).getDiagSaveLogDao().getAllLiveData().observeForever(saved::addAll);
+        waitFor(() -> !saved.isEmpty());
+        assertEquals("Read fault codes", saved.get(0).getTitle());
+        assertEquals("(1) P0133,Stored fault code", saved.get(0).getContent());
+
+        // The codes read were recorded: the recorded-codes item shows them from the store.
+        back(obd);
+        waitFor(() -> obd.getHomeMainfragment().isVisible());
+        obd.findViewById(R.id.linear_4).performClick();
+        waitFor(() -> obd.getLookFaultTablefragment().isVisible());
+        assertEquals("Recorded codes", obd.getNav_bar().getTitle().getText().toString());
+        waitFor(() -> texts(obd.getLookFaultTablefragment().getView()).contains("P0133"));
+    }
+
+    /** Live data records the frame it shows; the recorded-data item shows it again from the store. */
+    @Test
+    public void recordThenOpenHistory() throws Exception {
+        Activity main = run.startApp();
+        run.connect(main);
+        ObdActivity obd = openObd(main);
+        waitFor(() -> "Recorded data".equals(((TextView) obd.findViewById(R.id.txt_3)).getText().toString()));
+
+        obd.findViewById(R.id.linear_2).performClick();
+        waitFor(() -> obd.getDataflowfragment().isVisible());
+        waitFor(() -> texts(obd.getDataflowfragment().getView()).contains("1000"));
+        back(obd);
+        waitFor(() -> obd.getHomeMainfragment().isVisible());
+
+        obd.findViewById(R.id.linear_3).performClick();
+        waitFor(() -> obd.getLookdatastreamfragment().isVisible());
+        assertEquals("Recorded data", obd.getNav_bar().getTitle().getText().toString());
+        waitFor(() -> texts(obd.getLookdatastreamfragment().getView()).contains("1000"));
+        assertEquals("1000", DepartmentDatabase.getInstance(obd).dataStoreValuesDao().getValueByKey(1, 1, 1));
+
+    }
+
+    /** The back arrow, after a pause: it ignores a tap within 500 ms (wall clock) of the last. */
+    private static void back(ObdActivity obd) throws InterruptedException {
+        Thread.sleep(600);
+        obd.getBackView().performClick();
+    }
+
+    /** The texts a page shows, laid out at phone size. */
+    static List<String> texts(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private ObdActivity openObd(Activity main) throws Exception {
+        ARouter.getInstance().build("/telbenex/obt").withInt("types", 99)
+                .withSerializable("deviceParams", HomePageFragment.Companion.getDeviceParams())
+                .navigation(main);
+        return (ObdActivity) run.launchNext(ObdActivity.class.getName());
+    }
+
+    /** Runs the main looper while the engine's thread works, until the condition holds. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            AppRun.idleFor(100);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
