@@ -30,7 +30,9 @@
 #include <jni.h>
 #include <stdarg.h>
 #include <stdio.h>
+#include <stdlib.h>
 #include <string.h>
+#include <unistd.h>
 
 #define CMD_HI 0x30
 #define CMD_LO 0x01
@@ -43,12 +45,18 @@
 #define OBD_LIVE_DATA 2
 #define OBD_RECORDED 3
 #define OBD_RECORDED_CODES 4
+#define OBD_DASHBOARD 5
+#define OBD_RECORDED_GRAPH 6
 #define ROW_READ_CODES 1
 #define ROW_LIVE_DATA 2
 #define ROW_ENGINE_SPEED 3
 #define ROW_RECORDED 4
 #define ROW_RECORDED_CODES 5
 #define ROW_STORED_CODE 6
+#define ROW_DASHBOARD 7
+#define ROW_RECORDED_GRAPH 8
+/* the gauge's and graph's range for the engine speed, rpm */
+#define RPM_MAX 8000.0
 
 static const unsigned char REQ_CONNECT[] = {0x01, 0x00};
 static const unsigned char REQ_CODES[] = {0x03, 0x01, 0x33};
@@ -407,6 +415,7 @@ LINK(obd_ObdActivity, SetBlueTooth)
 #define OBD_DATA_FRAGMENT "Lcom/telbenex/diagnostictool/obd/ObdDataFlowTableFragment;"
 #define OBD_LOOK_FRAGMENT "Lcom/telbenex/diagnostictool/obd/ObdLookDataFlowFragment;"
 #define OBD_LOOK_FAULT_FRAGMENT "Lcom/telbenex/diagnostictool/obd/ObdLookFaultTablefragment;"
+#define OBD_LOOK_GRAPH_FRAGMENT "Lcom/telbenex/diagnostictool/obd/ObdLookGraphFragment;"
 
 static void obd_message(JNIEnv *env, jobject act, const char *message) {
     call_num(env, act, "ShowMessageBox", "(Ljava/lang/String;Ljava/lang/String;C)I", 0,
@@ -546,6 +555,86 @@ static int obd_recorded_codes(JNIEnv *env, jobject act) {
 }
 
 /*
+ * Live data on the data page's dashboard: the engine speed is read again for every frame. The
+ * page's gauge-type button (2) and an item's detail (1) ask for the next frame; back (-1) returns
+ * to the menu.
+ */
+static int obd_dashboard(JNIEnv *env, jobject act) {
+    jobject frag = call_obj(env, act, "getDataflowfragment", "()" OBD_DATA_FRAGMENT);
+    jlong r;
+    call_void(env, frag, "Init_DashBoardOBD_JAVA", "(I)V", (jint) ROW_DASHBOARD);
+    do {
+        unsigned char a[200];
+        int n = exchange(env, act, &OBD_LINK, REQ_SPEED, sizeof REQ_SPEED, a, sizeof a);
+        double rpm = n < 0 ? -1 : engine_speed(a, n);
+        if (rpm < 0) {
+            obd_message(env, act, "No reply from the vehicle");
+            return 0;
+        }
+        call_void(env, frag, "AddDashBoardValueY_JAVA", "(IIDDDLjava/lang/String;CC)V", (jint) 0,
+                  (jint) ROW_ENGINE_SPEED, 0.0, RPM_MAX, rpm, str(env, "rpm"), (jchar) 0, (jchar) 0);
+        r = call_num(env, frag, "ShowDashBoardMeun_JAVA", "(I)I", -1, (jint) 1);
+    } while (r == 1 || r == 2);
+    return r == -2 ? -2 : 0;
+}
+
+/* A stored value's characters (at most 31) as a C string; "" for none. */
+static void chars_text(JNIEnv *env, jcharArray chars, char *text) {
+    jchar c[31];
+    jsize len = chars == NULL ? 0 : (*env)->GetArrayLength(env, chars), i;
+    if (len > 31) {
+        len = 31;
+    }
+    if (len > 0) {
+        (*env)->GetCharArrayRegion(env, chars, 0, len, c);
+    }
+    for (i = 0; i < len; i++) {
+        text[i] = (char) c[i];
+    }
+    text[len] = 0;
+}
+
+/*
+ * The latest recorded data as a graph: each recorded frame's engine speed is one point. The graph
+ * page does not wait, so the page stays until its back (-1) or exit (-2) sets its result.
+ */
+static int obd_recorded_graph(JNIEnv *env, jobject act) {
+    jobject data = call_obj(env, act, "getDataflowfragment", "()" OBD_DATA_FRAGMENT);
+    jobject look = call_obj(env, act, "getLookGraphfragment", "()" OBD_LOOK_GRAPH_FRAGMENT);
+    jlong id = call_num(env, data, "GetStreamNumJAVA", "()I", 0), repeats, t;
+    jclass c;
+    jfieldID f;
+    jint r = 0;
+    if (id <= 0 || look == NULL) {
+        obd_message(env, act, "No recorded data");
+        return 0;
+    }
+    repeats = call_num(env, data, "GetStreamRepeatTimeJAVA", "(I)I", 0, (jint) id);
+    call_void(env, look, "InitLookGraphTitleJava", "(I)V", (jint) ROW_RECORDED_GRAPH);
+    for (t = 1; t <= repeats; t++) {
+        char value[32];
+        chars_text(env, (jcharArray) call_obj(env, data, "GetStreamFirstArrayOfNthdataJAVA", "(III)[C",
+                                              (jint) id, (jint) t, (jint) 1), value);
+        call_void(env, look, "AddLookGraphItemCcViewJava", "(IIDDDLjava/lang/String;I)V", (jint) 0,
+                  (jint) ROW_ENGINE_SPEED, 0.0, RPM_MAX, atof(value), str(env, "rpm"), (jint) 0);
+        call_num(env, look, "ShowLookGraphViewJava", "(I)I", 0, (jint) 1);
+    }
+    c = (*env)->GetObjectClass(env, look);
+    f = (*env)->GetStaticFieldID(env, c, "ret", "I");
+    if (failed(env) || f == NULL) {
+        return 0;
+    }
+    while ((r = (*env)->GetStaticIntField(env, c, f)) >= 0) {
+        usleep(100000);
+    }
+    if (r == -2) {
+        call_num(env, look, "ShowLookGraphViewJava", "(I)I", 0, (jint) 1);
+        return -2;
+    }
+    return 0;
+}
+
+/*
  * The OBD home menu (grid, DiagMenuShow(1)): four items whose "linked" flag (DiagMenuAddId's last
  * argument, the item's title) is 0 until the vehicle answered. The app turns a tap on an unlinked
  * item into its connect result (OBD_CONNECT) and replays the tap once the menu comes back linked.
@@ -574,6 +663,8 @@ JNIEXPORT void JNICALL Java_com_telbenex_diagnostictool_obd_ObdHomeMainfragment_
         call_void(env, self, "DiagMenuAddId", "(IJI)V", (jint) OBD_LIVE_DATA, (jlong) ROW_LIVE_DATA, (jint) linked);
         call_void(env, self, "DiagMenuAddId", "(IJI)V", (jint) OBD_RECORDED, (jlong) ROW_RECORDED, (jint) linked);
         call_void(env, self, "DiagMenuAddId", "(IJI)V", (jint) OBD_RECORDED_CODES, (jlong) ROW_RECORDED_CODES, (jint) linked);
+        call_void(env, self, "DiagMenuAddId", "(IJI)V", (jint) OBD_DASHBOARD, (jlong) ROW_DASHBOARD, (jint) linked);
+        call_void(env, self, "DiagMenuAddId", "(IJI)V", (jint) OBD_RECORDED_GRAPH, (jlong) ROW_RECORDED_GRAPH, (jint) linked);
         pick = call_num(env, self, "DiagMenuShow", "(I)J", -1, (jint) 1);
         if (pick == -1) {
             call_void(env, act, "ObdFinish", "()V");
@@ -599,6 +690,10 @@ JNIEXPORT void JNICALL Java_com_telbenex_diagnostictool_obd_ObdHomeMainfragment_
             end = obd_recorded(env, act) == -2;
         } else if (pick == OBD_RECORDED_CODES && linked) {
             end = obd_recorded_codes(env, act) == -2;
+        } else if (pick == OBD_DASHBOARD && linked) {
+            end = obd_dashboard(env, act) == -2;
+        } else if (pick == OBD_RECORDED_GRAPH && linked) {
+            end = obd_recorded_graph(env, act) == -2;
         }
         (*env)->PopLocalFrame(env, NULL);
         if (end) {

@@ -17,6 +17,7 @@ import com.telbenex.diagnostictool.db.DepartmentDatabase;
 import com.telbenex.diagnostictool.db.DiagDatabase;
 import com.telbenex.diagnostictool.fragment.HomePageFragment;
 import com.telbenex.diagnostictool.obd.ObdActivity;
+import com.telbenex.diagnostictool.view.DashboardViewLarge;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -121,7 +122,25 @@ public class ObdJobTest {
         assertEquals("Recorded data", obd.getNav_bar().getTitle().getText().toString());
         waitFor(() -> texts(obd.getLookdatastreamfragment().getView()).contains("1000"));
         assertEquals("1000", DepartmentDatabase.getInstance(obd).dataStoreValuesDao().getValueByKey(1, 1, 1));
+        back(obd);
+        waitFor(() -> obd.getHomeMainfragment().isVisible());
 
+        // The dashboard: the engine speed read again, on the data page's gauge.
+        obd.findViewById(R.id.linear_5).performClick();
+        DashboardViewLarge gauge = obd.findViewById(R.id.dashboard_view_1);
+        waitFor(() -> obd.getDataflowfragment().isVisible() && gauge.isShown() && gauge.intVelocity == 1000);
+        assertEquals("Dashboard", obd.getNav_bar().getTitle().getText().toString());
+        assertEquals("Engine speed", gauge.subtitle);
+        back(obd);
+        waitFor(() -> obd.getHomeMainfragment().isVisible());
+
+        // The recorded frame as a graph.
+        obd.findViewById(R.id.linear_6).performClick();
+        waitFor(() -> obd.getLookGraphfragment().isVisible());
+        assertEquals("Recorded graph", obd.getNav_bar().getTitle().getText().toString());
+        waitFor(() -> texts(obd.getLookGraphfragment().getView()).contains("1000"));
+        back(obd);
+        waitFor(() -> obd.getHomeMainfragment().isVisible());
     }
 
     /** The back arrow, after a pause: it ignores a tap within 500 ms (wall clock) of the last. */
