@@ -14,12 +14,14 @@
  *   connect (OBD only)  01 00         supported PIDs; the reply's bytes are shown on the home page
  *   read fault codes    03 01 33      service 03 with the stand-in vehicle's one stored code
  *   read data           01 0C 0F A0   engine speed with the stand-in vehicle's value
+ *   read freeze frame   02 0C 00 0F A0  frame 0's engine speed, after the codes are read
  * Fault codes are decoded from the reply bytes after the 0x43, two bytes per code (SAE J2012:
  * 01 33 gives P0133; 00 00 is no code); the engine speed from the two bytes after 41 0C as
  * (A*256+B)/4 rpm (0F A0 gives 1000). The adapter stand-in echoes a request's bytes after the
  * first one, so it answers with exactly these values; no reply gives a "no reply" message box.
- * Live data records each frame it shows, and reading codes the codes it shows, through the app's
- * store (Init_StoreStreamJAVA, Init_StoreDtcJAVA and the calls after them: obd_datas.db); the
+ * Live data records each frame it shows, and reading codes the codes it shows and the freeze
+ * frame's engine speed, through the app's store (Init_StoreStreamJAVA, Init_StoreDtcJAVA,
+ * Init_StoreFreezeJAVA and the calls after them: obd_datas.db); the
  * recorded-data items read the latest record back through the app (GetStream*JAVA, GetDtc*JAVA)
  * and show it on the history pages.
  *
@@ -61,6 +63,7 @@
 static const unsigned char REQ_CONNECT[] = {0x01, 0x00};
 static const unsigned char REQ_CODES[] = {0x03, 0x01, 0x33};
 static const unsigned char REQ_SPEED[] = {0x01, 0x0C, 0x0F, 0xA0};
+static const unsigned char REQ_FREEZE[] = {0x02, 0x0C, 0x00, 0x0F, 0xA0};
 
 /* ---- calling Java ---- */
 
@@ -425,7 +428,7 @@ static void obd_message(JNIEnv *env, jobject act, const char *message) {
 /* Returns -2 when the screen closed the activity (its result -2), otherwise 0. */
 static int obd_read_codes(JNIEnv *env, jobject act) {
     unsigned char a[200];
-    char code[8];
+    char code[32];
     int n = exchange(env, act, &OBD_LINK, REQ_CODES, sizeof REQ_CODES, a, sizeof a), i, k = 0;
     jobject frag, data;
     if (n < 0) {
@@ -450,6 +453,17 @@ static int obd_read_codes(JNIEnv *env, jobject act) {
         }
     }
     call_void(env, data, "EndStroreDtcDataJAVA", "()V");
+    /* the freeze frame stored with the codes (answer 42 0C 00 A B): one record of its engine speed */
+    n = exchange(env, act, &OBD_LINK, REQ_FREEZE, sizeof REQ_FREEZE, a, sizeof a);
+    if (n >= 5 && a[1] == 0x0C) {
+        format_number(((a[3] << 8) | a[4]) / 4.0, code);
+        call_void(env, data, "Init_StoreFreezeJAVA", "()V");
+        for (i = 0; code[i]; i++) {
+            call_void(env, data, "StoreFreezeOneCharJAVA", "(C)V", (jchar) code[i]);
+        }
+        call_void(env, data, "EndStoreFreezeOneCharJAVA", "()V");
+        call_void(env, data, "EndStroreFreezeDataJAVA", "()V");
+    }
     return call_num(env, frag, "ShowTroubleCodeView", "()I", 0) == -2 ? -2 : 0;
 }
 
@@ -646,6 +660,17 @@ JNIEXPORT void JNICALL Java_com_telbenex_diagnostictool_obd_ObdHomeMainfragment_
     char seen[64] = "";
     if (act == NULL) {
         return;
+    }
+    /* the app's unit setting (0 metric, 1 imperial) is stored as the engine's unit buffer when it
+     * differs from the stored one */
+    {
+        char unit = (char) ('0' + call_num(env, act, "GetOBDUnitSet", "()I", 0));
+        char stored[32];
+        chars_text(env, (jcharArray) call_obj(env, act, "GetSysUnitSetBufJAVA", "()[C"), stored);
+        if (stored[0] != unit || stored[1] != 0) {
+            call_void(env, act, "StoreOneCharUnitJAVA", "(C)V", (jchar) unit);
+            call_void(env, act, "EndStoreOneUnitBufJAVA", "()V");
+        }
     }
     for (;;) {
         jlong pick;

@@ -38,8 +38,9 @@ import model.DiagSaveLog;
  * The OBD job from the app's start: connect the adapter; the home page's OBD tile is refused by
  * the back end (car data licence), so the OBD screen opens by its route as the app starts it; the
  * engine's home menu and the connection stages show; a menu item links the vehicle and reads the
- * fault codes it answers, which are saved as a log and recorded; live data is recorded; the
- * recorded data and codes open again from obd_datas.db.
+ * fault codes it answers, which are saved as a log and recorded with their freeze frame; live data
+ * is recorded and shown on the dashboard; the recorded data and codes open again from
+ * obd_datas.db, the data also as a graph; the units chosen in the settings are stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ObdJobTest {
@@ -85,6 +86,8 @@ public class ObdJobTest {
         assertEquals("Read fault codes", obd.getNav_bar().getTitle().getText().toString());
         assertEquals(100, ((ProgressBar) page.findViewById(R.id.pb_obd_connect_1)).getProgress());
         assertTrue(texts(obd.getFaultcodefragment().getView()).contains("P0133"));
+        // The freeze frame stored with the code is recorded: its engine speed.
+        waitFor(() -> "1000".equals(DepartmentDatabase.getInstance(obd).freezeFrameValuesDao().selectValues2(1, 1, 1)));
 
         // Save: the page's content becomes a log row that reads back the same.
         obd.getRightImageView2().performClick();
@@ -108,8 +111,12 @@ public class ObdJobTest {
     public void recordThenOpenHistory() throws Exception {
         Activity main = run.startApp();
         run.connect(main);
+        // Imperial units chosen in the settings: the engine stores them as its unit set.
+        run.settings(main).findViewById(R.id.btn_yingzhi).performClick();
         ObdActivity obd = openObd(main);
         waitFor(() -> "Recorded data".equals(((TextView) obd.findViewById(R.id.txt_3)).getText().toString()));
+        waitFor(() -> DepartmentDatabase.getInstance(obd).unitStoreDao().getUnitStore() != null);
+        assertEquals("1", DepartmentDatabase.getInstance(obd).unitStoreDao().getUnitStore().getValues2());
 
         obd.findViewById(R.id.linear_2).performClick();
         waitFor(() -> obd.getDataflowfragment().isVisible());
