@@ -15,6 +15,7 @@
  *   read fault codes    03 01 33      service 03 with the stand-in vehicle's one stored code
  *   read data           01 0C 0F A0   engine speed with the stand-in vehicle's value
  *   read freeze frame   02 0C 00 0F A0  frame 0's engine speed, after the codes are read
+ *   vehicle info        09 02 + 17 characters  the stand-in vehicle's VIN (shown as answered)
  * Fault codes are decoded from the reply bytes after the 0x43, two bytes per code (SAE J2012:
  * 01 33 gives P0133; 00 00 is no code); the engine speed from the two bytes after 41 0C as
  * (A*256+B)/4 rpm (0F A0 gives 1000). The adapter stand-in echoes a request's bytes after the
@@ -49,6 +50,7 @@
 #define OBD_RECORDED_CODES 4
 #define OBD_DASHBOARD 5
 #define OBD_RECORDED_GRAPH 6
+#define OBD_VEHICLE_INFO 7
 #define ROW_READ_CODES 1
 #define ROW_LIVE_DATA 2
 #define ROW_ENGINE_SPEED 3
@@ -57,6 +59,8 @@
 #define ROW_STORED_CODE 6
 #define ROW_DASHBOARD 7
 #define ROW_RECORDED_GRAPH 8
+#define ROW_VEHICLE_INFO 9
+#define ROW_VIN 10
 /* the gauge's and graph's range for the engine speed, rpm */
 #define RPM_MAX 8000.0
 
@@ -64,6 +68,8 @@ static const unsigned char REQ_CONNECT[] = {0x01, 0x00};
 static const unsigned char REQ_CODES[] = {0x03, 0x01, 0x33};
 static const unsigned char REQ_SPEED[] = {0x01, 0x0C, 0x0F, 0xA0};
 static const unsigned char REQ_FREEZE[] = {0x02, 0x0C, 0x00, 0x0F, 0xA0};
+static const unsigned char REQ_VIN[] = {0x09, 0x02, 'T', 'E', 'S', 'T', 'V', 'I', 'N', '0', '0', '0', '0',
+                                        '0', '0', '0', '0', '1', '7'};
 
 /* ---- calling Java ---- */
 
@@ -418,6 +424,7 @@ LINK(obd_ObdActivity, SetBlueTooth)
 #define OBD_DATA_FRAGMENT "Lcom/telbenex/diagnostictool/obd/ObdDataFlowTableFragment;"
 #define OBD_LOOK_FRAGMENT "Lcom/telbenex/diagnostictool/obd/ObdLookDataFlowFragment;"
 #define OBD_LOOK_FAULT_FRAGMENT "Lcom/telbenex/diagnostictool/obd/ObdLookFaultTablefragment;"
+#define OBD_TABLE_FRAGMENT "Lcom/telbenex/diagnostictool/obd/ObdTablefragment;"
 #define OBD_LOOK_GRAPH_FRAGMENT "Lcom/telbenex/diagnostictool/obd/ObdLookGraphFragment;"
 
 static void obd_message(JNIEnv *env, jobject act, const char *message) {
@@ -649,6 +656,30 @@ static int obd_recorded_graph(JNIEnv *env, jobject act) {
 }
 
 /*
+ * Vehicle info: the VIN the vehicle answers (49 02 + its characters), in the table page's share
+ * mode (2), whose button shares a screenshot of the table; back or exit leave it.
+ */
+static int obd_vehicle_info(JNIEnv *env, jobject act) {
+    unsigned char a[200];
+    char vin[32];
+    int n = exchange(env, act, &OBD_LINK, REQ_VIN, sizeof REQ_VIN, a, sizeof a), i;
+    jobject frag;
+    if (n < 3 || a[1] != 0x02) {
+        obd_message(env, act, "No reply from the vehicle");
+        return 0;
+    }
+    for (i = 2; i < n && i - 2 < 31; i++) {
+        vin[i - 2] = (char) a[i];
+    }
+    vin[i - 2] = 0;
+    frag = call_obj(env, act, "getTablefragment", "()" OBD_TABLE_FRAGMENT);
+    call_void(env, frag, "InitSpecialFunction", "(I)V", (jint) ROW_VEHICLE_INFO);
+    call_num(env, frag, "AddSpecialFunctionItem", "(IILjava/lang/String;)I", 0, (jint) 0, (jint) ROW_VIN,
+             str(env, vin));
+    return call_num(env, frag, "ShowSpecialFunction", "(I)I", 0, (jint) 2) == -2 ? -2 : 0;
+}
+
+/*
  * The OBD home menu (grid, DiagMenuShow(1)): four items whose "linked" flag (DiagMenuAddId's last
  * argument, the item's title) is 0 until the vehicle answered. The app turns a tap on an unlinked
  * item into its connect result (OBD_CONNECT) and replays the tap once the menu comes back linked.
@@ -690,6 +721,7 @@ JNIEXPORT void JNICALL Java_com_telbenex_diagnostictool_obd_ObdHomeMainfragment_
         call_void(env, self, "DiagMenuAddId", "(IJI)V", (jint) OBD_RECORDED_CODES, (jlong) ROW_RECORDED_CODES, (jint) linked);
         call_void(env, self, "DiagMenuAddId", "(IJI)V", (jint) OBD_DASHBOARD, (jlong) ROW_DASHBOARD, (jint) linked);
         call_void(env, self, "DiagMenuAddId", "(IJI)V", (jint) OBD_RECORDED_GRAPH, (jlong) ROW_RECORDED_GRAPH, (jint) linked);
+        call_void(env, self, "DiagMenuAddId", "(IJI)V", (jint) OBD_VEHICLE_INFO, (jlong) ROW_VEHICLE_INFO, (jint) linked);
         pick = call_num(env, self, "DiagMenuShow", "(I)J", -1, (jint) 1);
         if (pick == -1) {
             call_void(env, act, "ObdFinish", "()V");
@@ -719,6 +751,8 @@ JNIEXPORT void JNICALL Java_com_telbenex_diagnostictool_obd_ObdHomeMainfragment_
             end = obd_dashboard(env, act) == -2;
         } else if (pick == OBD_RECORDED_GRAPH && linked) {
             end = obd_recorded_graph(env, act) == -2;
+        } else if (pick == OBD_VEHICLE_INFO && linked) {
+            end = obd_vehicle_info(env, act) == -2;
         }
         (*env)->PopLocalFrame(env, NULL);
         if (end) {

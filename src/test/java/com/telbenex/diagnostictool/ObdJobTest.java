@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -40,7 +45,8 @@ import model.DiagSaveLog;
  * engine's home menu and the connection stages show; a menu item links the vehicle and reads the
  * fault codes it answers, which are saved as a log and recorded with their freeze frame; live data
  * is recorded and shown on the dashboard; the recorded data and codes open again from
- * obd_datas.db, the data also as a graph; the units chosen in the settings are stored.
+ * obd_datas.db, the data also as a graph; the units chosen in the settings are stored; the
+ * vehicle info page shares a screenshot of its table.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ObdJobTest {
@@ -104,6 +110,36 @@ public class ObdJobTest {
         waitFor(() -> obd.getLookFaultTablefragment().isVisible());
         assertEquals("Recorded codes", obd.getNav_bar().getTitle().getText().toString());
         waitFor(() -> texts(obd.getLookFaultTablefragment().getView()).contains("P0133"));
+        back(obd);
+        waitFor(() -> obd.getHomeMainfragment().isVisible());
+
+        // Vehicle info: the VIN the vehicle answers; its share button saves a screenshot of the
+        // table and offers it to the phone's share targets.
+        new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
+        ResolveInfo target = new ResolveInfo();
+        target.activityInfo = new ActivityInfo();
+        target.activityInfo.packageName = "share.target";
+        target.activityInfo.name = "share.target.Share";
+        shadowOf(run.app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("image/*"), target);
+        obd.findViewById(R.id.linear_7).performClick();
+        waitFor(() -> obd.getTablefragment().isVisible());
+        assertEquals("Vehicle info", obd.getNav_bar().getTitle().getText().toString());
+        waitFor(() -> texts(obd.getTablefragment().getView()).contains("VIN  TESTVIN0000000017"));
+        obd.getTablefragment().getView().findViewById(R.id.btn_ok).performClick();
+        List<Intent> started = new ArrayList<>();
+        waitFor(() -> {
+            Intent next = shadowOf(run.app).getNextStartedActivity();
+            if (next != null && Intent.ACTION_CHOOSER.equals(next.getAction())) {
+                started.add(next);
+            }
+            return !started.isEmpty();
+        });
+        Intent share = started.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        File image = new File(Environment.getExternalStorageDirectory(), "DCIM/images_biz_car1.jpg");
+        assertTrue(image.length() > 0);
+        assertTrue(String.valueOf(share.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith("images_biz_car1.jpg"));
     }
 
     /** Live data records the frame it shows; the recorded-data item shows it again from the store. */
