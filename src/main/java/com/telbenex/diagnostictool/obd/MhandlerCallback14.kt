@@ -21,7 +21,7 @@ class MhandlerCallback14(
     override fun onSuccess(response: HiResponse<Data>) {
         if (response.rawData == null || 100 != response.code) return
         try {
-            val version = response.data?.component3()
+            val version = response.data?.newver
             if (version.isNullOrEmpty()) return
             val netVersion = version.replace(".", "").toInt()
             var mcuVersion = DataStoreUtils.getSyncData(HomePageFragment.MCUNAME, versionName) as String
