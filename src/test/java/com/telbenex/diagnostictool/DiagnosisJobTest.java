@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.database.Cursor;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,10 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.util.AppUtils;
 import crypto.ZipCipher;
@@ -58,13 +53,13 @@ public class DiagnosisJobTest {
         DiagnosisMenuActivity2 diag = (DiagnosisMenuActivity2) run.launchNext(DiagnosisMenuActivity2.class.getName());
 
         RecyclerView menu = diag.getMainfragment().getView().findViewById(R.id.list);
-        waitFor(() -> texts(menu).contains("Read fault codes"));
-        assertTrue(texts(menu).contains("Read data stream"));
+        AppRun.waitFor(() -> AppRun.texts(menu).contains("Read fault codes"));
+        assertTrue(AppRun.texts(menu).contains("Read data stream"));
         assertEquals("Nissan", title(diag));
 
         AppRun.clickRow(menu, 0);
-        waitFor(() -> diag.getFaultcodefragment().isVisible()
-                && texts(diag.getFaultcodefragment().getView()).contains("P0133"));
+        AppRun.waitFor(() -> diag.getFaultcodefragment().isVisible()
+                && AppRun.texts(diag.getFaultcodefragment().getView()).contains("P0133"));
 
         diag.getRightSaveImage().performClick();
         try (Cursor row = DiagDatabase.getInstance(run.app).query(
@@ -77,16 +72,16 @@ public class DiagnosisJobTest {
         }
 
         diag.findViewById(R.id.nav_bar_title2).performClick(); // back
-        waitFor(() -> diag.getMainfragment().isVisible() && texts(menu).contains("Read fault codes"));
+        AppRun.waitFor(() -> diag.getMainfragment().isVisible() && AppRun.texts(menu).contains("Read fault codes"));
 
         // live data: the engine speed the adapter answered; home leaves the diagnosis
         Thread.sleep(300); // menu rows and home drop taps closer than 300 ms
         AppRun.clickRow(menu, 1);
-        waitFor(() -> diag.getDataflowfragment().isVisible()
-                && texts(diag.getDataflowfragment().getView()).containsAll(Arrays.asList("Engine speed", "1000")));
+        AppRun.waitFor(() -> diag.getDataflowfragment().isVisible()
+                && AppRun.texts(diag.getDataflowfragment().getView()).containsAll(Arrays.asList("Engine speed", "1000")));
         Thread.sleep(300);
         diag.findViewById(R.id.nav_bar_right_title).performClick();
-        waitFor(diag::isFinishing);
+        AppRun.waitFor(diag::isFinishing);
     }
 
     /**
@@ -133,32 +128,4 @@ public class DiagnosisJobTest {
         return ((HiNavigationBar) activity.findViewById(R.id.nav_bar)).getTitle().getText().toString();
     }
 
-    /** Runs the main looper (the engine works on its own thread) until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            AppRun.idleFor(100);
-            Thread.sleep(50);
-        }
-        assertTrue("the screen did not come", condition.getAsBoolean());
-    }
-
-    /** The texts shown in a view, laid out at phone size. */
-    private static List<String> texts(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-}
+    /** Runs the main looper (the engine works on its own thread) until the condition holds. */}

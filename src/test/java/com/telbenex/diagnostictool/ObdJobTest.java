@@ -12,7 +12,6 @@ import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -35,7 +34,6 @@ import backend.BackendServer;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import model.DiagSaveLog;
 
@@ -74,11 +72,11 @@ public class ObdJobTest {
         // The OBD tile asks the back end which car data this adapter may use; its stand-in
         // refuses, so the app says so and opens nothing.
         home.findViewById(R.id.homepage_obd_1).performClick();
-        waitFor(() -> main.getString(R.string.home_str_1_tips).equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.waitFor(() -> main.getString(R.string.home_str_1_tips).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(run.app).getNextStartedActivity());
 
         ObdActivity obd = openObd(main);
-        waitFor(() -> "OBD-II".equals(obd.getNav_bar().getTitle().getText().toString()));
+        AppRun.waitFor(() -> "OBD-II".equals(obd.getNav_bar().getTitle().getText().toString()));
         assertEquals("Read fault codes", ((TextView) obd.findViewById(R.id.txt_1)).getText().toString());
         assertEquals("Live data", ((TextView) obd.findViewById(R.id.txt_2)).getText().toString());
         // Connection progress: app to adapter done, adapter to vehicle not yet.
@@ -88,30 +86,30 @@ public class ObdJobTest {
 
         // The item links the vehicle first (the adapter answers), then reads its stored code.
         obd.findViewById(R.id.linear_1).performClick();
-        waitFor(() -> obd.getFaultcodefragment().isVisible());
+        AppRun.waitFor(() -> obd.getFaultcodefragment().isVisible());
         assertEquals("Read fault codes", obd.getNav_bar().getTitle().getText().toString());
         assertEquals(100, ((ProgressBar) page.findViewById(R.id.pb_obd_connect_1)).getProgress());
-        assertTrue(texts(obd.getFaultcodefragment().getView()).contains("P0133"));
+        assertTrue(AppRun.texts(obd.getFaultcodefragment().getView()).contains("P0133"));
         // The freeze frame stored with the code is recorded: its engine speed.
-        waitFor(() -> "1000".equals(DepartmentDatabase.getInstance(obd).freezeFrameValuesDao().selectValues2(1, 1, 1)));
+        AppRun.waitFor(() -> "1000".equals(DepartmentDatabase.getInstance(obd).freezeFrameValuesDao().selectValues2(1, 1, 1)));
 
         // Save: the page's content becomes a log row that reads back the same.
         obd.getRightImageView2().performClick();
         List<DiagSaveLog> saved = new ArrayList<>();
         DiagDatabase.getInstance(obd).getDiagSaveLogDao().getAllLiveData().observeForever(saved::addAll);
-        waitFor(() -> !saved.isEmpty());
+        AppRun.waitFor(() -> !saved.isEmpty());
         assertEquals("Read fault codes", saved.get(0).getTitle());
         assertEquals("(1) P0133,Stored fault code", saved.get(0).getContent());
 
         // The codes read were recorded: the recorded-codes item shows them from the store.
         back(obd);
-        waitFor(() -> obd.getHomeMainfragment().isVisible());
+        AppRun.waitFor(() -> obd.getHomeMainfragment().isVisible());
         obd.findViewById(R.id.linear_4).performClick();
-        waitFor(() -> obd.getLookFaultTablefragment().isVisible());
+        AppRun.waitFor(() -> obd.getLookFaultTablefragment().isVisible());
         assertEquals("Recorded codes", obd.getNav_bar().getTitle().getText().toString());
-        waitFor(() -> texts(obd.getLookFaultTablefragment().getView()).contains("P0133"));
+        AppRun.waitFor(() -> AppRun.texts(obd.getLookFaultTablefragment().getView()).contains("P0133"));
         back(obd);
-        waitFor(() -> obd.getHomeMainfragment().isVisible());
+        AppRun.waitFor(() -> obd.getHomeMainfragment().isVisible());
 
         // Vehicle info: the VIN the vehicle answers; its share button saves a screenshot of the
         // table and offers it to the phone's share targets.
@@ -123,12 +121,12 @@ public class ObdJobTest {
         shadowOf(run.app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_SEND).setType("image/*"), target);
         obd.findViewById(R.id.linear_7).performClick();
-        waitFor(() -> obd.getTablefragment().isVisible());
+        AppRun.waitFor(() -> obd.getTablefragment().isVisible());
         assertEquals("Vehicle info", obd.getNav_bar().getTitle().getText().toString());
-        waitFor(() -> texts(obd.getTablefragment().getView()).contains("VIN  TESTVIN0000000017"));
+        AppRun.waitFor(() -> AppRun.texts(obd.getTablefragment().getView()).contains("VIN  TESTVIN0000000017"));
         obd.getTablefragment().getView().findViewById(R.id.btn_ok).performClick();
         List<Intent> started = new ArrayList<>();
-        waitFor(() -> {
+        AppRun.waitFor(() -> {
             Intent next = shadowOf(run.app).getNextStartedActivity();
             if (next != null && Intent.ACTION_CHOOSER.equals(next.getAction())) {
                 started.add(next);
@@ -150,66 +148,46 @@ public class ObdJobTest {
         // Imperial units chosen in the settings: the engine stores them as its unit set.
         run.settings(main).findViewById(R.id.btn_yingzhi).performClick();
         ObdActivity obd = openObd(main);
-        waitFor(() -> "Recorded data".equals(((TextView) obd.findViewById(R.id.txt_3)).getText().toString()));
-        waitFor(() -> DepartmentDatabase.getInstance(obd).unitStoreDao().getUnitStore() != null);
+        AppRun.waitFor(() -> "Recorded data".equals(((TextView) obd.findViewById(R.id.txt_3)).getText().toString()));
+        AppRun.waitFor(() -> DepartmentDatabase.getInstance(obd).unitStoreDao().getUnitStore() != null);
         assertEquals("1", DepartmentDatabase.getInstance(obd).unitStoreDao().getUnitStore().getValues2());
 
         obd.findViewById(R.id.linear_2).performClick();
-        waitFor(() -> obd.getDataflowfragment().isVisible());
-        waitFor(() -> texts(obd.getDataflowfragment().getView()).contains("1000"));
+        AppRun.waitFor(() -> obd.getDataflowfragment().isVisible());
+        AppRun.waitFor(() -> AppRun.texts(obd.getDataflowfragment().getView()).contains("1000"));
         back(obd);
-        waitFor(() -> obd.getHomeMainfragment().isVisible());
+        AppRun.waitFor(() -> obd.getHomeMainfragment().isVisible());
 
         obd.findViewById(R.id.linear_3).performClick();
-        waitFor(() -> obd.getLookdatastreamfragment().isVisible());
+        AppRun.waitFor(() -> obd.getLookdatastreamfragment().isVisible());
         assertEquals("Recorded data", obd.getNav_bar().getTitle().getText().toString());
-        waitFor(() -> texts(obd.getLookdatastreamfragment().getView()).contains("1000"));
+        AppRun.waitFor(() -> AppRun.texts(obd.getLookdatastreamfragment().getView()).contains("1000"));
         assertEquals("1000", DepartmentDatabase.getInstance(obd).dataStoreValuesDao().getValueByKey(1, 1, 1));
         back(obd);
-        waitFor(() -> obd.getHomeMainfragment().isVisible());
+        AppRun.waitFor(() -> obd.getHomeMainfragment().isVisible());
 
         // The dashboard: the engine speed read again, on the data page's gauge.
         obd.findViewById(R.id.linear_5).performClick();
         DashboardViewLarge gauge = obd.findViewById(R.id.dashboard_view_1);
-        waitFor(() -> obd.getDataflowfragment().isVisible() && gauge.isShown() && gauge.intVelocity == 1000);
+        AppRun.waitFor(() -> obd.getDataflowfragment().isVisible() && gauge.isShown() && gauge.intVelocity == 1000);
         assertEquals("Dashboard", obd.getNav_bar().getTitle().getText().toString());
         assertEquals("Engine speed", gauge.subtitle);
         back(obd);
-        waitFor(() -> obd.getHomeMainfragment().isVisible());
+        AppRun.waitFor(() -> obd.getHomeMainfragment().isVisible());
 
         // The recorded frame as a graph.
         obd.findViewById(R.id.linear_6).performClick();
-        waitFor(() -> obd.getLookGraphfragment().isVisible());
+        AppRun.waitFor(() -> obd.getLookGraphfragment().isVisible());
         assertEquals("Recorded graph", obd.getNav_bar().getTitle().getText().toString());
-        waitFor(() -> texts(obd.getLookGraphfragment().getView()).contains("1000"));
+        AppRun.waitFor(() -> AppRun.texts(obd.getLookGraphfragment().getView()).contains("1000"));
         back(obd);
-        waitFor(() -> obd.getHomeMainfragment().isVisible());
+        AppRun.waitFor(() -> obd.getHomeMainfragment().isVisible());
     }
 
     /** The back arrow, after a pause: it ignores a tap within 500 ms (wall clock) of the last. */
     private static void back(ObdActivity obd) throws InterruptedException {
         Thread.sleep(600);
         obd.getBackView().performClick();
-    }
-
-    /** The texts a page shows, laid out at phone size. */
-    static List<String> texts(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     private ObdActivity openObd(Activity main) throws Exception {
@@ -219,12 +197,4 @@ public class ObdJobTest {
         return (ObdActivity) run.launchNext(ObdActivity.class.getName());
     }
 
-    /** Runs the main looper while the engine's thread works, until the condition holds. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            AppRun.idleFor(100);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
 }
