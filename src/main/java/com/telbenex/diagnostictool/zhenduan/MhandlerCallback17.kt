@@ -1,27 +1,8 @@
 package com.telbenex.diagnostictool.zhenduan
 
-import app.ui.CommonDialog
-
 /**
- * Message 33 (box type 3): the engine's own left / right answers. Sets retMessage to 1 for confirm
- * and 2 for cancel, dismisses the dialog, then wakes the thread waiting on msgobj, which returns
- * retMessage to the engine.
+ * Message 33 (box type 3): the engine's own left / right answers. The same confirm / cancel
+ * answer as message 2's, so the same callback: 1 for confirm, 2 for cancel, then the waiting
+ * thread is woken.
  */
-class MhandlerCallback17(
-    private val outer: DiagnosisMenuActivity2,
-    private val typeId: Int
-) : CommonDialog.DialogCallback {
-    override fun onPositiveClick() {
-        outer.KonnweiSaveLog("--android_click--" + "点击:弹框-确定" + " type:" + typeId)
-        DiagnosisMenuActivity2.retMessage = 1
-        outer.dismisscurrentdialog()
-        synchronized(DiagnosisMenuActivity2.msgobj!!) { (DiagnosisMenuActivity2.msgobj!! as java.lang.Object).notify() }
-    }
-
-    override fun onNegtiveClick() {
-        outer.KonnweiSaveLog("--android_click--" + "点击:弹框-取消" + " type:" + typeId)
-        DiagnosisMenuActivity2.retMessage = 2
-        outer.dismisscurrentdialog()
-        synchronized(DiagnosisMenuActivity2.msgobj!!) { (DiagnosisMenuActivity2.msgobj!! as java.lang.Object).notify() }
-    }
-}
+typealias MhandlerCallback17 = MhandlerCallback1
