@@ -216,8 +216,8 @@ public class AppRun extends ExternalResource {
     /** Runs the main looper, letting the app's threads run too, until the condition holds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50); // the app's threads answer before the clock moves on
             idleFor(100);
-            Thread.sleep(50);
         }
         assertTrue("timed out", condition.getAsBoolean());
     }
