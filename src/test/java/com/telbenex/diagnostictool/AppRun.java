@@ -46,6 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -147,11 +148,43 @@ public class AppRun extends ExternalResource {
         return launchNext("com.telbenex.diagnostictool.activitys.SettingActivity");
     }
 
-    /** Lets the main looper run for the given time, in small steps. */
+    /**
+     * Lets the main looper run for the given time, in small steps. Before each step a diagnosis
+     * engine's thread, in a call back into the app, runs on until it waits or spins on a line for
+     * the looper (at most a second), as on a phone in the few milliseconds that the app's handlers
+     * give it: a notify sent before its thread waits is lost.
+     */
     public static void idleFor(long millis) {
         for (long t = 0; t < millis; t += 100) {
+            long end = System.currentTimeMillis() + 1000;
+            String last = null;
+            for (int same = 0; same < 5 && System.currentTimeMillis() < end; ) {
+                String at = engineCallAt();
+                if (at == null) {
+                    break;
+                }
+                same = at.equals(last) ? same + 1 : 0;
+                last = at;
+                LockSupport.parkNanos(1_000_000);
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** Where an engine's thread runs Java code that it called from C (not waiting), or null. */
+    private static String engineCallAt() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            StackTraceElement[] stack = thread.getValue();
+            if (stack.length == 0 || stack[0].isNativeMethod() || thread.getKey().getState() != Thread.State.RUNNABLE) {
+                continue;
+            }
+            for (StackTraceElement frame : stack) {
+                if (frame.isNativeMethod() && frame.getClassName().startsWith("com.telbenex.")) {
+                    return thread.getKey().getName() + stack[0];
+                }
+            }
+        }
+        return null;
     }
 
     /** Lays out a list at phone size so that its rows exist, and taps one. */
