@@ -19,7 +19,7 @@ class DodulietableCallback(
         if (response.rawData != null) {
             if (100 == response.code) {
                 try {
-                    var version = response.data?.component3()
+                    var version = response.data?.newver
                     if (version == null || version.length == 0) return
                     // Dots are stripped before comparing, so "1.2.3" becomes 123; a non-numeric
                     // version throws and ends up in the catch below.

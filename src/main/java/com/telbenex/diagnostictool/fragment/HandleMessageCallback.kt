@@ -33,7 +33,7 @@ class HandleMessageCallback(
         if (response.rawData != null) {
             if (100 == response.code) {
                 try {
-                    var version = response.data?.component3()
+                    var version = response.data?.newver
                     if (version == null || version.length == 0) return
                     val netVersion = version.replace(".", "").toInt()
                     var mcversion = DataStoreUtils.getSyncData(
