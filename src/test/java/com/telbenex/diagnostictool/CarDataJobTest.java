@@ -107,6 +107,30 @@ public class CarDataJobTest {
         assertTrue(DataStoreUtils.INSTANCE.getSyncData("bmw0", 0L) > 2000L);
     }
 
+    /** The search box offers a make whose files are on the device: Suzuki's, from its own folder. */
+    @Test
+    public void searchOffersDownloadedSuzuki() throws Exception {
+        Activity main = run.startApp();
+        for (String path : new String[] {"suzuki/folder/main.bin", "suzuki/en/text.bin"}) {
+            File saved = new File(run.app.getExternalFilesDir(null), path);
+            saved.getParentFile().mkdirs();
+            Files.write(saved.toPath(), contents[0]);
+            DataStoreUtils.INSTANCE.putSyncData(saved.getPath().toLowerCase() + "downloadfinish", 1);
+        }
+        DataStoreUtils.INSTANCE.putSyncData("suzukisize", 2);
+
+        AppRun.home(main).findViewById(R.id.linear_chexi).performClick();
+        Activity chexi = run.launchNext("com.telbenex.diagnostictool.activitys.ChexiActivity");
+        AutoCompleteTextView search = chexi.findViewById(R.id.search);
+        search.setText("suz");
+        for (int i = 0; i < 40 && search.getAdapter().getCount() != 1; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, search.getAdapter().getCount());
+        assertEquals(chexi.getString(R.string.car_suzuki_txt), search.getAdapter().getItem(0));
+    }
+
     @Test
     public void downloadSavesTheMakesFiles() throws Exception {
         Activity main = run.startApp();

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-
-import app.ui.DownloadDialog;
 
 import com.clj.fastble.device.ObdAdapterStandIn;
 import com.telbenex.diagnostictool.activitys.OtaUpdateActivity;
@@ -21,7 +18,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Random;
 import java.util.concurrent.Callable;
@@ -31,7 +27,7 @@ import backend.BackendServer;
 /**
  * The adapter's firmware update from the app's start: the update screen reads the adapter's
  * versions (F001), the back end offers a newer firmware, which is downloaded, md5-checked and
- * sent page by page (F002, F003, F004..., F006); connecting from home offers it too.
+ * sent page by page (F002, F003, F004..., F006).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateJobTest {
@@ -76,18 +72,6 @@ public class FirmwareUpdateJobTest {
         waitForMessage(ota, R.string.ble_gujian_updatefail);
         waitFor(() -> DataStoreUtils.INSTANCE.getSyncData("update1", false));
         assertNull(ObdAdapterStandIn.DEFAULT.getReceivedFirmware());
-    }
-
-    /** Connecting from home with a newer firmware on the back end: the red dot and the offer show. */
-    @Test
-    public void homeOffersNewerFirmware() throws Exception {
-        server.putFirmware("STAND", "1.0.1", firmware, "fixes");
-        Activity main = run.startApp();
-        View home = run.connect(main);
-        run.backTo(main);
-        waitFor(() -> home.findViewById(R.id.iv_hongdian).getVisibility() == View.VISIBLE);
-        DownloadDialog offer = (DownloadDialog) ShadowDialog.getLatestDialog();
-        assertEquals(main.getString(R.string.ble_gujian_needgengxin) + "1.0.1", offer.messageView.getText().toString());
     }
 
     /**

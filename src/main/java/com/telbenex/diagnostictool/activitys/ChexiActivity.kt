@@ -534,6 +534,7 @@ class ChexiActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCall
         val filepathToyota = "$filepath/toyota"
         val filepathMazda = "$filepath/mazda"
         val filepathSubaru = "$filepath/subaru"
+        val filepathSuzuki = "$filepath/suzuki"
         val filepathMitsubishi = "$filepath/mitsubishi"
         val filepathVaz = "$filepath/vaz"
         val filepathHyundai = "$filepath/hyundai"
@@ -554,6 +555,7 @@ class ChexiActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCall
         val toyota = DataStoreUtils.getSyncData("toyotasize", 1).toLong()
         val mazda = DataStoreUtils.getSyncData("mazdasize", 1).toLong()
         val subaru = DataStoreUtils.getSyncData("subarusize", 1).toLong()
+        val suzuki = DataStoreUtils.getSyncData("suzukisize", 1).toLong()
         val mitsubishi = DataStoreUtils.getSyncData("mitsubishisize", 1).toLong()
         val vaz = DataStoreUtils.getSyncData("vazsize", 1).toLong()
         val hyundai = DataStoreUtils.getSyncData("hyundaisize", 1).toLong()
@@ -648,7 +650,7 @@ class ChexiActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCall
 
         //铃木
         val carselectidSuzuki = ZhenDuanUtils.getCountryLanuageCar(language, 110)
-        if (getDownloadFileSize(filepathSubaru, carselectidSuzuki) >= subaru && getDownloadfinish(filepathSubaru, carselectidSuzuki)) {
+        if (getDownloadFileSize(filepathSuzuki, carselectidSuzuki) >= suzuki && getDownloadfinish(filepathSuzuki, carselectidSuzuki)) {
             list!!.add(getString(R.string.car_suzuki_txt))
         }
 
