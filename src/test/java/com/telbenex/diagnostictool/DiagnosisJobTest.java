@@ -26,7 +26,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import app.util.AppUtils;
-import crypto.ZipCipher;
+import ad.DecodingInputStreamTest;
 
 /**
  * Brand diagnosis from the app's start: the adapter is connected, the Nissan data files are on the
@@ -95,7 +95,7 @@ public class DiagnosisJobTest {
         for (String[] f : files) {
             File file = new File(run.app.getExternalFilesDir(null), "nissan/en/" + f[0]);
             file.getParentFile().mkdirs();
-            Files.write(file.toPath(), encrypt((f[1] + "\n").getBytes(StandardCharsets.UTF_8)));
+            Files.write(file.toPath(), DecodingInputStreamTest.encrypt((f[1] + "\n").getBytes(StandardCharsets.UTF_8), DecodingInputStreamTest.assetKey()));
             String md5 = AppUtils.computeMd5RandomAccess(file);
             DataStoreUtils.INSTANCE.putSyncData(file.getPath(), md5);
             DataStoreUtils.INSTANCE.putSyncData(file.getPath().toLowerCase() + "downloadfinish", 1);
@@ -106,22 +106,6 @@ public class DiagnosisJobTest {
         DataStoreUtils.INSTANCE.putSyncData("nissansize", files.length);
         DataStoreUtils.INSTANCE.putSyncData("rawdata", "{\"code\":100,\"message\":\"ok\",\"data\":[{\"types\":\"102\","
                 + "\"carName\":\"NISSAN\",\"ver\":\"1.00\",\"carFile\":[" + carFiles + "]}]}");
-    }
-
-    /** The data files' encryption (PKZIP traditional, keyed as the diagnosis screen keys it). */
-    private static byte[] encrypt(byte[] plain) throws Exception {
-        String s = new String(Files.readAllBytes(new File("src/main/assets/konabc.bin").toPath()), StandardCharsets.UTF_8);
-        ZipCipher cipher = new ZipCipher();
-        cipher.setPassword((s.substring(4, 10) + s.substring(12, 18) + s.substring(24, 32) + s.substring(36, 48)).toCharArray());
-        byte[] all = new byte[12 + plain.length];
-        System.arraycopy(plain, 0, all, 12, plain.length);
-        byte[] out = new byte[all.length];
-        for (int i = 0; i < all.length; i++) {
-            byte k = cipher.nextStreamByte();
-            cipher.updateKeys(all[i]);
-            out[i] = (byte) (all[i] ^ k);
-        }
-        return out;
     }
 
     private static String title(Activity activity) {
