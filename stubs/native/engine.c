@@ -302,23 +302,44 @@ static void brand_read_codes(JNIEnv *env, jobject act, const char *brand) {
     call_void(env, frag, "KonnweiFaultCodeShowView", "()V");
 }
 
-static void brand_data_stream(JNIEnv *env, jobject act, const char *brand) {
-    unsigned char a[200];
-    char value[32];
-    int n = exchange(env, act, &BRAND_LINK, REQ_SPEED, sizeof REQ_SPEED, a, sizeof a);
-    double rpm = n < 0 ? -1 : engine_speed(a, n);
-    jobject frag;
-    if (rpm < 0) {
-        brand_message(env, act, "No reply from the vehicle", brand);
-        return;
-    }
-    format_number(rpm, value);
-    frag = call_obj(env, act, "getDataflowfragment", "()" DATA_FRAGMENT);
+/*
+ * The engine speed on the data page. The makes whose page has a range column (ranged: the
+ * fragment's types 106..109, 113, 116 and 204) take it in send mode 0: a page of five rows, each
+ * value "value|range", the unit from the data-stream table's title; ShowView returns at once, so
+ * the speed is read and shown again until the user leaves the page (1). The others take it in send
+ * mode 1 with the unit as the third argument: the page stays until the user leaves it.
+ */
+static void brand_data_stream(JNIEnv *env, jobject act, const char *brand, int ranged) {
+    jobject frag = call_obj(env, act, "getDataflowfragment", "()" DATA_FRAGMENT);
+    char range[32];
+    sprintf(range, "0 - %.0f", RPM_MAX);
     call_void(env, frag, "KonnweiDataFlowInitString", "(Ljava/lang/String;)V", str(env, "Data stream"));
-    call_void(env, frag, "KonnweiDataFlowAddItem", "(JLjava/lang/String;Ljava/lang/String;)V",
-              (jlong) 0x0C, str(env, value), str(env, "rpm"));
-    /* send mode 1: the page stays until the user leaves it */
-    call_num(env, frag, "KonnweiDataFlowShowView", "(C)C", 1, (jchar) 1);
+    for (;;) {
+        unsigned char a[200];
+        char value[32];
+        int n;
+        double rpm;
+        jlong left;
+        if ((*env)->PushLocalFrame(env, 16) != 0) {
+            failed(env);
+            return;
+        }
+        n = exchange(env, act, &BRAND_LINK, REQ_SPEED, sizeof REQ_SPEED, a, sizeof a);
+        rpm = n < 0 ? -1 : engine_speed(a, n);
+        if (rpm < 0) {
+            brand_message(env, act, "No reply from the vehicle", brand);
+            (*env)->PopLocalFrame(env, NULL);
+            return;
+        }
+        format_number(rpm, value);
+        call_void(env, frag, "KonnweiDataFlowAddItem", "(JLjava/lang/String;Ljava/lang/String;)V",
+                  (jlong) 0x0C, str(env, value), str(env, ranged ? range : "rpm"));
+        left = call_num(env, frag, "KonnweiDataFlowShowView", "(C)C", 1, (jchar) !ranged);
+        (*env)->PopLocalFrame(env, NULL);
+        if (left != 0 || !ranged) {
+            return;
+        }
+    }
 }
 
 /*
@@ -326,7 +347,7 @@ static void brand_data_stream(JNIEnv *env, jobject act, const char *brand) {
  * (its position comes back) or back is pressed (-1); back on this menu ends the engine through
  * the activity's main_quit.
  */
-static void brand_engine(JNIEnv *env, jobject frag, const char *brand) {
+static void brand_engine(JNIEnv *env, jobject frag, const char *brand, int ranged) {
     jobject act = activity_of(env, frag);
     if (act == NULL) {
         return;
@@ -351,38 +372,38 @@ static void brand_engine(JNIEnv *env, jobject frag, const char *brand) {
         if (pick == 0) {
             brand_read_codes(env, act, brand);
         } else if (pick == 1) {
-            brand_data_stream(env, act, brand);
+            brand_data_stream(env, act, brand, ranged);
         }
         (*env)->PopLocalFrame(env, NULL);
     }
 }
 
-#define MENU(fn, brand) \
+#define MENU(fn, brand, ranged) \
     JNIEXPORT void JNICALL Java_com_telbenex_diagnostictool_zhenduan_Mainfragment_##fn(JNIEnv *env, jobject self) { \
-        brand_engine(env, self, brand); \
+        brand_engine(env, self, brand, ranged); \
     }
 
-MENU(menu_1bin_1dispos, "BMW")
-MENU(menu_1bin_1disposhonda, "Honda")
-MENU(menu_1bin_1disposbms, "BMS")
-MENU(menu_1bin_1disposoilreset, "Oil reset")
-MENU(menu_1bin_1disposgm, "GM")
-MENU(menu_1bin_1disposnissan, "Nissan")
-MENU(menu_1bin_1disposbenz, "Benz")
-MENU(menu_1bin_1disposvwaudi, "VW/Audi")
-MENU(menu_1bin_1disposford, "Ford")
-MENU(menu_1bin_1dispostoyota, "Toyota")
-MENU(menu_1bin_1disposmazda, "Mazda")
-MENU(menu_1bin_1dispossubaru, "Subaru")
-MENU(menu_1bin_1dispossuzuki, "Suzuki")
-MENU(menu_1bin_1disposepb, "EPB")
-MENU(menu_1bin_1disposmitsubish, "Mitsubishi")
-MENU(menu_1bin_1disposdpf, "DPF")
-MENU(menu_1bin_1disposvaz, "VAZ")
-MENU(menu_1bin_1disposhyundai, "Hyundai")
-MENU(menu_1bin_1disposopel, "Opel")
-MENU(menu_1bin_1disposrenault, "Renault")
-MENU(menu_1bin_1disposkia, "Kia")
+MENU(menu_1bin_1dispos, "BMW", 0)
+MENU(menu_1bin_1disposhonda, "Honda", 0)
+MENU(menu_1bin_1disposbms, "BMS", 0)
+MENU(menu_1bin_1disposoilreset, "Oil reset", 0)
+MENU(menu_1bin_1disposgm, "GM", 0)
+MENU(menu_1bin_1disposnissan, "Nissan", 0)
+MENU(menu_1bin_1disposbenz, "Benz", 0)
+MENU(menu_1bin_1disposvwaudi, "VW/Audi", 0)
+MENU(menu_1bin_1disposford, "Ford", 1)
+MENU(menu_1bin_1dispostoyota, "Toyota", 1)
+MENU(menu_1bin_1disposmazda, "Mazda", 1)
+MENU(menu_1bin_1dispossubaru, "Subaru", 1)
+MENU(menu_1bin_1dispossuzuki, "Suzuki", 0)
+MENU(menu_1bin_1disposepb, "EPB", 0)
+MENU(menu_1bin_1disposmitsubish, "Mitsubishi", 0)
+MENU(menu_1bin_1disposdpf, "DPF", 1)
+MENU(menu_1bin_1disposvaz, "VAZ", 0)
+MENU(menu_1bin_1disposhyundai, "Hyundai", 1)
+MENU(menu_1bin_1disposopel, "Opel", 0)
+MENU(menu_1bin_1disposrenault, "Renault", 0)
+MENU(menu_1bin_1disposkia, "Kia", 1)
 
 /*
  * SetBlueTooth*: the activity calls the one for its make when a BLE link is set up. The engine
@@ -538,20 +559,27 @@ static int obd_recorded(JNIEnv *env, jobject act) {
 }
 
 /*
- * The codes of the latest fault code record, read back from the app's store (item by item until
- * the store has no more) and shown on the review page.
+ * The codes of the latest fault code record, read back from the app's store and shown on the
+ * review page. How many the record holds is the number of its last item, which the store's
+ * DtcValuesDao.selectLatestDijichu gives (as it does for a freeze frame record).
  */
 static int obd_recorded_codes(JNIEnv *env, jobject act) {
     jobject data = call_obj(env, act, "getDataflowfragment", "()" OBD_DATA_FRAGMENT);
     jobject look = call_obj(env, act, "getLookFaultTablefragment", "()" OBD_LOOK_FAULT_FRAGMENT);
-    jlong id = call_num(env, data, "GetDtcNumJAVA", "()I", 0);
+    jlong id = call_num(env, data, "GetDtcNumJAVA", "()I", 0), count = 0;
     jint k;
     if (id <= 0) {
         obd_message(env, act, "No recorded data");
         return 0;
     }
+    if (data != NULL) {
+        jclass c = (*env)->GetObjectClass(env, data);
+        jfieldID f = (*env)->GetStaticFieldID(env, c, "dtcStoreValuesDao", "Lapp/dao/DtcValuesDao;");
+        jobject dao = failed(env) ? NULL : (*env)->GetStaticObjectField(env, c, f);
+        count = call_num(env, dao, "selectLatestDijichu", "(II)I", 0, (jint) id, (jint) 1);
+    }
     call_void(env, look, "Init_ReviewMenuJAVA", "(I)V", (jint) ROW_RECORDED_CODES);
-    for (k = 1; k <= 16; k++) {
+    for (k = 1; k <= count && k <= 16; k++) {
         char code[32];
         jchar c[31];
         jsize len, i;

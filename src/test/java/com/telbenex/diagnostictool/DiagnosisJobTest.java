@@ -43,14 +43,10 @@ public class DiagnosisJobTest {
 
     @Test
     public void diagnoseFromTheMakesRoute() throws Exception {
-        Activity main = run.startApp();
-        run.connect(main);
-        downloadedNissanData();
-        // what the make screen stores and passes for Nissan
-        DataStoreUtils.INSTANCE.putSyncData("connectcarid", 13);
-        DataStoreUtils.INSTANCE.putSyncData("car_name", main.getString(R.string.car_nissan_txt));
-        ARouter.getInstance().build("/telbenex/zhenduan").withInt("types", 102).navigation(main, 1500);
-        DiagnosisMenuActivity2 diag = (DiagnosisMenuActivity2) run.launchNext(DiagnosisMenuActivity2.class.getName());
+        DataStoreUtils.INSTANCE.putSyncData("connectcarid", 13); // what the make screen stores for Nissan
+        DiagnosisMenuActivity2 diag = diagnose(102, R.string.car_nissan_txt, "nissan", new String[][]{
+                {"KONNWEI_NISSAN_VESION_EN.BIN", "0x00,0x00,0x08,0x00,\t\"Nissan\""},
+                {"KONNWEI_NISSAN_DATAFLOW_EN.BIN", "0x00,0x00,0x00,0x0c,\t\"Engine speed\""}});
 
         RecyclerView menu = diag.getMainfragment().getView().findViewById(R.id.list);
         AppRun.waitFor(() -> AppRun.texts(menu).contains("Read fault codes"));
@@ -85,31 +81,61 @@ public class DiagnosisJobTest {
     }
 
     /**
-     * The files, md5 and finish flags a finished download of the Nissan data leaves (each file
+     * Mazda's data page has a range column: the engine speed shows with the unit of its title in
+     * the data-stream table and its range, and stays until back returns to the menu.
+     */
+    @Test
+    public void dataStreamWithRange() throws Exception {
+        DiagnosisMenuActivity2 diag = diagnose(108, R.string.car_mazada_txt, "mazda", new String[][]{
+                {"KW_MD_VESION_EN.BIN", "0x00,0x00,0x08,0x00,\t\"Mazda\""},
+                {"KW_MD_DATAFLOW_EN.BIN", "0x00,0x00,0x00,0x0c,\t\"Engine speed\",\"rpm\""}});
+
+        RecyclerView menu = diag.getMainfragment().getView().findViewById(R.id.list);
+        AppRun.waitFor(() -> AppRun.texts(menu).contains("Read data stream"));
+        AppRun.clickRow(menu, 1);
+        AppRun.waitFor(() -> diag.getDataflowfragment().isVisible() && AppRun.texts(diag.getDataflowfragment().getView())
+                .containsAll(Arrays.asList("Engine speed", "1000", "rpm", "0 - 8000")));
+        Thread.sleep(300);
+        diag.findViewById(R.id.nav_bar_title2).performClick(); // back
+        AppRun.waitFor(() -> diag.getMainfragment().isVisible() && AppRun.texts(menu).contains("Read data stream"));
+    }
+
+    /**
+     * From the app's start with the adapter connected, a make's data files on the device as a
+     * finished download leaves them, and the make screen's route to its diagnosis screen.
+     */
+    private DiagnosisMenuActivity2 diagnose(int types, int carName, String folder, String[][] files) throws Exception {
+        Activity main = run.startApp();
+        run.connect(main);
+        downloaded(folder, types, files);
+        DataStoreUtils.INSTANCE.putSyncData("car_name", main.getString(carName));
+        ARouter.getInstance().build("/telbenex/zhenduan").withInt("types", types).navigation(main, 1500);
+        return (DiagnosisMenuActivity2) run.launchNext(DiagnosisMenuActivity2.class.getName());
+    }
+
+    /**
+     * The files, md5 and finish flags a finished download of a make's data leaves (each file
      * encrypted as the service delivers it), and the service's answer that listed them.
      */
-    private void downloadedNissanData() throws Exception {
+    private void downloaded(String folder, int types, String[][] files) throws Exception {
         StringBuilder carFiles = new StringBuilder();
-        String[][] files = {{"KONNWEI_NISSAN_VESION_EN.BIN", "0x00,0x00,0x08,0x00,\t\"Nissan\""},
-                {"KONNWEI_NISSAN_DATAFLOW_EN.BIN", "0x00,0x00,0x00,0x0c,\t\"Engine speed\""}};
         for (String[] f : files) {
-            File file = new File(run.app.getExternalFilesDir(null), "nissan/en/" + f[0]);
+            File file = new File(run.app.getExternalFilesDir(null), folder + "/en/" + f[0]);
             file.getParentFile().mkdirs();
             Files.write(file.toPath(), DecodingInputStreamTest.encrypt((f[1] + "\n").getBytes(StandardCharsets.UTF_8), DecodingInputStreamTest.assetKey()));
             String md5 = AppUtils.computeMd5RandomAccess(file);
             DataStoreUtils.INSTANCE.putSyncData(file.getPath(), md5);
             DataStoreUtils.INSTANCE.putSyncData(file.getPath().toLowerCase() + "downloadfinish", 1);
-            carFiles.append(carFiles.length() > 0 ? "," : "").append("{\"file\":\"/CarDiagnosApp/cardata/nissan/LanEN/")
-                    .append(f[0]).append("\",\"language\":\"EN\",\"md5\":\"").append(md5)
+            carFiles.append(carFiles.length() > 0 ? "," : "").append("{\"file\":\"/CarDiagnosApp/cardata/").append(folder)
+                    .append("/LanEN/").append(f[0]).append("\",\"language\":\"EN\",\"md5\":\"").append(md5)
                     .append("\",\"size\":\"").append(file.length()).append("\"}");
         }
-        DataStoreUtils.INSTANCE.putSyncData("nissansize", files.length);
-        DataStoreUtils.INSTANCE.putSyncData("rawdata", "{\"code\":100,\"message\":\"ok\",\"data\":[{\"types\":\"102\","
-                + "\"carName\":\"NISSAN\",\"ver\":\"1.00\",\"carFile\":[" + carFiles + "]}]}");
+        DataStoreUtils.INSTANCE.putSyncData(folder + "size", files.length);
+        DataStoreUtils.INSTANCE.putSyncData("rawdata", "{\"code\":100,\"message\":\"ok\",\"data\":[{\"types\":\"" + types
+                + "\",\"carName\":\"" + folder.toUpperCase() + "\",\"ver\":\"1.00\",\"carFile\":[" + carFiles + "]}]}");
     }
 
     private static String title(Activity activity) {
         return ((HiNavigationBar) activity.findViewById(R.id.nav_bar)).getTitle().getText().toString();
     }
-
-    /** Runs the main looper (the engine works on its own thread) until the condition holds. */}
+}
