@@ -312,8 +312,8 @@ static void brand_read_codes(JNIEnv *env, jobject act, const char *brand) {
 static void brand_data_stream(JNIEnv *env, jobject act, const char *brand, int ranged) {
     jobject frag = call_obj(env, act, "getDataflowfragment", "()" DATA_FRAGMENT);
     char range[32];
+    int first = 1;
     sprintf(range, "0 - %.0f", RPM_MAX);
-    call_void(env, frag, "KonnweiDataFlowInitString", "(Ljava/lang/String;)V", str(env, "Data stream"));
     for (;;) {
         unsigned char a[200];
         char value[32];
@@ -332,6 +332,10 @@ static void brand_data_stream(JNIEnv *env, jobject act, const char *brand, int r
             return;
         }
         format_number(rpm, value);
+        if (first) {
+            call_void(env, frag, "KonnweiDataFlowInitString", "(Ljava/lang/String;)V", str(env, "Data stream"));
+            first = 0;
+        }
         call_void(env, frag, "KonnweiDataFlowAddItem", "(JLjava/lang/String;Ljava/lang/String;)V",
                   (jlong) 0x0C, str(env, value), str(env, ranged ? range : "rpm"));
         left = call_num(env, frag, "KonnweiDataFlowShowView", "(C)C", 1, (jchar) !ranged);
