@@ -96,9 +96,15 @@ public class FirmwareUpdateJobTest {
         waitFor(() -> ota.getString(message).equals(ota.getDialog().messageView.getText().toString()));
     }
 
-    /** Runs the main looper (and lets the app's threads run) until done, for at most a minute. */
+    /**
+     * Runs the main looper (and lets the app's threads run) until done, for at most 150 s of the
+     * looper's clock. The home page resends its F001 2.5 s (real time) after sending it, which may
+     * fall within the transfer: the f101 answer then lands in the update screen's buffer before the
+     * next page answer, which the screen reads only after its 30 s page timeout has sent that page
+     * again. The bound leaves room for a few of these.
+     */
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 600 && !done.call(); i++) {
+        for (int i = 0; i < 1500 && !done.call(); i++) {
             AppRun.idleFor(100);
             Thread.sleep(20);
         }
