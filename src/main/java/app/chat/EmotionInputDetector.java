@@ -114,6 +114,7 @@ public class EmotionInputDetector {
                     }
                     getEmotionPager(EmotionInputDetector.this).setCurrentItem(1);
                     setMorePageShown(EmotionInputDetector.this, true);
+                    setEmotionPageShown(EmotionInputDetector.this, false);
                 }
             }
         });
@@ -146,6 +147,7 @@ public class EmotionInputDetector {
                     }
                     getEmotionPager(EmotionInputDetector.this).setCurrentItem(0);
                     setEmotionPageShown(EmotionInputDetector.this, true);
+                    setMorePageShown(EmotionInputDetector.this, false);
                 }
             }
         });
@@ -252,12 +254,13 @@ public class EmotionInputDetector {
                             getVoiceText(EmotionInputDetector.this).setTag("1");
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         getMicrophonePopup(EmotionInputDetector.this).dismiss2();
-                        // Release cancels only if the last move left the cancel area; otherwise
-                        // stopRecord delivers the file through onStop. Either way the text field
-                        // is shown again.
-                        if(getVoiceText(EmotionInputDetector.this).getTag().equals("2")) {
+                        // A cancelled gesture always cancels; release cancels only if the last
+                        // move left the cancel area; otherwise stopRecord delivers the file
+                        // through onStop. Either way the text field is shown again.
+                        if(event.getAction() == MotionEvent.ACTION_CANCEL || getVoiceText(EmotionInputDetector.this).getTag().equals("2")) {
                             getRecorder(EmotionInputDetector.this).cancelRecord();
                         } else {
                             getRecorder(EmotionInputDetector.this).stopRecord();
