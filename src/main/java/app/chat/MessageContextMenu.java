@@ -87,7 +87,7 @@ public class MessageContextMenu extends BasePopupWindow {
             // width 200, cy 20 in height 100 gives hypot(120, 80) ≈ 144.
             float radius = (float) Math.hypot(Math.max(cx, contentView.getMeasuredWidth() - cx), Math.max(cy, contentView.getMeasuredHeight() - cy));
             Animator animator = ViewAnimationUtils.createCircularReveal(contentView, cx, cy, 0, radius);
-            animator.setDuration(1);
+            animator.setDuration(contentView.getResources().getInteger(android.R.integer.config_shortAnimTime));
             animator.start();
         });
     }
