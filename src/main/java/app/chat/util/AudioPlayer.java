@@ -26,6 +26,7 @@ public class AudioPlayer{
 			});
 		}else
 			player.reset();
+		resumePending = false;
 		
         try {
         	player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -34,6 +35,9 @@ public class AudioPlayer{
         	player.prepare();
         	player.start();
 		} catch (Exception e) {
+			player.reset();
+			if(listener != null)
+				listener.onCompletion(player);
 		}
 	}
 	
