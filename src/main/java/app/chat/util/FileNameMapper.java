@@ -2,6 +2,9 @@ package app.chat.util;
 
 import com.telbenex.diagnostictool.zhenduan.ZhenDuanUtils;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * Static helpers that rename data files by a numeric type code. The class holds no state of its
  * own but reads the shared lists oldtextlist and newtextlist.
@@ -502,7 +505,9 @@ public class FileNameMapper {
                         // swapped and the rest of the name keeps its case. With an oldtextlist
                         // entry "AB" and a newtextlist entry "XY" at the same index, "AB_1.txt"
                         // becomes "XY_1.txt".
-                        neFile = oldFile.replace(ZhenDuanUtils.oldtextlist.get(i), ZhenDuanUtils.newtextlist.get(i));
+                        neFile = Pattern.compile(Pattern.quote(ZhenDuanUtils.oldtextlist.get(i)),
+                                Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(oldFile)
+                                .replaceAll(Matcher.quoteReplacement(ZhenDuanUtils.newtextlist.get(i)));
 
                         break;
                     }
