@@ -125,8 +125,8 @@ public class PinyinFilterAdapter<T> extends BaseAdapter implements Filterable {
 		synchronized (lock) {
 			this.items = items;
 			this.originalValues = null;
+			rebuildIndex(items);
 		}
-		rebuildIndex(items);
 		notifyDataSetChanged();
 	}
 
@@ -209,16 +209,20 @@ public class PinyinFilterAdapter<T> extends BaseAdapter implements Filterable {
 
 			// The first filter run snapshots the unfiltered items. Every later run filters that
 			// snapshot, so items replaced afterwards are not searched.
-			if (originalValues == null) {
-				synchronized (lock) {
+			final ArrayList<T> snapshot;
+			final List<Set<String>> snapshotIndex;
+			synchronized (lock) {
+				if (originalValues == null) {
 					originalValues = new ArrayList<T>(items);
 				}
+				snapshot = originalValues;
+				snapshotIndex = pinyinIndex;
 			}
 
 			// An empty prefix restores a copy of every original value, with no maxMatch limit.
 			if (prefix == null || prefix.length() == 0) {
 				synchronized (lock) {
-					ArrayList<T> list = new ArrayList<T>(originalValues);
+					ArrayList<T> list = new ArrayList<T>(snapshot);
 					results.values = list;
 					results.count = list.size();
 				}
@@ -227,7 +231,7 @@ public class PinyinFilterAdapter<T> extends BaseAdapter implements Filterable {
 				// checks each pinyin expansion and the item's own text.
 				String prefixString = prefix.toString().toLowerCase();
 
-				ArrayList<T> values = originalValues;
+				ArrayList<T> values = snapshot;
 
 				// The HashSet merges equal items and discards the original order of the results.
 				Set<T> si = new HashSet<T>(values.size());
@@ -236,7 +240,7 @@ public class PinyinFilterAdapter<T> extends BaseAdapter implements Filterable {
 					T value = values.get(i);
 					String valueText = value.toString().toLowerCase();
 
-					Set<String> indexWords = pinyinIndex.get(i);
+					Set<String> indexWords = snapshotIndex.get(i);
 
 					Iterator<String> it = indexWords.iterator();
 					while (it.hasNext()) {
