@@ -55,7 +55,7 @@ public class PinyinTable {
 	}
 
 	public final void loadTable() {
-		BufferedInputStream in;
+		BufferedInputStream in = null;
 		try {
 			in = new BufferedInputStream(
 					PinyinTable.class.getResourceAsStream("/assets/unicode_to_simple_pinyin.txt"));
@@ -67,6 +67,14 @@ public class PinyinTable {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
