@@ -83,6 +83,7 @@ public class FileListAdapter extends BaseQuickAdapter<EssFile, BaseViewHolder> {
             helper.setVisible(R.id.checkbox_item_file_list, false);
         }
         ImageView ivItemFileSelectLeft = helper.getView(R.id.iv_item_file_select_left);
+        com.bumptech.glide.Glide.with(getContext()).clear(ivItemFileSelectLeft);
 
 
         // Lower-cased so that, for example, PHOTO.PNG matches the png case.
