@@ -256,7 +256,7 @@ public class MessageDialog extends Dialog {
     }
 
     public ProgressBar getProgressBar() {
-        return progressBar2;
+        return progressBar1;
     }
 
     public String getTitle() {
