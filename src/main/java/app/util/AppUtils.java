@@ -10,6 +10,7 @@ import android.os.StatFs;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -57,7 +58,7 @@ public class AppUtils {
      * 验证字符串是否为邮箱地址
      */
     public static boolean isValidEmail(String text) {
-        String format = "[a-zA-Z0-9][a-zA-Z0-9._-]{2,30}[a-zA-Z0-9]@[a-zA-Z0-9]+.[a-zA-Z0-9]+";
+        String format = "[a-zA-Z0-9][a-zA-Z0-9._-]{2,30}[a-zA-Z0-9]@[a-zA-Z0-9]+(\\.[a-zA-Z0-9]+)+";
         return Pattern.matches(format, text);
     }
 
@@ -152,11 +153,12 @@ public class AppUtils {
      */
     public static void writeStreamToFile(String filename, InputStream inputStream) {
         File file = new File(filename);
+        FileOutputStream fio = null;
 
         try {
             if (!file.exists()) {
 
-                FileOutputStream fio = new FileOutputStream(file);
+                fio = new FileOutputStream(file);
                 // 缓冲区不能为0长度，否则read会一直返回0
                 byte[] buf = new byte[Math.max(inputStream.available(), 1024)];
                 int i;
@@ -171,6 +173,21 @@ public class AppUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fio != null) {
+                    fio.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -184,8 +201,10 @@ public class AppUtils {
     public static void decompressGzipToFile(InputStream gzipstream, String outpath) throws IOException {
         byte[] buffer = new byte[1024];
         int len;
+        BufferedInputStream bis = new BufferedInputStream(gzipstream);
+        bis.mark(buffer.length);
         try {
-            GZIPInputStream gzipin = new GZIPInputStream(gzipstream);
+            GZIPInputStream gzipin = new GZIPInputStream(bis);
             FileOutputStream fos = new FileOutputStream(outpath);
 
             while ((len = gzipin.read(buffer)) > 0) {
@@ -196,12 +215,13 @@ public class AppUtils {
             gzipin.close();
         } catch (IOException e) {
             // 当不是gzip 文件时，将该文件作此文件写出
+            bis.reset();
             FileOutputStream fio = new FileOutputStream(outpath);
-            while ((len = gzipstream.read(buffer)) > 0) {
+            while ((len = bis.read(buffer)) > 0) {
                 fio.write(buffer, 0, len);
             }
             fio.close();
-            gzipstream.close();
+            bis.close();
 
             e.printStackTrace();
         }
@@ -466,9 +486,13 @@ public class AppUtils {
         int len;
         StringBuilder builder = new StringBuilder();
         // 读到文件末尾时返回-1
-        while ((len = reader.read(bufChar)) != -1) {
-            String temStr = new String(bufChar, 0, len);
-            builder.append(temStr);
+        try {
+            while ((len = reader.read(bufChar)) != -1) {
+                String temStr = new String(bufChar, 0, len);
+                builder.append(temStr);
+            }
+        } finally {
+            reader.close();
         }
         result = builder.toString();
         return result;
@@ -486,7 +510,7 @@ public class AppUtils {
         ByteBuffer bb = ByteBuffer.allocate(b.length);
         int i = 0;
         while (i < b.length) {
-            if ((short) b[i] > 0) {     /* ascii */
+            if ((short) b[i] >= 0) {     /* ascii */
                 bb.put(b[i++]);
             } else if (((short) b[i] + 256 ^ 192) >> 5 == 0) {   /* First byte of  2-byte sequence */
                 bb.put(b, i, 2);
@@ -562,11 +586,12 @@ public class AppUtils {
      * @return 小写的MD5字符串
      */
     public static String computeMd5Chunked(File file) {
+        FileChannel fileChannel = null;
         try {
             char hexDigists[] = { '0', '1', '2', '3', '4', '5', '6', '7', '8',
                     '9', 'a', 'b', 'c', 'd', 'e', 'f' };
             StringBuffer mdString = null;
-            FileChannel fileChannel = new FileInputStream(file).getChannel();
+            fileChannel = new FileInputStream(file).getChannel();
             long fileSize = fileChannel.size();
             long fileSizeMaxBlockReadSize = 2147483647;
             mappedBufferCount = (int) Math.ceil((double) fileSize / (double) fileSizeMaxBlockReadSize);
@@ -602,6 +627,14 @@ public class AppUtils {
             return mdString.toString();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fileChannel != null) {
+                    fileChannel.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }
@@ -622,7 +655,7 @@ public class AppUtils {
             if (!file.exists()) {
                 return "";
             }
-            rawFile = new RandomAccessFile(file, "rw");
+            rawFile = new RandomAccessFile(file, "r");
             byte[] buffer = new byte[10485760];
             int read = 0;
             while ((read = rawFile.read(buffer)) != -1) {
@@ -747,6 +780,8 @@ public class AppUtils {
             md5.update(byteBuffer);
             BigInteger bi = new BigInteger(1, md5.digest());
             value = bi.toString(16);
+            while (value.length() < 32)
+                value = "0" + value;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
