@@ -64,7 +64,9 @@ public final class ShareHelper {
             // setFlags replaces every flag added so far, so flag 1 is added again after it.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(1);
-            context.startActivity(Intent.createChooser(intent, context.getString(R.string.share_text_6)));
+            Intent chooser = Intent.createChooser(intent, context.getString(R.string.share_text_6));
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(chooser);
         } else {
             Toast.makeText(
                     context,
@@ -106,11 +108,17 @@ public final class ShareHelper {
             try {
                 file.createNewFile();
                 BufferedOutputStream fileOutputStream = new BufferedOutputStream(new FileOutputStream(file));
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try {
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) {
+                        throw new IOException("compress failed");
+                    }
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
         }
         ShareHelper.INSTANCE.shareImage(mContext, file.getAbsolutePath());
@@ -142,8 +150,8 @@ public final class ShareHelper {
         if (value == 0.0F) {
             return "0";
         }
-        // Decided before the sign is dropped, so -0.5 also gets its leading zero.
-        boolean needsLeadingZero = value < 1.0F && value > -1.0F;
+        // Decided after scaling, so -0.5 also gets its leading zero and 0.999 rounded to 1.00 does not.
+        boolean needsLeadingZero;
         boolean isNegative;
         if (value < 0.0F) {
             value = -value;
@@ -158,7 +166,8 @@ public final class ShareHelper {
             maxDecimals = powers.length - 1;
         }
         // Scales to a whole count of the smallest shown unit: 1234.5 with 2 decimals gives 123450.
-        long v = Math.round(value * powers[maxDecimals]);
+        long v = Math.round((double) (value * powers[maxDecimals]));
+        needsLeadingZero = maxDecimals > 0 && v < powers[maxDecimals];
         // Characters are written from the end of the buffer towards its start.
         int pos = buffer.length - 1;
         boolean hasFraction = false;
