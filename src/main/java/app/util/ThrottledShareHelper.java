@@ -64,7 +64,9 @@ public final class ThrottledShareHelper {
             // setFlags replaces every flag added so far, so flag 1 is added again after it.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(1);
-            context.startActivity(Intent.createChooser(intent, context.getString(R.string.share_text_6)));
+            Intent chooser = Intent.createChooser(intent, context.getString(R.string.share_text_6));
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(chooser);
         } else {
             Toast.makeText(
                     context,
@@ -106,11 +108,17 @@ public final class ThrottledShareHelper {
             try {
                 file.createNewFile();
                 BufferedOutputStream fileOutputStream = new BufferedOutputStream(new FileOutputStream(file));
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try {
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) {
+                        throw new IOException("compress failed");
+                    }
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
         }
         ThrottledShareHelper.INSTANCE.shareImage(mContext, file.getAbsolutePath());
@@ -158,7 +166,7 @@ public final class ThrottledShareHelper {
             maxDecimals = powers.length - 1;
         }
         // Scales to a whole count of the smallest shown unit: 1234.5 with 2 decimals gives 123450.
-        long v = Math.round(value * powers[maxDecimals]);
+        long v = Math.round((double) (value * powers[maxDecimals]));
         // Characters are written from the end of the buffer towards its start.
         int pos = buffer.length - 1;
         boolean hasFraction = false;
@@ -193,7 +201,7 @@ public final class ThrottledShareHelper {
         }
 
         // Values between -1 and 1 get a 0 before the point, as in 0.05.
-        if (needsLeadingZero) {
+        if (needsLeadingZero && buffer[pos + 1] == '.') {
             buffer[pos] = '0';
             digitCount++;
             pos--;
