@@ -190,7 +190,7 @@ class MainActivity : HiBaseActivity(), MainDelegate.Callback {
                             when (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0)) {
                                 // Adapter switched off: release the first connected device and clear the connection params
                                 BluetoothAdapter.STATE_OFF -> {
-                                    isBluetoothEnabled = true
+                                    isBluetoothEnabled = false
                                     // Only the first entry of the connected list is passed to
                                     // disconnect.
                                     if (BleManager.getInstance().allConnectedDevice != null && BleManager.getInstance().allConnectedDevice.size > 0 && BleManager.getInstance().allConnectedDevice != null) {
@@ -204,6 +204,7 @@ class MainActivity : HiBaseActivity(), MainDelegate.Callback {
                                 }
 
                                 BluetoothAdapter.STATE_ON -> {
+                                    isBluetoothEnabled = true
                                     // Listeners on "connectnotify" receive "2" each time the
                                     // adapter turns on.
                                     LiveDataNoLifeCyleBus.get()
