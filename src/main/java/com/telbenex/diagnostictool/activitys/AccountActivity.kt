@@ -34,6 +34,8 @@ class AccountActivity : HiBaseActivity(), View.OnClickListener {
 
     var devicename: String = ""
 
+    private var ownHandler: Handler? = null
+
     val manager: LoadingManager? = LoadingManager.getInstance()
     override fun onClick(view: View) {
         when (view.id) {
@@ -105,7 +107,7 @@ class AccountActivity : HiBaseActivity(), View.OnClickListener {
                             // mHandler is set in onCreate before onResume calls sendData, and the
                             // callback hands the text over as a message (what = 1) instead of
                             // touching the view.
-                            mHandler!!.sendMessage(message1)
+                            mHandler?.sendMessage(message1)
                         }
                     } catch (e: Exception) {
                     }
@@ -120,12 +122,22 @@ class AccountActivity : HiBaseActivity(), View.OnClickListener {
         super.onResume()
     }
 
+    override fun onDestroy() {
+        ownHandler?.removeCallbacksAndMessages(null)
+        if (mHandler === ownHandler) {
+            mHandler = null
+        }
+        ownHandler = null
+        super.onDestroy()
+    }
+
     private fun initData() {}
     private fun initView() {
         // Handler() binds to the calling thread's looper. Here that is the main thread, so
         // handleMessage may update views. It is stored in the companion and replaced on every
         // onCreate.
-        mHandler = Mhandler()
+        ownHandler = Mhandler()
+        mHandler = ownHandler
     }
 
     inner class Mhandler : Handler() {
