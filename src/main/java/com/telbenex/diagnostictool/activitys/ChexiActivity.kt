@@ -274,9 +274,10 @@ class ChexiActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCall
         // checkPermissions returns 0 when an enable-Bluetooth request was launched, so the code
         // waits for that result. It returns 1 when the request could not be launched, and 2 when
         // Bluetooth is already on.
-        if (checkPermissions() == 0) {
+        val permResult = checkPermissions()
+        if (permResult == 0) {
             return
-        } else if (checkPermissions() == 1) {
+        } else if (permResult == 1) {
             Toast.makeText(
                 this@ChexiActivity,
                 getString(R.string.please_open_blue),
@@ -921,6 +922,12 @@ class ChexiActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCall
      */
     override fun onDestroy() {
         dismisscurrentdialog2()
+        dialog2 = null
+        if (timer5?.handler === handler) {
+            timer5?.cancel()
+            timer5 = null
+        }
+        handler.removeCallbacksAndMessages(null)
         unregisterReceiver(bluetoothMonitorReceiver)
         super.onDestroy()
     }
@@ -1191,6 +1198,7 @@ class ChexiActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCall
             }
 
             override fun onResponse(call: Call, response: Response) {
+                response.close()
             }
         })
     }
