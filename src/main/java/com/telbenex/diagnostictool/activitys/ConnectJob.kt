@@ -102,5 +102,10 @@ internal fun connectJob(
             handler.sendEmptyMessage(10)
         }
     } catch ( e:Exception) {
+        try {
+            activity.sendDeviceSuccessOrFail("01")
+        } catch (ignored: Exception) {
+        }
+        handler.sendEmptyMessage(10)
     }
 }
