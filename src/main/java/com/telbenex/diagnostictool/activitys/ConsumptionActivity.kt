@@ -39,6 +39,8 @@ class ConsumptionActivity : HiBaseActivity(), View.OnClickListener,
     private var replyadapter: ConsumptionAdapter? = null
     var devicename:String= ""
     val manager: LoadingManager? = LoadingManager.getInstance()
+    private var refreshSeq = 0
+    private val ownHandler: Handler = Mhandler()
 
 
     private fun initView() {
@@ -46,7 +48,7 @@ class ConsumptionActivity : HiBaseActivity(), View.OnClickListener,
         // instance.
         currentPage=1;
         totalPage=1;
-        mHandler= Mhandler()
+        mHandler= ownHandler
         rechargeList= ArrayList()
         rechargeList2= ArrayList()
         recyclerView = findViewById<View>(R.id.stand_recycleview) as XRecyclerView
@@ -104,6 +106,7 @@ class ConsumptionActivity : HiBaseActivity(), View.OnClickListener,
     }
 
     override fun onRefresh() {
+      refreshSeq++
       rechargeList!!.clear()
         // A refresh always restarts at page 1 and waits for the response to set totalPage again.
         currentPage=1;
@@ -116,6 +119,28 @@ class ConsumptionActivity : HiBaseActivity(), View.OnClickListener,
         super.onResume()
     }
 
+    override fun onDestroy() {
+        ownHandler.removeCallbacksAndMessages(null)
+        if (mHandler === ownHandler) mHandler = null
+        super.onDestroy()
+    }
+
+    private fun deliver(seq: Int, msg: Message, page: ArrayList<Datas4?>?, pages: Int) {
+        if (mHandler !== ownHandler) return
+        ownHandler.post {
+            if (seq != refreshSeq) {
+                if (2 == msg.obj) recyclerView?.loadMoreComplete()
+            } else {
+                if (page != null) {
+                    totalPage = pages
+                    rechargeList!!.clear()
+                    rechargeList!!.addAll(page)
+                }
+                ownHandler.handleMessage(msg)
+            }
+        }
+    }
+
     /**
      * flag picks how the handler uses the page: 0 replaces the shown rows (refresh), 1 is the
      * first load and shows the no-data frame when empty, 2 appends (load more).
@@ -124,6 +149,7 @@ class ConsumptionActivity : HiBaseActivity(), View.OnClickListener,
         // rechargeList holds only the page being fetched; the handler copies it into
         // rechargeList2, which holds every row shown.
         rechargeList!!.clear()//先清楚list集合中的数据
+        val seq = refreshSeq
         val timestamp: String = System.currentTimeMillis().toString() + ""
         // The signature is built from the same timestamp sent with the request, so both must come
         // from this one value.
@@ -158,7 +184,8 @@ class ConsumptionActivity : HiBaseActivity(), View.OnClickListener,
                             val datas: JSONObject = newbean.get("data") as JSONObject
                             // totalPage comes from each response and bounds onLoadMore. A non-Int
                             // value throws here and ends up as message 2.
-                            totalPage=datas.get("totalPages") as Int
+                            val pages=datas.get("totalPages") as Int
+                            val pageList = ArrayList<Datas4?>()
 
                             val list: JSONArray = datas!!.get("list") as JSONArray
                             for (i in 0 until list.size) { //遍历 jsonarray 数组，把每一个对象转成 json 对象
@@ -175,10 +202,10 @@ class ConsumptionActivity : HiBaseActivity(), View.OnClickListener,
 
                                 val datas4 : Datas4 = Datas4(gptlimit,creacttime,gptbalance,deviceid)
 
-                                rechargeList!!.add(datas4)
+                                pageList.add(datas4)
                             }
                             var result: String = ""
-                            result += ("datas=" + rechargeList)
+                            result += ("datas=" + pageList)
 
                             // The parsed page goes through mHandler so that the lists and views
                             // are changed on the thread that created the handler, not in the
@@ -186,11 +213,13 @@ class ConsumptionActivity : HiBaseActivity(), View.OnClickListener,
                             val msg = Message()
                             msg.what = 1
                             msg.obj=flag
-                            mHandler!!.sendMessage(msg)
+                            deliver(seq, msg, pageList, pages)
+                        } else {
+                            deliver(seq, Message.obtain(null, 2, flag), null, 0)
                         }
                     } catch (exception: Exception) {
-                        // Message 2 reports a parse failure; it carries no flag.
-                        mHandler!!.sendEmptyMessage(2)
+                        // Message 2 reports a parse failure; it carries the flag.
+                        deliver(seq, Message.obtain(null, 2, flag), null, 0)
                         var msg2: String = "exception="+exception.stackTrace
                     }
                 }
@@ -246,7 +275,10 @@ class ConsumptionActivity : HiBaseActivity(), View.OnClickListener,
                 }
 
                 2 ->{
-                    if (rechargeList!!.size == 0) {
+                    if (0 == msg.obj) {
+                        recyclerView!!.refreshComplete()
+                    }
+                    if (rechargeList2!!.size == 0) {
                         findViewById<FrameLayout>(R.id.frame_nodata).setVisibility(View.VISIBLE)
                         recyclerView!!.setVisibility(View.GONE)
                     } else {
