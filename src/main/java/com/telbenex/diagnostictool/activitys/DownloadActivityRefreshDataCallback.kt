@@ -33,11 +33,13 @@ class DownloadActivityRefreshDataCallback(private val saveFileName: String, acti
             if (Looper.myLooper() == null) {
                 Looper.prepare()
             }
-            Toast.makeText(
-                activity,
-                activity.getString(R.string.str_network),
-                Toast.LENGTH_SHORT
-            ).show()
+            activity.runOnUiThread {
+                Toast.makeText(
+                    activity,
+                    activity.getString(R.string.str_network),
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
             // Log whether the host is reachable to help diagnose the failure
             Thread {
                 if (AppUtils.isHostReachable()) {
@@ -51,6 +53,7 @@ class DownloadActivityRefreshDataCallback(private val saveFileName: String, acti
 
     override fun onResponse(call: Call, response: Response) {
         // A non-success HTTP status sends no message at all.
+        response.use {
         if (response.isSuccessful) {
             val `is` = response.body!!.byteStream()
             // The body is gzip. It is decompressed into the file and then read back as text.
@@ -63,16 +66,18 @@ class DownloadActivityRefreshDataCallback(private val saveFileName: String, acti
             val gsonConvert = GsonConvert()
             val result = gsonConvert.convert(data, CarBinData::class.java)
             // Code 100 with rawData and data sends 3. Code 101 sends 7. Any other code, or 100
-            // without rawData, sends 6.
+            // without rawData or data, sends 6.
             if (result.code == 100) {
                 if (result.rawData != null) {
-                    DownloadActivity.rawdata = result.rawData
                     if (result.data != null) {
+                        DownloadActivity.rawdata = result.rawData
                         DownloadActivity.response = result
                         // Kept under "rawdata" in the data store as well as in the companion
                         // field.
                         DataStoreUtils.putSyncData("rawdata", result.rawData)
                         activity.getHandler().sendEmptyMessage(3)
+                    } else {
+                        activity.getHandler().sendEmptyMessage(6)
                     }
                 } else {
                     activity.getHandler().sendEmptyMessage(6)
@@ -82,6 +87,7 @@ class DownloadActivityRefreshDataCallback(private val saveFileName: String, acti
             } else {
                 activity.getHandler().sendEmptyMessage(6)
             }
+        }
         }
     }
 }
