@@ -3,6 +3,7 @@ package com.telbenex.diagnostictool.activitys;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -178,6 +179,7 @@ public class DuolieTableActivity extends HiBaseActivity {
             new StringBuilder().append("当前线程：3").append(Thread.currentThread());
 
             mUIHandler.sendEmptyMessage(99);
+            Looper.myLooper().quit();
             // Returning false also lets the Handler's own handleMessage run after this callback.
             return false;
         }
