@@ -68,7 +68,7 @@ class MallActivity :HiBaseActivity(), WriteandNotifyCallBack,OnMallCheckBoxClick
 
                 32 ->{
                     val deviceid=msg.obj as String
-                    if(DataStoreUtils.getSyncData("deviceid","") != deviceid){
+                    if(msg.arg1==1 || DataStoreUtils.getSyncData("deviceid","") != deviceid){
                         DataStoreUtils.putSyncData("deviceid",deviceid)
                         val tempdeviceid=deviceid.uppercase()
                         if(tempdeviceid.contains("A")){
@@ -217,6 +217,8 @@ class MallActivity :HiBaseActivity(), WriteandNotifyCallBack,OnMallCheckBoxClick
     }
 
     override fun onDestroy() {
+        dialog2?.dismiss()
+        dialog2 = null
         listdata!!.clear()
         LiveDataNoLifeCyleBus.get().with("isfinish", String::class.java).removeObservers(this)
         super.onDestroy()
@@ -296,9 +298,11 @@ class MallActivity :HiBaseActivity(), WriteandNotifyCallBack,OnMallCheckBoxClick
                             if (crc == crcNow) {
                                 val deviceid = connectStr.substring(14, 74)
                                 val devid = HexUtil.hexStringToString2(deviceid)
+                                val previd = DataStoreUtils.getSyncData("deviceid","")
                                 val obj21=Message()
                                 obj21.what=32
                                 obj21.obj=devid
+                                obj21.arg1 = if (previd != devid) 1 else 0
                                 handler.sendMessage(obj21)
                                 DataStoreUtils.putSyncData("deviceid",devid)
                                 val tempdeviceid=devid.uppercase()
