@@ -40,7 +40,7 @@ class OtaUpdateCheckCallback(
             } else {
                 try {
                     if (activity.strArray != null && (activity.strArray.isNotEmpty())) {
-                        // Versions are compared as integers with the dots removed
+                        // Versions are compared segment by segment as integers
                         val newstr =
                             (activity.strArray[0])?.replace(".", "")
                         // "1.2.3" becomes 123. Non-digit text makes toInt throw; the empty catch
@@ -54,7 +54,7 @@ class OtaUpdateCheckCallback(
                             if (newname != null) {
                                 // Newer: 2 carries the version string, then 95 follows after 100
                                 // ms.
-                                if (newname > lanyanewname) {
+                                if (isNewer(activity.strArray[0]!!, OtaUpdateActivity.lanyamcutemp!!)) {
                                     val messgae: Message = handler.obtainMessage()
                                     messgae.what = 2
                                     messgae.obj = activity.strArray[0]
@@ -79,6 +79,19 @@ class OtaUpdateCheckCallback(
     override fun onFailed(throwable: Throwable) {
         LoadingDialog.dismissLoading()
         super.onFailed(throwable)
+    }
+
+    companion object {
+        fun isNewer(offered: String, current: String): Boolean {
+            val a = offered.trim().split(".").map { it.toIntOrNull() ?: 0 }
+            val b = current.trim().split(".").map { it.toIntOrNull() ?: 0 }
+            for (i in 0 until maxOf(a.size, b.size)) {
+                val x = a.getOrElse(i) { 0 }
+                val y = b.getOrElse(i) { 0 }
+                if (x != y) return x > y
+            }
+            return false
+        }
     }
 
 }
