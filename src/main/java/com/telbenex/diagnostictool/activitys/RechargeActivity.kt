@@ -35,13 +35,15 @@ class RechargeActivity : HiBaseActivity(), View.OnClickListener, XRecyclerView.L
     var recyclerView: XRecyclerView? = null
     var devicename: String = ""
     val manager: LoadingManager? = LoadingManager.getInstance()
+    private var ownHandler: Handler? = null
 
     private fun initView() {
         // Reset on every creation because the paging counters are static and would otherwise keep
         // the last session's values.
         currentPage = 1
         totalPage = 1
-        mHandler = Mhandler()
+        ownHandler = Mhandler()
+        mHandler = ownHandler
         rechargeList = ArrayList()
         rechargeList2 = ArrayList()
         recyclerView = findViewById<View>(R.id.stand_recycleview) as XRecyclerView
@@ -111,8 +113,8 @@ class RechargeActivity : HiBaseActivity(), View.OnClickListener, XRecyclerView.L
      * refresh, 1 for the first load, 2 for load-more.
      */
     fun sendData(idx: Int, flag2: Int) {
-        // rechargeList only ever holds the page currently being fetched. rechargeList2 is the list
-        // the adapter shows and grows across pages.
+        // rechargeList only ever holds the page of the reply being handled. rechargeList2 is the
+        // list the adapter shows and grows across pages.
         rechargeList!!.clear()
         var lasttimestamp =
             "" + System.currentTimeMillis()
@@ -160,6 +162,7 @@ class RechargeActivity : HiBaseActivity(), View.OnClickListener, XRecyclerView.L
                             totalPage = totalPages
                             val userBalanceDataArrayList =
                                 userBalanceData["list"] as JSONArray
+                            val page = ArrayList<Datas3>()
                             for (i in 0 until userBalanceDataArrayList.size) {
                                 val list =
                                     userBalanceDataArrayList[i] as JSONObject
@@ -183,7 +186,7 @@ class RechargeActivity : HiBaseActivity(), View.OnClickListener, XRecyclerView.L
                                     orderid,
                                     gptlimit
                                 )
-                                rechargeList!!.add(datas3)
+                                page.add(datas3)
                             }
                             "datas=" + rechargeList
                             val message = Message()
@@ -191,12 +194,14 @@ class RechargeActivity : HiBaseActivity(), View.OnClickListener, XRecyclerView.L
                             // Passes flag2 through so the handler knows whether to replace, start
                             // or append the shown list.
                             message.obj = flag2
-                            mHandler!!.sendMessage(message)
+                            rechargeList!!.clear()
+                            rechargeList!!.addAll(page)
+                            mHandler?.handleMessage(message)
                         }
                     } catch (e: Exception) {
                         // Message 2 handles failure. It shows the no-data frame if nothing was
                         // loaded, otherwise it ends paging or the loading state.
-                        mHandler!!.sendEmptyMessage(2)
+                        mHandler?.sendEmptyMessage(2)
                         "exception=" + e.stackTrace
                     }
                 }
@@ -205,6 +210,15 @@ class RechargeActivity : HiBaseActivity(), View.OnClickListener, XRecyclerView.L
 
     override fun onResume() {
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        ownHandler?.removeCallbacksAndMessages(null)
+        if (mHandler === ownHandler) {
+            mHandler = null
+        }
+        ownHandler = null
+        super.onDestroy()
     }
 
     /**
@@ -254,13 +268,15 @@ class RechargeActivity : HiBaseActivity(), View.OnClickListener, XRecyclerView.L
                         recyclerView!!.loadMoreComplete()
                     }
                 }
-                2 -> if (rechargeList!!.size == 0) {
+                2 -> if (rechargeList2!!.size == 0) {
                     (findViewById<FrameLayout>(R.id.frame_nodata)).visibility =
                         View.VISIBLE
                     (recyclerView!!).visibility = View.GONE
                 } else if (currentPage >= totalPage) {
+                    recyclerView?.refreshComplete()
                     recyclerView?.setNoMore(true)
                 } else {
+                    recyclerView?.refreshComplete()
                     recyclerView!!.loadMoreComplete()
                 }
             }
