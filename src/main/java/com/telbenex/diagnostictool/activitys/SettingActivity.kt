@@ -46,6 +46,8 @@ import org.devio.hi.ui.title.HiNavigationBar
 
 @Route(path = "/telbenex/setting")
 class SettingActivity : HiBaseActivity(), View.OnClickListener {
+    private var ownHandler: Handler? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.linear_setting)
@@ -70,7 +72,8 @@ class SettingActivity : HiBaseActivity(), View.OnClickListener {
         findViewById<RelativeLayout>(R.id.relative_7).setOnClickListener(this)
         findViewById<RelativeLayout>(R.id.relative_8).setOnClickListener(this)
         findViewById<RelativeLayout>(R.id.relative_11).setOnClickListener(this)
-        mHandler = Mhandler()
+        ownHandler = Mhandler()
+        mHandler = ownHandler
         btn_gongzhi = findViewById(R.id.btn_gongzhi)
         btn_yingzhi = findViewById(R.id.btn_yingzhi)
         val flag2 = DataStoreUtils.getSyncData("aiflag", false) as Boolean
@@ -218,6 +221,15 @@ class SettingActivity : HiBaseActivity(), View.OnClickListener {
         super.onBackPressed()
     }
 
+    override fun onDestroy() {
+        ownHandler?.removeCallbacksAndMessages(null)
+        if (mHandler === ownHandler) {
+            mHandler = null
+        }
+        ownHandler = null
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         if (HomePageFragment.hasmessage) {
@@ -356,7 +368,7 @@ class SettingActivity : HiBaseActivity(), View.OnClickListener {
                     // 数据用rawdata显示，json格式哦。继续解析你想要的结果吧
                     val logindata = login.toString()
                     val joRecords: JSONObject = JSON.parseObject(logindata)
-                    val jsondata = joRecords.get("data") as String
+                    val jsondata = (joRecords.get("data") as? String) ?: ""
                     if (100 == response.code) {
                         try {
                             var jsondata2 = AppUtils.aesDecrypt(
@@ -388,6 +400,7 @@ class SettingActivity : HiBaseActivity(), View.OnClickListener {
                                 CommonUtils.uploadLogs(this@SettingActivity, sourceip2, 1, null)
                             }
                         } catch (e: Exception) {
+                            LoadingDialog.dismissLoading()
                         }
                     } else {
                         LoadingDialog.dismissLoading()
