@@ -97,20 +97,24 @@ public class DataFlowAdapter extends RecyclerView.Adapter<DataFlowAdapter.ViewHo
                     if (DataFlowTableFragment.showRange){
                         String range = datas.get(position).getRange();
                         // The pattern only requires a digit somewhere, since the trailing "-*" can
-                        // match nothing. The range must be "start - end" with a space on both
-                        // sides of the dash, because nums[1] is read without a length check.
+                        // match nothing. Only a numeric "start - end" range with a space on both
+                        // sides of the dash is converted; any other range stays as written.
                         if(!"".equals(range.trim())&&range.matches(".*[0-9].*-*")){
                             String [] nums = range.split(" - ");
                             double startV=0;
                             double endV=0;
                             // Only the displayed range is converted. The value colour was already
                             // chosen in onBindViewHolder from the unconverted numbers.
-                            if(wendu){
-                                startV = (Double.valueOf(Double.valueOf(nums[0]))-32)/1.8;
-                                endV = (Double.valueOf(Double.valueOf(nums[1]))-32)/1.8;
-                            }else {
-                                startV = Double.valueOf(nums[0]) * yzg;
-                                endV = Double.valueOf(nums[1]) * yzg;
+                            try {
+                                if(wendu){
+                                    startV = (Double.valueOf(Double.valueOf(nums[0]))-32)/1.8;
+                                    endV = (Double.valueOf(Double.valueOf(nums[1]))-32)/1.8;
+                                }else {
+                                    startV = Double.valueOf(nums[0]) * yzg;
+                                    endV = Double.valueOf(nums[1]) * yzg;
+                                }
+                            } catch (Exception e) {
+                                return true;
                             }
 
                             String start, end;
@@ -191,12 +195,16 @@ public class DataFlowAdapter extends RecyclerView.Adapter<DataFlowAdapter.ViewHo
                             String [] nums = range.split(" - ");
                             double startV=0;
                             double endV=0;
-                            if(wendu){
-                                startV = Double.valueOf(nums[0]) * 1.8+32;
-                                endV = Double.valueOf(nums[1]) * 1.8+32;;
-                            }else {
-                                startV = gzy * Double.valueOf(nums[0]);
-                                endV = gzy * Double.valueOf(nums[1]);
+                            try {
+                                if(wendu){
+                                    startV = Double.valueOf(nums[0]) * 1.8+32;
+                                    endV = Double.valueOf(nums[1]) * 1.8+32;;
+                                }else {
+                                    startV = gzy * Double.valueOf(nums[0]);
+                                    endV = gzy * Double.valueOf(nums[1]);
+                                }
+                            } catch (Exception e) {
+                                return true;
                             }
                             String start, end;
                             // Zero prints as "0" whatever the unit kind.
@@ -290,12 +298,16 @@ public class DataFlowAdapter extends RecyclerView.Adapter<DataFlowAdapter.ViewHo
                             String [] nums = range.split(" - ");
                             double startV=0;
                             double endV=0;
-                            if(wendu){
-                                startV = (Double.valueOf(Double.valueOf(nums[0]))-32)/1.8;
-                                endV = (Double.valueOf(Double.valueOf(nums[1]))-32)/1.8;
-                            }else {
-                                startV = Double.valueOf(nums[0]) * yzg;
-                                endV = yzg * Double.valueOf(nums[1]);
+                            try {
+                                if(wendu){
+                                    startV = (Double.valueOf(Double.valueOf(nums[0]))-32)/1.8;
+                                    endV = (Double.valueOf(Double.valueOf(nums[1]))-32)/1.8;
+                                }else {
+                                    startV = Double.valueOf(nums[0]) * yzg;
+                                    endV = yzg * Double.valueOf(nums[1]);
+                                }
+                            } catch (Exception e) {
+                                return true;
                             }
 
                             String start, end;
@@ -370,12 +382,16 @@ public class DataFlowAdapter extends RecyclerView.Adapter<DataFlowAdapter.ViewHo
                             String [] nums = range.split(" - ");
                             double startV=0;
                             double endV=0;
-                            if(wendu){
-                                startV = Double.valueOf(nums[0]) * 1.8+32;
-                                endV = Double.valueOf(nums[1]) * 1.8+32;;
-                            }else {
-                                startV = gzy * Double.valueOf(nums[0]);
-                                endV = Double.valueOf(nums[1]) * gzy;
+                            try {
+                                if(wendu){
+                                    startV = Double.valueOf(nums[0]) * 1.8+32;
+                                    endV = Double.valueOf(nums[1]) * 1.8+32;;
+                                }else {
+                                    startV = gzy * Double.valueOf(nums[0]);
+                                    endV = Double.valueOf(nums[1]) * gzy;
+                                }
+                            } catch (Exception e) {
+                                return true;
                             }
                             String start, end;
                             if(startV==0){
