@@ -172,6 +172,20 @@ public class CarDataJobTest {
         assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.iv_hongdian).getVisibility());
     }
 
+    /** A make whose answer lists one file, saved with its md5 and finish flag, is entered from its row. */
+    @Test
+    public void oneFileMakeGoesOnToDiagnosis() throws Exception {
+        Activity main = run.startApp();
+        run.connect(main);
+        allowedDownloadDone(true, 1);
+
+        AppRun.home(main).findViewById(R.id.homepage_download_1).performClick();
+        Activity download = run.launchNext("com.telbenex.diagnostictool.activitys.DownloadActivity");
+        AppRun.idleFor(1000);
+        assertEquals(download.getString(R.string.enter_zhenduan),
+                button(download.findViewById(R.id.recycle)).getText().toString());
+    }
+
     @Test
     public void refusedServiceShowsNoPermission() throws Exception {
         Activity main = run.startApp();
@@ -236,9 +250,14 @@ public class CarDataJobTest {
      * folder by make and language with their md5 and finish flag, and the make's file count.
      */
     private void allowedDownloadDone(boolean filesSaved) throws Exception {
+        allowedDownloadDone(filesSaved, paths.length);
+    }
+
+    /** The same with only the first count of the BMW files. */
+    private void allowedDownloadDone(boolean filesSaved, int count) throws Exception {
         StringBuilder files = new StringBuilder();
         File ext = run.app.getExternalFilesDir(null);
-        for (int i = 0; i < paths.length; i++) {
+        for (int i = 0; i < count; i++) {
             String url = server.putCarDataFile(paths[i], contents[i]);
             String md5 = md5(contents[i]);
             files.append(i == 0 ? "" : ",").append("{\"file\":\"").append(url).append("\",\"language\":\"")
@@ -252,7 +271,7 @@ public class CarDataJobTest {
                 DataStoreUtils.INSTANCE.putSyncData(saved.getPath().toLowerCase() + "downloadfinish", 1);
             }
         }
-        DataStoreUtils.INSTANCE.putSyncData("bmwsize", paths.length);
+        DataStoreUtils.INSTANCE.putSyncData("bmwsize", count);
         DataStoreUtils.INSTANCE.putSyncData("rawdata", "{\"code\":100,\"data\":[{\"types\":\"100\",\"carName\":\"BMW\","
                 + "\"ver\":\"1.02\",\"carFile\":[" + files + "]}],\"message\":\"ok\"}");
     }

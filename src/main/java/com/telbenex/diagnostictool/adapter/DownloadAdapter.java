@@ -517,7 +517,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
                 }
                 // Fewer files on disk than tasks means the set is incomplete, so the row offers
                 // Start and stops checking further tasks.
-                if (showCount < totalCount || totalCount == 1) {
+                if (showCount < totalCount) {
                     holder.item_cb.setVisibility(View.VISIBLE);
                     holder.startBtn.setText(activity.getString(R.string.enter_start));
                     holder.startBtn.setBackground(activity.getResources().getDrawable(R.drawable.download_start_btn1));
