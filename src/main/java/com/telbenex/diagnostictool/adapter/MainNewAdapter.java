@@ -119,7 +119,8 @@ public class MainNewAdapter extends RecyclerView.Adapter<MainNewAdapter.ViewHold
                         // Recorded so that later binds, which go through the isdelete branch once
                         // the flag is cleared, keep this row highlighted.
                         Mainfragment.lastClickPostion = clickPostion;
-                        holder.linearHead.setBackgroundResource(R.color.deepgray);
+                        if (holder.linearHead != null)
+                            holder.linearHead.setBackgroundResource(R.color.deepgray);
                         holder.fruitName.setTextColor(HiRes.INSTANCE.getColor(R.color.color_text_select));
                         DiagnosisMenuActivity2.Companion.setClickFlag(false);
                         DiagnosisMenuActivity2.Companion.getClickList().remove(Mainfragment.currentMapKey);
