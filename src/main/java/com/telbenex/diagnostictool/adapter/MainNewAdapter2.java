@@ -87,7 +87,9 @@ public class MainNewAdapter2 extends RecyclerView.Adapter<MainNewAdapter2.ViewHo
             String[] parts= objects.get(position).split(",\\$\\&");
         }
 
-        holder.linearHead.setBackgroundResource(R.color.white);
+        if (holder.linearHead != null) {
+            holder.linearHead.setBackgroundResource(R.color.white);
+        }
         holder.fruitName.setTextColor(HiRes.INSTANCE.getColor(R.color.black));
 
 
