@@ -35,6 +35,8 @@ public class ObdIMAdapter extends RecyclerView.Adapter<ObdIMAdapter.ViewHolder> 
             holder.fruitName.setBackground(context.getResources().getDrawable(R.drawable.divial_obd_blue_2));
             holder.fruitValue.setVisibility(View.GONE);
             holder.ivValue2.setVisibility(View.GONE);
+            holder.txtValue0.setVisibility(View.GONE);
+            holder.txtValue1.setVisibility(View.GONE);
             if (position==0){
                 holder.txtValue0.setVisibility(View.VISIBLE);
                 // Only "Power on" after trimming shows "on" with the red icon. Anything else shows
@@ -58,6 +60,7 @@ public class ObdIMAdapter extends RecyclerView.Adapter<ObdIMAdapter.ViewHolder> 
         }else if (position==1){
             holder.fruitName.setBackground(context.getResources().getDrawable(R.drawable.divial_obd_blue_2));
             holder.fruitValue.setVisibility(View.VISIBLE);
+            holder.txtValue0.setVisibility(View.GONE);
             holder.txtValue1.setVisibility(View.GONE);
             holder.ivValue2.setVisibility(View.GONE);
             // Values longer than seven characters drop from 20 sp to 11 sp. For example,
