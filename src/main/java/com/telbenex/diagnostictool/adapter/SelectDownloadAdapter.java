@@ -41,6 +41,7 @@ public class SelectDownloadAdapter extends RecyclerView.Adapter<SelectDownloadAd
     public void changeChoice(DownloadViewHolder holder, int position) {
         // Taps do nothing while the checkbox is hidden.
         if (holder.item_cb.getVisibility() == View.VISIBLE) {
+            boolean wasChecked = listdata.get(position).isChecked();
             for (int i = 0; i < listdata.size(); i++) {
                 DatasBin datasBin = listdata.get(i);
                 datasBin.setChecked(false);
@@ -48,7 +49,7 @@ public class SelectDownloadAdapter extends RecyclerView.Adapter<SelectDownloadAd
             }
 
             DatasBin datasBin = listdata.get(position);
-            if (datasBin.isChecked()) {
+            if (wasChecked) {
                 datasBin.setChecked(false);
             } else {
                 datasBin.setChecked(true);
