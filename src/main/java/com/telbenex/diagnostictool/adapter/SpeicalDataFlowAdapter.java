@@ -288,6 +288,7 @@ public class SpeicalDataFlowAdapter extends RecyclerView.Adapter<SpeicalDataFlow
 
                             String[] jg2 = range2.split(" - ");
 
+                            try {
                             // Each bound goes through the same formula as the value. Example: the
                             // Fahrenheit range "32 - 212" becomes "0 - 100".
                             double dgz1 = 0, dyz1 = 0;
@@ -330,6 +331,9 @@ public class SpeicalDataFlowAdapter extends RecyclerView.Adapter<SpeicalDataFlow
                             }
 
                             viewHolder.dataFlowRange.setText(min_range + " - " + max_range);
+                            } catch (Exception e) {
+                                // 无法转换时显示原范围
+                            }
                         }
                     }
 
@@ -388,6 +392,8 @@ public class SpeicalDataFlowAdapter extends RecyclerView.Adapter<SpeicalDataFlow
 
                             String[] jg2 = range2.split(" - ");
 
+                            try {
+
                             double dyz1 = 0, dgz1 = 0;
                             if (wendu) {
                                 dyz1 = Double.valueOf(jg2[0]) * 1.8 + 32;
@@ -433,6 +439,9 @@ public class SpeicalDataFlowAdapter extends RecyclerView.Adapter<SpeicalDataFlow
                             }
 
                             viewHolder.dataFlowRange.setText(min_range + " - " + max_range);
+                            } catch (Exception e) {
+                                // 无法转换时显示原范围
+                            }
                         }
                     }
 
@@ -512,6 +521,8 @@ public class SpeicalDataFlowAdapter extends RecyclerView.Adapter<SpeicalDataFlow
 
                             String[] jg2 = range2.split(" - ");
 
+                            try {
+
                             double dgz1 = 0, dyz1 = 0;
                             if (wendu) {
                                 dgz1 = (Double.valueOf(Double.valueOf(jg2[0])) - 32) / 1.8;
@@ -552,6 +563,9 @@ public class SpeicalDataFlowAdapter extends RecyclerView.Adapter<SpeicalDataFlow
                             }
 
                             viewHolder.dataFlowRange.setText(min_range + " - " + max_range);
+                            } catch (Exception e) {
+                                // 无法转换时显示原范围
+                            }
                         }
                     }
 
@@ -605,6 +619,8 @@ public class SpeicalDataFlowAdapter extends RecyclerView.Adapter<SpeicalDataFlow
 
                             String[] jg2 = range2.split(" - ");
 
+                            try {
+
                             double dyz1 = 0, dgz1 = 0;
                             if (wendu) {
                                 dyz1 = Double.valueOf(jg2[0]) * 1.8 + 32;
@@ -648,6 +664,9 @@ public class SpeicalDataFlowAdapter extends RecyclerView.Adapter<SpeicalDataFlow
                             }
 
                             viewHolder.dataFlowRange.setText(min_range + " - " + max_range);
+                            } catch (Exception e) {
+                                // 无法转换时显示原范围
+                            }
                         }
                     }
 
