@@ -100,7 +100,7 @@ public class VwDataExpandableAdapter extends GroupedRecyclerViewAdapter {
         ExpandableGroup expandableGroup = mGroups.get(groupPosition);
         String key = expandableGroup.getHeader();
 
-        if (expandableGroup.getChildren().size() == 0) {
+        if (expandableGroup.getChildren() == null || expandableGroup.getChildren().size() == 0) {
             holder.setTextColor(R.id.tv_expandable_header, mContext.getResources().getColor(R.color.black));
         } else {
             holder.setTextColor(R.id.tv_expandable_header, mContext.getResources().getColor(R.color.black));
@@ -119,7 +119,7 @@ public class VwDataExpandableAdapter extends GroupedRecyclerViewAdapter {
         }
 
         // The arrow is hidden when the group has no children or when it is the only group.
-        if (expandableGroup.getChildren().size() == 0) {
+        if (expandableGroup.getChildren() == null || expandableGroup.getChildren().size() == 0) {
             ivState.setVisibility(View.GONE);
 
         } else {
