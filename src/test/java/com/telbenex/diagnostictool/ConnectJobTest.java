@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.clj.fastble.BleManager;
@@ -73,6 +74,22 @@ public class ConnectJobTest {
 
         assertTrue(commands().toString(), commands().contains("f007"));
         assertEquals("", DataStoreUtils.INSTANCE.getSyncData("deviceid", ""));
+    }
+
+    /** With no adapter in range, the scan screen's stop button stops the scanning for good. */
+    @Test
+    public void stoppedScanStaysStopped() throws Exception {
+        ObdAdapterStandIn.DEFAULT.setInRange(false);
+        View home = AppRun.home(run.startApp());
+        ((View) home.findViewById(R.id.iv_lianjie).getParent()).performClick();
+        Activity scan = run.launchNext("com.telbenex.diagnostictool.ble.ScanActivity");
+        AppRun.idleFor(1000);
+        Button button = scan.findViewById(R.id.btn_scan);
+        assertEquals(scan.getString(R.string.stop_scan), button.getText().toString());
+
+        button.performClick();
+        AppRun.idleFor(2000);
+        assertEquals(scan.getString(R.string.start_scan), button.getText().toString());
     }
 
     /** The commands the adapter received, in order. */

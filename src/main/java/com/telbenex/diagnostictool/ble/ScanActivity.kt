@@ -99,6 +99,8 @@ class ScanActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCallB
 
     private var canConnect = true
 
+    private var scanStopped = false
+
     companion object {
         private val TAG = ScanActivity::class.java.simpleName
         val REQUEST_GPS_CODE = 0x01
@@ -143,6 +145,7 @@ class ScanActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCallB
 
                 enableBluetoothOrGps()
             } else if ((btnScan as Button).text == getString(R.string.stop_scan)) {
+                scanStopped = true
                 BleManager.getInstance().cancelScan()
             }
             R.id.btn_senddata -> {
@@ -222,7 +225,7 @@ class ScanActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCallB
                 if (connectStr.endsWith("0d0a") && connectStr.length >= 58) {
                     val substring = connectStr.substring(8, 12)
                     if ("f107" == substring) {
-                        if (connectStr.endsWith("0d0a")) {
+                        if (connectStr.length >= 78) {
                             val str = connectStr.substring(74, 78)
                             val str1 = connectStr.substring(0, 74)
                             val crc = HexUtil.getCrcString(str1)
@@ -360,7 +363,9 @@ class ScanActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCallB
     override fun onDestroy() {
         super.onDestroy()
         // The scan is stopped when the screen is destroyed. Connections are left open.
+        scanStopped = true
         BleManager.getInstance().cancelScan()
+        handler?.removeCallbacksAndMessages(null)
     }
 
 
@@ -671,6 +676,7 @@ class ScanActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCallB
     }
 
     private fun startScanning() {
+        scanStopped = false
         layoutNoData!!.visibility = View.GONE
         listDevice!!.visibility = View.VISIBLE
         // Any scan that is running, or an idle state, is cancelled first. The new scan (message 1)
@@ -725,6 +731,7 @@ class ScanActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCallB
         val txtLeft = resources.getDrawable(R.mipmap.obd_back)
         navigationBar.addLeftImageView(txtLeft, R.id.nav_bar_title)
             .setOnClickListener { v: View ->
+                scanStopped = true
                 BleManager.getInstance().cancelScan()
                 finish()
             }
@@ -873,11 +880,14 @@ class ScanActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCallB
                         override fun onScanFinished(scanResultList: List<BleDevice>) {
                             progressBar!!.visibility = View.GONE
                             (btnScan as Button).text = getString(R.string.start_scan)
-                            // If the scan ends with nothing in the list, a new scan starts at
-                            // once. With the 10000 ms timeout plus the 500 ms delay, the screen
-                            // rescans about every 10.5 seconds until a device shows up.
+                            // If the scan ends with nothing in the list and was not stopped by the
+                            // user, a new scan starts at once. With the 10000 ms timeout plus the
+                            // 500 ms delay, the screen rescans about every 10.5 seconds until a
+                            // device shows up.
                             if (deviceAdapter!!.getDevices().size < 1) {
-                                startScanning()
+                                if (!scanStopped) {
+                                    startScanning()
+                                }
                                 layoutNoData!!.visibility = View.VISIBLE
 
                                 val ischinese = isChinese(this@ScanActivity)
