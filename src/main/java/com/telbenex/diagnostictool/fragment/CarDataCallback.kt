@@ -19,6 +19,7 @@ class CarDataCallback(
     private val saveFileName: String,
 ) : Callback {
     override fun onResponse(call: Call, response: Response) {
+        response.use {
         if (response.isSuccessful) {
             val inputStream = response.body!!.byteStream()
             AppUtils.decompressGzipToFile(inputStream, saveFileName)
@@ -43,6 +44,7 @@ class CarDataCallback(
                     )
                 }
             }
+        }
         }
     }
 
