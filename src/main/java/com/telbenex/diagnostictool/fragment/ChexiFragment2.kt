@@ -19,6 +19,7 @@ import com.telbenex.diagnostictool.ble.BleConnetDeviceParams
 import com.telbenex.diagnostictool.common.CommonUtils
 import com.telbenex.diagnostictool.zhenduan.ZhenDuanUtils
 import java.io.File
+import java.util.Locale
 import model.ListItem
 import org.devio.`as`.proj.biz_login.api.CarBinApi
 import org.devio.`as`.proj.common.http.ApiFactory
@@ -105,8 +106,8 @@ class ChexiFragment2 : Fragment(), OnRecyclerItemClickListener{
 
     fun getCountryLanuage(): String {
         var lg = "en"
-        // language must be non-null. This class assigns it only in onCreate, when the activity has
-        // rawdata. Any other prefix yields "en".
+        // language must be non-null. This class assigns it in onCreate, falling back to the device
+        // locale. Any other prefix yields "en".
         if (language!!.startsWith("zh")) {
             lg = "cn"
         } else if (language!!.startsWith("en")) {
@@ -151,6 +152,9 @@ class ChexiFragment2 : Fragment(), OnRecyclerItemClickListener{
             Companion.responses = responses
             Companion.language = ChexiActivity.language
         }
+        if (Companion.language == null) {
+            Companion.language = ChexiActivity.language ?: Locale.getDefault().language
+        }
     }
 
     override fun onCreateView(
@@ -192,13 +196,14 @@ class ChexiFragment2 : Fragment(), OnRecyclerItemClickListener{
                 dozhenduan(types)
                 ChexiActivity.clickTest = false
             } else {
-                // Auto-connect defaults to true when the flag was never stored. Exceptions from
-                // ConnectBle are swallowed.
+                // Auto-connect defaults to true when the flag was never stored. An exception from
+                // ConnectBle clears clickTest.
                 val autoConnect = DataStoreUtils.getSyncData("connnectflag", true)
                 if (autoConnect) {
                     try {
                         act!!.ConnectBle()
                     } catch (e: Exception) {
+                        ChexiActivity.clickTest = false
                     }
                 } else {
                     act!!.showDialog()
@@ -245,7 +250,7 @@ class ChexiFragment2 : Fragment(), OnRecyclerItemClickListener{
     }
 
     fun startZhenduan(isBio: Boolean, types: Int) {
-        if (Companion.datas == null) return
+        if (Companion.datas == null || act == null) return
         val mMCUProgramFloderName = act?.filesDir?.path
         for (i in Companion.datas!!.indices) {
             var path: String = act!!.getExternalFilesDir(null)!!.path
