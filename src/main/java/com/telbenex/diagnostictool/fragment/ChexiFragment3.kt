@@ -151,8 +151,8 @@ class ChexiFragment3 : Fragment(), OnRecyclerItemClickListener {
             val car = GsonConvert().convert(act!!.rawdata!!, CarBinData::class.java)
             datas = car.data as List<LinkedTreeMap<String, Datas>>
             responses = car
-            language = ChexiActivity.language
         }
+        language = ChexiActivity.language ?: language ?: Locale.getDefault().language
     }
 
     override fun onCreateView(
@@ -211,6 +211,8 @@ class ChexiFragment3 : Fragment(), OnRecyclerItemClickListener {
                     try {
                         act!!.ConnectBle()
                     } catch (e: Exception) {
+                        ChexiActivity.clickTest = false
+                        Toast.makeText(activity, e.message ?: e.toString(), Toast.LENGTH_SHORT).show()
                     }
                 }
             }
@@ -259,7 +261,7 @@ class ChexiFragment3 : Fragment(), OnRecyclerItemClickListener {
     }
 
     fun startZhenduan(atuo: Boolean, types: Int) {
-        if (datas == null) return
+        if (datas == null || act == null || !isAdded) return
         val root = act?.filesDir
         root?.path
 
