@@ -1,6 +1,7 @@
 package com.telbenex.diagnostictool.fragment
 
 import app.ui.LoadingDialog
+import com.telbenex.diagnostictool.activitys.OtaUpdateCheckCallback
 import com.telbenex.diagnostictool.api.Data
 import org.devio.hi.library.restful.HiCallback
 import org.devio.hi.library.restful.HiResponse
@@ -20,8 +21,8 @@ class DodulietableCallback(
             if (100 == response.code) {
                 try {
                     var version = response.data?.newver
-                    if (version == null || version.length == 0) return
-                    // Dots are stripped before comparing, so "1.2.3" becomes 123; a non-numeric
+                    if (version == null || version.length == 0) throw IllegalStateException("empty version")
+                    // Both versions must be numbers once the dots are stripped; a non-numeric
                     // version throws and ends up in the catch below.
                     val netVersion = version!!.replace(".", "").toInt()
                     val currentVersion = Integer.valueOf(lanyamcutemp?.replace(".", ""))
@@ -35,7 +36,7 @@ class DodulietableCallback(
                         message.obj = fragment.strArray[0]
                         fragment.handler.sendMessage(message)
                     } else {
-                        if (netVersion > currentVersion) {
+                        if (OtaUpdateCheckCallback.isNewer(version, lanyamcutemp ?: "")) {
                             val message = fragment.handler.obtainMessage()
                             message.what = 2
                             message.obj = fragment.strArray[0]
