@@ -23,7 +23,7 @@ class DozhenduanCallback(
 ) : Callback {
     override fun onFailure(call: Call, e: IOException) {
         var act1 = ChexiFragment.act 
-        act1!!.dismisscurrentdialog2()
+        act1?.dismisscurrentdialog2()
         // Fall back to the cached data; without it, open the download page
         val local_data = DataStoreUtils.getSyncData("rawdata","")
         if (local_data == null || local_data.isEmpty()) {
@@ -46,6 +46,7 @@ class DozhenduanCallback(
     }
 
     override fun onResponse(call: Call, response: Response) {
+        response.use {
         if (response.isSuccessful) {
             response.body!!.apply {
                 // The body is gzip data; it is unpacked to saveFileName and the text is read back
@@ -62,7 +63,7 @@ class DozhenduanCallback(
                     CarBinData::class.java
                 )
                 var act = ChexiFragment.act
-                act!!.dismisscurrentdialog2()
+                act?.dismisscurrentdialog2()
                 // Only code 100 with both rawData and data present is stored and started; any
                 // other reply leaves the cache unchanged.
                 if (response?.code == 100 && response?.rawData != null && response?.data != null) {
@@ -78,6 +79,9 @@ class DozhenduanCallback(
                     }
                 }
             }
+        } else {
+            onFailure(call, IOException("HTTP " + response.code))
+        }
         }
     }
 }
