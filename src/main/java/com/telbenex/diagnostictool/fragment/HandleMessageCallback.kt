@@ -1,6 +1,7 @@
 package com.telbenex.diagnostictool.fragment
 
 import app.ui.LoadingDialog
+import com.telbenex.diagnostictool.activitys.OtaUpdateCheckCallback
 import com.telbenex.diagnostictool.api.Data
 import org.devio.hi.library.restful.HiCallback
 import org.devio.hi.library.restful.HiResponse
@@ -21,9 +22,9 @@ class HandleMessageCallback(
         val message2 = handler.obtainMessage()
         var mcuversion = DataStoreUtils.getSyncData(HomePageFragment.MCUNAME, mcanme2) as String
         mcuversion = mcuversion.trim()
-        // Only the first five characters are shown; a stored value shorter than five throws.
-        message2.obj = mcuversion.substring(0, 5)
-        fragment.strArray[0] = mcuversion.substring(0, 5)
+        // Only the first five characters are shown; a shorter stored value is shown whole.
+        message2.obj = mcuversion.take(5)
+        fragment.strArray[0] = mcuversion.take(5)
         message2.what = 14
         handler.sendMessage(message2)
     }
@@ -40,16 +41,16 @@ class HandleMessageCallback(
                         HomePageFragment.MCUNAME, mcanme2
                     ) as String
                     mcversion = mcversion.trim()
-                    mcversion = mcversion.replace(".", "")
-                    // After trimming and removing dots only the first three digits count, e.g.
-                    // "1.2.3 b" becomes "123 b", then 123.
-                    val currentVersion = mcversion.substring(0, 3).toInt()
+                    // Only the first five characters are compared, e.g. "1.2.3 b" gives "1.2.3".
+                    // With the dots removed its first three characters must parse as a number,
+                    // or the catch below ends the check.
+                    val currentVersion = mcversion.replace(".", "").substring(0, 3).toInt()
                     fragment.strArray[0] = version
                     fragment.strArray[1] = response.data?.component6()
                     // Set before the comparison, so it marks that a server version arrived
                     // whichever message follows.
                     HomePageFragment.requestVersionFlag = true
-                    if (netVersion > currentVersion) {
+                    if (OtaUpdateCheckCallback.isNewer(version, mcversion.take(5))) {
                         handler.sendEmptyMessage(95)
                         val message = handler.obtainMessage()
                         message.what = 2
