@@ -25,6 +25,7 @@ class ZhenduanCallback(
     private val currenttypes: Int
 ) : Callback {
     override fun onResponse(call: Call, response: Response) {
+        response.use {
         if (response.isSuccessful) {
             val inputStream = response.body!!.byteStream()
             AppUtils.decompressGzipToFile(inputStream, saveFileName)
@@ -54,15 +55,19 @@ class ZhenduanCallback(
                     fragment.startZhenduan(false, currenttypes)
                 }
             } else if (carBinData.code == 101) {
-                // Toast needs a Looper on the calling thread. prepare() throws if this thread
-                // already has one.
-                Looper.prepare()
-                Toast.makeText(
-                    fragment.activity!!,
-                    fragment.getString(R.string.home_str_1_tips),
-                    Toast.LENGTH_SHORT
-                ).show()
+                // Toast is shown on the main thread.
+                val activity = fragment.activity!!
+                activity.runOnUiThread {
+                    Toast.makeText(
+                        activity,
+                        activity.getString(R.string.home_str_1_tips),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
             }
+        } else {
+            onFailure(call, IOException("HTTP " + response.code))
+        }
         }
     }
 
