@@ -27,6 +27,12 @@ class MhandlerCallback8(private val outer: ObdActivity) : CommonDialog.DialogCal
                 .show()
         } else {
             outer.LogSave("--android_click--点击:弹框确定输入:" + retedit)
+            val number = retedit.toDoubleOrNull()
+            if (number == null) {
+                Toast.makeText(outer, outer.getString(R.string.please_input_not_null), Toast.LENGTH_SHORT)
+                    .show()
+                return
+            }
             // "12.5" gives 2 + 1 + 1 = 4; input with no dot gives 1, as in the brand diagnosis.
             val temp: Array<String> = retedit.split(".").toTypedArray()
             if (temp.size == 1) {
@@ -34,8 +40,8 @@ class MhandlerCallback8(private val outer: ObdActivity) : CommonDialog.DialogCal
             } else {
                 ObdActivity.retEditLength = temp[0].length + temp[1].length + 1
             }
-            // Text that is not a valid double throws here, before the waiter is notified.
-            ObdActivity.retEditMessage = retedit.toDouble()
+            // Text that is not a valid double leaves the dialog open above, as blank input does.
+            ObdActivity.retEditMessage = number
             ObdSpecialFunctionFragment.button_refresh = true
             outer.hideInput(ObdActivity.dialog!!.getNumberInput()!!)
             outer.dismisscurrentdialog()
