@@ -648,6 +648,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
             if (PermissionUtils.isGranted( this, permissions)) {
                 return
             } else {
+                isPermissionRequesting = true
                 PermissionUtils.with( this)
                     .permission(permissions)
                     .request(object : PermissionListener {
@@ -936,12 +937,12 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
     val u0 = 0
     val dev = (DataStoreUtils.getSyncData("tongyi2", u0) as Number).toInt()
 
-    checkPermissions()
-    val b0: Boolean = checkPermissions() == 0
+    val permState = checkPermissions()
+    val b0: Boolean = permState == 0
     if (b0)
       return
 
-    val b1: Boolean = checkPermissions() == 1
+    val b1: Boolean = permState == 1
     if (b1)
     {
       Toast.makeText(
@@ -1920,8 +1921,8 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                             val indexOf0d0a2 = charlistString.indexOf("0d0a")
                             val len2 = indexOf0d0a2
                             if (len2 % 2 == 0){
-                                val cutCrc2 = charlistString.substring(len - 4, len)
-                                val strOrg2 = charlistString.substring(len2 + 4, len )
+                                val cutCrc2 = charlistString.substring(len - 8, len - 4)
+                                val strOrg2 = charlistString.substring(len2 + 4, len - 8)
                                 val crcString2 = HexUtil.getCrcString(strOrg2)
                                 if (crcString2 == cutCrc2) {
                                     huanChongList?.add(charlistString.substring(len2+4, len ))
@@ -2040,7 +2041,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                     //车辆点火关闭，弹出提示框，请先打开车辆点火开关再操作OBD请求
                     val strMsg_ignition_off = this@ObdActivity.resources.getString(R.string.str_vehicle_ignition_off)
                     val strTitle = this@ObdActivity.resources.getString(R.string.str_tips)
-                    this@ObdActivity.ShowMessageBox(strMsg_ignition_off,strTitle,'1')
+                    Thread { this@ObdActivity.ShowMessageBox(strMsg_ignition_off,strTitle,'1') }.start()
 
                 }
                 onCreateLambda3(s)
@@ -2096,7 +2097,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                 arrayOf(
                     mainfragment, tablefragment, faultcodefragment,
                     dataflowfragment, selectProjectfragment, lookGraphfragment, lookdatastreamfragment,
-                    lookFaultTablefragment,homeMainfragment
+                    lookFaultTablefragment,homeMainfragment, quickTestTableFragment, specialFunctionFragment
                 )
             )
 
@@ -2184,6 +2185,11 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
         // alive after the activity is gone. super.onDestroy runs last, after everything has been
         // released.
         unregisterReceiver(bluetoothMonitorReceiver)
+        timer?.cancel()
+        timer2?.cancel()
+        timer3?.cancel()
+        timer5?.cancel()
+        mActivity = null
         clickList?.clear()
         clickFlag = false
 
@@ -2971,10 +2977,12 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                     timer3!!.handler = this
                     val str6 = msgstr.split(",").toTypedArray()
                     val str5: List<String> = (msg.obj as String).split("&$,")
-                    // timer3 is replaced before this check, so a repeated text leaves a new,
-                    // unstarted timer in timer3.
+                    // timer3 is replaced before this check. A repeated text opens no new dialog,
+                    // but the timer still runs so the waiting thread is released when it ends.
                     if (lastMessage == str5[0]) {
                         lastMessage = str5[0]
+                        timer3!!.str = str5[0]
+                        timer3!!.start()
                         return
                     }
                     dismisscurrentdialog()
@@ -3011,7 +3019,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                 8 -> {
                     val maxSize = msg.arg1
                     val msg8: List<String> = (msg.obj as String).split("&$,")
-                    // The prompt text is recorded, so a following 3, 5 or 9 with the same text is
+                    // The prompt text is recorded, so a following 3 or 5 with the same text is
                     // dropped.
                     lastMessage = msg8[0]
                     dismisscurrentdialog()
@@ -3029,10 +3037,6 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                 9 -> {
                     val snnumbers = msg.arg1
                     val msg9: List<String> = (msg.obj as String).split("&$,")
-                    if (lastMessage == msg9[0]) {
-                        lastMessage = msg9[0]
-                        return
-                    }
                     dismisscurrentdialog()
                     dialog = CommonDialog(this@ObdActivity)
                     dialog!!.setTitle(msg9[1]).setMessage(msg9[0]).setNumberInputMode(true)
@@ -3110,8 +3114,8 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                     val mes15: List<String> = (msg.obj as String).split(",")
                     val mes15_2: List<String> = (msg.obj as String).split("&$,")
                     val msg = mes15_2[0]
-                    // lastMessage is set before display, so later repeats of this text in 3, 5 or
-                    // 9 are dropped.
+                    // lastMessage is set before display, so later repeats of this text in 3 or 5
+                    // are dropped.
                     lastMessage = msg
                     if (dialog == null) {
                         dismisscurrentdialog()
