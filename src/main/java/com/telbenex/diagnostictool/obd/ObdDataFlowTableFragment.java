@@ -854,7 +854,13 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                     mAdapter.setList(mListViewData);
                 }
             }
-        }catch (Exception e){}
+        }catch (Exception e){
+            // The frame just built still becomes the animation base for the next one.
+            if (hasDash) {
+                lastdashmap.clear();
+                lastdashmap.putAll(dashmap);
+            }
+        }
 
     }
 
@@ -1002,6 +1008,9 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
     public void onDestroy() {
         list=null;
         caiDan=null;
+        if(mHandler!=null){
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mHandler=null;
         msgobj=null;
         ZhenDuanUtils.listcon=null;
@@ -1043,7 +1052,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
 
     /**
      * Page buttons wrap around: with 3 pages, previous from page 0 goes to page 2, and next from
-     * page 2 goes to page 0. Both assume totalPage is at least 1.
+     * page 2 goes to page 0. With totalPage 0 both stay on page 0.
      */
     @Override
     public void onClick(View view) {
@@ -1052,7 +1061,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                 ((ObdActivity) getActivity()).LogSave("--android_click--点击:上一页");
                 datalistmap.clear();
                 if (currentpage == 0) {
-                    currentpage = totalPage - 1;
+                    currentpage = Math.max(totalPage - 1, 0);
                 } else {
                     currentpage -= 1;
                 }
@@ -1070,7 +1079,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
             case R.id.btn_next:
                 ((ObdActivity) getActivity()).LogSave("--android_click--点击:下一页");
                 datalistmap.clear();
-                if (currentpage + 1 == totalPage) {
+                if (currentpage + 1 >= totalPage) {
                     currentpage = 0;
                 } else {
                     currentpage += 1;
@@ -1149,7 +1158,6 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
         message.what = 98;
         message.obj = mTitle[0];
         mHandler.sendMessage(message);
-        mListViewData.clear();
         map.clear();
         dashmap.clear();
         firstadd=true;
@@ -1163,7 +1171,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
 
     /**
      * Starts a new dashboard item set. lastdashmap is cleared too, so the first frame animates
-     * from 0. mListViewData and firstadd are left as they are.
+     * from 0. firstadd is left as it is; case 98 empties mListViewData.
      */
     public void Init_DashBoardOBD_JAVA(final int uTitleId) {
         ret = 0;
@@ -1416,7 +1424,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                     empId++;
                     dijici = 1;
                     iRepeatTime = 1;
-                    listchar.clear();
+                    listfreezechar.clear();
                     firstEnter = true;
                     break;
                 case 71://StoreFreezeOneCharJAVA
@@ -1602,9 +1610,8 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                 case 97: {
                     ((ObdActivity)getActivity()).getBackView().setVisibility(View.VISIBLE);
                     synchronized (msgobj) {
-                        // Unlike cases 57 and 93, this check runs before isBlock is read from
-                        // arg1. With the screen off, the decision to notify uses the value left by
-                        // the previous frame.
+                        // As in cases 57 and 93, isBlock is read from arg1 before this check.
+                        isBlock = msg.arg1;
                         try {  //在黑屏或者后台情况下不走设置数据的代码
                             PowerManager pm = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
                             boolean result = (Boolean) PowerManager.class.getMethod("isScreenOn").invoke(pm);
@@ -1662,6 +1669,8 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
                     currentpage = 0;
                     totalPage = 0;
                     isBlock = 0;
+                    mListViewData.clear();
+                    mAdapter.notifyDataSetChanged();
                     break;
                 }
                 // The negative button shares the saved log; the positive one only closes the
@@ -2488,7 +2497,7 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
         }
         LinkedHashMap<String,DataPoint> personMap=dashmap;
         Iterator entriesIterator2 = personMap.entrySet().iterator();
-        HashMap<String,DataPoint> sortMap=new HashMap<>();
+        HashMap<String,DataPoint> sortMap=new LinkedHashMap<>();
         LinkedHashMap<String,DataPoint> maps=new LinkedHashMap<>();
 
         int itemCount=0;
@@ -2537,12 +2546,11 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
         Message message = mHandler.obtainMessage();
         message.what = 57;
         message.arg1 = fPara;
-        // The 20 ms delay gives this thread time to reach msgobj.wait before case 57 runs. Case 57
-        // takes the same lock, so it can only enter once wait has released it. A notify issued
-        // before this thread is waiting would not wake it later.
-        mHandler.sendMessageDelayed(message,20);
-
+        // The message is posted while msgobj is held, so case 57, which takes the same lock, can
+        // only enter once wait has released it. A notify issued before this thread is waiting
+        // would not wake it later.
         synchronized (msgobj) {
+            mHandler.sendMessageDelayed(message,20);
             try {
                 msgobj.wait();
             } catch (Exception e)
@@ -2585,9 +2593,9 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
         Message message = mHandler.obtainMessage();
         message.what = 97;
         message.arg1 = fPara;
-        mHandler.sendMessageDelayed(message,20);
 
         synchronized (msgobj) {
+            mHandler.sendMessageDelayed(message,20);
             try {
                 msgobj.wait();
             } catch (Exception e)
@@ -2625,9 +2633,9 @@ public class ObdDataFlowTableFragment extends Fragment implements View.OnClickLi
         Message message = mHandler.obtainMessage();
         message.what = 93;
         message.arg1 = fPara;
-        mHandler.sendMessageDelayed(message,20);
 
         synchronized (msgobj) {
+            mHandler.sendMessageDelayed(message,20);
             try {
                 msgobj.wait();
             } catch (Exception e)
