@@ -225,7 +225,15 @@ public class ObdFaultCodeFragment extends Fragment implements OnRecyclerItemClic
 
     @Override
     public void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mHandler = null;
+        if (msgobj != null) {
+            synchronized (msgobj) {
+                msgobj.notifyAll();
+            }
+        }
         msgobj = null;
         recyclerView = null;
         adapter = null;
