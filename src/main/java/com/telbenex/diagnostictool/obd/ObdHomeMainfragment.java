@@ -63,6 +63,7 @@ public class ObdHomeMainfragment extends Fragment {
     ScrollView scrollView_home;
     public static ArrayList<Long> longlist;
     public static ArrayList<String> strlist;
+    private static ArrayList<String> ecustrlist;
     public static ArrayList<Integer> idlist;
     public static ArrayList<Integer> selectlist;
     public static ArrayList<ListItem> list = new ArrayList<>();
@@ -166,6 +167,7 @@ public class ObdHomeMainfragment extends Fragment {
         nav_bar = getActivity().findViewById(R.id.nav_bar);
         longlist = new ArrayList<>();
         strlist = new ArrayList<>();
+        ecustrlist = new ArrayList<>();
         idlist = new ArrayList<>();
         obj = new Object();
         msgobj = new Object();
@@ -248,10 +250,10 @@ public class ObdHomeMainfragment extends Fragment {
                         }
                     }
                     // Each pass overwrites tvEcu1, so only the last ECU string is shown. linear3
-                    // appears only if strlist is not empty.
-                    for (int i = 0; i < ObdHomeMainfragment.strlist.size(); i++) {
+                    // appears only if ecustrlist is not empty.
+                    for (int i = 0; i < ObdHomeMainfragment.ecustrlist.size(); i++) {
                         linear3.setVisibility(View.VISIBLE);
-                        tvEcu1.setText(ObdHomeMainfragment.strlist.get(i) + "  ");
+                        tvEcu1.setText(ObdHomeMainfragment.ecustrlist.get(i) + "  ");
                     }
                     listView.setVisibility(View.VISIBLE);
                     // arg1 is the iResultID given to DiagMenuShow. 1 selects the fixed grid; any
@@ -494,7 +496,7 @@ public class ObdHomeMainfragment extends Fragment {
      */
     public void Add_DiagImageEcu_JAVA(int iNum, String uEcuStr) {
         iNum2 = iNum;
-        ObdHomeMainfragment.strlist.add(uEcuStr);
+        ObdHomeMainfragment.ecustrlist.add(uEcuStr);
     }
 
     /**
@@ -554,8 +556,8 @@ public class ObdHomeMainfragment extends Fragment {
     }
 
     /**
-     * strlist and idlist are appended together so their indices stay aligned. Both are null after
-     * onDestroy, which makes this call a no-op.
+     * strlist, idlist and selectlist are appended together so their indices stay aligned. strlist
+     * and idlist are null after onDestroy, which makes this call a no-op.
      */
     public void DiagMenuAddString(int i, String str) {
         if (strlist == null)
@@ -564,6 +566,9 @@ public class ObdHomeMainfragment extends Fragment {
         if (idlist == null)
             return;
         idlist.add(i);
+        if (selectlist == null)
+            return;
+        selectlist.add(1);
     }
 
     // 存入id
@@ -657,9 +662,15 @@ public class ObdHomeMainfragment extends Fragment {
             return;
         }
         list.clear();
-        list2.clear();
+        mHandler.post(() -> {
+            list2.clear();
+            if (listView != null && listView.getAdapter() != null) {
+                listView.getAdapter().notifyDataSetChanged();
+            }
+        });
         longlist.clear();
         strlist.clear();
+        ecustrlist.clear();
         idlist.clear();
         selectlist.clear();
         ObdHomeMainfragment.longlist.add(titleID);
@@ -677,9 +688,15 @@ public class ObdHomeMainfragment extends Fragment {
             return;
         }
         list.clear();
-        list2.clear();
+        mHandler.post(() -> {
+            list2.clear();
+            if (listView != null && listView.getAdapter() != null) {
+                listView.getAdapter().notifyDataSetChanged();
+            }
+        });
         longlist.clear();
         strlist.clear();
+        ecustrlist.clear();
         idlist.clear();
         selectlist.clear();
         ObdHomeMainfragment.longlist.add((long) 0);
@@ -712,9 +729,9 @@ public class ObdHomeMainfragment extends Fragment {
         Message msg = Message.obtain();
         msg.what = 91;
         msg.arg1 = iResultID;
-        mHandler.sendMessageDelayed(msg, 20);
         try {
             synchronized (obj) {
+                mHandler.sendMessageDelayed(msg, 20);
                 obj.wait();
             }
         } catch (Exception e) {
@@ -771,9 +788,9 @@ public class ObdHomeMainfragment extends Fragment {
     public char[] getCharArray() {
         Message msg = Message.obtain();
         msg.what = 82;
-        mHandler.sendMessageDelayed(msg,20);
         try {
             synchronized (msgobj) {
+                mHandler.sendMessageDelayed(msg,20);
                 msgobj.wait();
             }
         } catch (Exception e) {
@@ -1011,6 +1028,8 @@ public class ObdHomeMainfragment extends Fragment {
         list2.clear();
         list2.addAll(list);
         adapter.setList(list2);
+        listView.setLayoutManager(layoutManager);
+        listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         ((ObdHomeMainAdapter) adapter).setOnItemClickListener(new ItemClickListener() {
 
@@ -1039,9 +1058,14 @@ public class ObdHomeMainfragment extends Fragment {
      */
     @Override
     public void onDestroy() {
+        Object menuLock = obj;
+        Object charLock = msgobj;
         list = null;
         caiDan = null;
         fanhui = 0;
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mHandler = null;
         slong = null;
         clickbutton = false;
@@ -1051,6 +1075,19 @@ public class ObdHomeMainfragment extends Fragment {
         msgobj = null;
         longlist = null;
         strlist = null;
+        if (fixedThreadPool != null) {
+            fixedThreadPool.shutdownNow();
+        }
+        if (menuLock != null) {
+            synchronized (menuLock) {
+                menuLock.notifyAll();
+            }
+        }
+        if (charLock != null) {
+            synchronized (charLock) {
+                charLock.notifyAll();
+            }
+        }
         ZhenDuanUtils.listcon = null;
         stopThread = false;
         language = null;
