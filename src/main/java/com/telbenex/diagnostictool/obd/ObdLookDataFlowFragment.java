@@ -46,6 +46,7 @@ public class ObdLookDataFlowFragment extends Fragment implements View.OnClickLis
     Button btnPre,btnNext;
     static Object obj,tempobj;
     static Object msgobj;
+    static volatile boolean msgDone;
     public static String caiDan;
     public static Mhandler mHandler;
     public static ArrayList<String> list = new ArrayList<>();
@@ -136,10 +137,8 @@ public class ObdLookDataFlowFragment extends Fragment implements View.OnClickLis
         msg.arg1 = iRepeatTime;
         msg.obj = ret[0];
         mHandler.sendMessage(msg);
-        // These clear immediately on the calling thread, while the title and page count are
-        // applied later by case 98.
-        mListViewData.clear();
-        map.clear();
+        // These clear immediately on the calling thread, while the list, map, title and page
+        // count are reset later by case 98.
         titles1 =null;
         isexit = false;
         temp = 0;
@@ -169,8 +168,9 @@ public class ObdLookDataFlowFragment extends Fragment implements View.OnClickLis
         Message message = mHandler.obtainMessage();
         message.what =97;
         message.arg1 = fPara;
-        // The 20 ms delay gives this thread time to enter msgobj.wait() before case 97 can notify.
-        // A notify only wakes a thread that is already waiting.
+        // The 20 ms delay lets this thread usually enter msgobj.wait() before case 97 runs.
+        // msgDone records a notify that arrives before the wait starts.
+        msgDone = false;
         mHandler.sendMessageDelayed(message,20L);
         // -1 and -2 come only from setLastMainMenu. -2 also posts 94, which finishes the activity.
         if (temp==-1){
@@ -186,7 +186,9 @@ public class ObdLookDataFlowFragment extends Fragment implements View.OnClickLis
         }else {
             synchronized (msgobj){
                 try{
-                    msgobj.wait();
+                    if (!msgDone) {
+                        msgobj.wait();
+                    }
                 }catch (Exception e){
 
                 }
@@ -273,6 +275,7 @@ public class ObdLookDataFlowFragment extends Fragment implements View.OnClickLis
                 // Only a caller that passed fPara 1 is waiting for this click.
                 if (isBlock==1) {
                     synchronized (msgobj) {
+                        msgDone = true;
                         msgobj.notify();
                     }
                 }
@@ -291,6 +294,7 @@ public class ObdLookDataFlowFragment extends Fragment implements View.OnClickLis
                 setButton();
                 if (isBlock==1) {
                     synchronized (msgobj) {
+                        msgDone = true;
                         msgobj.notify();
                     }
                 }
@@ -314,6 +318,9 @@ public class ObdLookDataFlowFragment extends Fragment implements View.OnClickLis
     public void onDestroy() {
         list = null;
         caiDan = null;
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         // Static references are cleared here so later calls see mHandler as null.
         mHandler = null;
         msgobj=null;
@@ -422,6 +429,7 @@ public class ObdLookDataFlowFragment extends Fragment implements View.OnClickLis
                         boolean bool = (boolean) method.invoke(((PowerManager)getActivity().getSystemService(Context.POWER_SERVICE)));
                         if(!bool){
                             synchronized (msgobj){
+                                msgDone = true;
                                 msgobj.notify();
                             }
                             ZhenDuanUtils.expresslistbin = null;
@@ -446,6 +454,7 @@ public class ObdLookDataFlowFragment extends Fragment implements View.OnClickLis
                     // 1 it stays blocked until onClick notifies.
                     if (isBlock==0) {
                         synchronized (msgobj) {
+                            msgDone = true;
                             msgobj.notify();
                         }
                     }
@@ -459,6 +468,9 @@ public class ObdLookDataFlowFragment extends Fragment implements View.OnClickLis
                     nav_bar.setTitle(tileMeun);
                     currentpage = 0;
                     isBlock = 0;
+                    mListViewData.clear();
+                    map.clear();
+                    mAdapter.notifyDataSetChanged();
                     break;
                 default:
 
