@@ -69,6 +69,9 @@ public class ObdLookFaultTablefragment extends Fragment {
         // finishing the activity.
         list = null;
         caiDan = null;
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mHandler = null;
         msgobj = null;
         ZhenDuanUtils.listcon = null;
@@ -151,6 +154,8 @@ public class ObdLookFaultTablefragment extends Fragment {
                     }
                     ZhenDuanUtils.expresslistbin = null;
                     int notify = msg.arg1;
+                    // Cleared so the next header starts at index 0.
+                    mfristData.clear();
                     // arg1 0 means no user choice is awaited: the waiting thread is woken as soon
                     // as the list is shown and gets ret as it stands, 0 after Init_ReviewMenuJAVA.
                     if (notify == 0) {
@@ -158,8 +163,6 @@ public class ObdLookFaultTablefragment extends Fragment {
                             msgobj.notify();
                         }
                     }
-                    // Cleared so the next header starts at index 0.
-                    mfristData.clear();
                     break;
                 case 98: // set title from message text, if any
                     Object str = msg.obj;
@@ -281,8 +284,8 @@ public class ObdLookFaultTablefragment extends Fragment {
         Message message = Message.obtain();
         message.what = 97;
         message.arg1 = i;
-        mHandler.sendMessageDelayed(message, 20);
         synchronized (msgobj) {
+            mHandler.sendMessageDelayed(message, 20);
             try {
                 // wait and every notify on msgobj must hold its monitor, hence the synchronized
                 // blocks.
@@ -304,13 +307,14 @@ public class ObdLookFaultTablefragment extends Fragment {
 
     public void showView() {
         mRecyclerView.setVisibility(View.VISIBLE);
-        mAdapter = new LookFaultVersionFlowAdapter(getContext(), mTableDatas, R.layout.look_faultcode_itemview);
+        ArrayList<NumberedDataFlow> shown = new ArrayList<>(mTableDatas);
+        mAdapter = new LookFaultVersionFlowAdapter(getContext(), shown, R.layout.look_faultcode_itemview);
         // Replaces the manager set in initView each time the list is shown.
         mRecyclerView.setLayoutManager(new MyLinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener((view, position) -> {
             // The chosen row's number becomes the result of Show_ReviewMenuJAVA.
-            ret = mTableDatas.get(position).getNum();
+            ret = shown.get(position).getNum();
             synchronized (msgobj) {
                 msgobj.notify();
             }
