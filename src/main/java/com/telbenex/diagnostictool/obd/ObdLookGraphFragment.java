@@ -229,11 +229,11 @@ public class ObdLookGraphFragment extends Fragment implements View.OnClickListen
         }
 
         msg.what = 97;
-        mHandler.sendMessage(msg);
         // Case 97 notifies this lock on both the screen-off path and the normal path, so the
         // caller resumes either way. The result is ret, which setLastMainMenu may have changed.
         synchronized (msgobj) {
             try {
+                mHandler.sendMessage(msg);
                 msgobj.wait();
             } catch (Exception ex) {
 
@@ -271,6 +271,9 @@ public class ObdLookGraphFragment extends Fragment implements View.OnClickListen
         // Clears static state that is shared with ZhenDuanUtils, so a later entry starts empty.
         list = null;
         caiDan = null;
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mHandler = null;
         msgobj = null;
         ZhenDuanUtils.listcon = null;
@@ -563,7 +566,7 @@ public class ObdLookGraphFragment extends Fragment implements View.OnClickListen
             if (decimalPlaces == 0){
                 return "" + Math.round(value);
             }
-            return "" + new BigDecimal(value).setScale(decimalPlaces,BigDecimal.ROUND_UP).floatValue();
+            return "" + new BigDecimal(Float.toString(value)).setScale(decimalPlaces,BigDecimal.ROUND_UP).floatValue();
         }
     }
 
