@@ -967,10 +967,10 @@ public class ObdMainfragment extends Fragment implements ItemClickListener, Show
     Message msg = Message.obtain();
     msg.what = 91;
     msg.arg1 = postion;
-    ObdMainfragment.mHandler.sendMessage(msg);
 
     try {
       synchronized (ObdMainfragment.obj) {
+        ObdMainfragment.mHandler.sendMessage(msg);
         //阻塞当前线程
         ObdMainfragment.obj.wait();
       }
@@ -1224,7 +1224,7 @@ public class ObdMainfragment extends Fragment implements ItemClickListener, Show
 
       keypostion = mList.getPosition();
     }else {
-      mList= list.get(postion);
+      mList= list2.get(postion);
 
       keypostion = postion;
     }
@@ -1245,6 +1245,8 @@ public class ObdMainfragment extends Fragment implements ItemClickListener, Show
     }else {
       postion2=0;
     }
+    mHandler.removeMessages(22);
+    mHandler.handleMessage(mHandler.obtainMessage(22));
     newlist.clear();
     // In the image-type picker, a click only selects; OK wakes the thread.
     if(hasDash==false){
@@ -1302,9 +1304,9 @@ public class ObdMainfragment extends Fragment implements ItemClickListener, Show
   public char[] getCharArray(){
     Message message = Message.obtain();
     message.what = 82;
-    mHandler.sendMessage(message);
     try {
       synchronized (msgobj) {
+        mHandler.sendMessage(message);
         msgobj.wait();
       }
     } catch (Exception ignored) {
@@ -1331,6 +1333,9 @@ public class ObdMainfragment extends Fragment implements ItemClickListener, Show
     list=null;
     caiDan=null;
     fanhui = 0;
+    if (mHandler != null) {
+      mHandler.removeCallbacksAndMessages(null);
+    }
     mHandler = null;
     slong = null;
     obj = null;
