@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.OrientationHelper;
 import com.telbenex.diagnostictool.R;
 import com.telbenex.diagnostictool.adapter.ObdQuickTestAdapter;
 import com.telbenex.diagnostictool.view.MyLinearLayoutManager;
-import com.telbenex.diagnostictool.zhenduan.DiagnosisMenuActivity2;
 import com.telbenex.diagnostictool.zhenduan.ZhenDuanUtils;
 import com.rmondjone.xrecyclerview.XRecyclerView;
 
@@ -211,6 +210,9 @@ public class ObdQuickTestTableFragment extends Fragment implements View.OnClickL
 					progressList.clear();
 					break;
 				case 98:
+					mListViewData.clear();
+					map.clear();
+					progressList.clear();
 					String str1 = (String) msg.obj;
 					if (str1 != null && !str1.isEmpty()) {
 						nav_bar.setTitle(str1);
@@ -233,7 +235,7 @@ public class ObdQuickTestTableFragment extends Fragment implements View.OnClickL
 	@Override
 	public void onEnterClick(DataFlow fd, int DataFlowId) {
 		String Str = "--android_click--" + "点击:" + "第" + (DataFlowId + 1) + "项";
-		((DiagnosisMenuActivity2) getActivity()).KonnweiSaveLog(Str);
+		((ObdActivity) getActivity()).LogSave(Str);
 		retStr = DataFlowId;
 		synchronized (msgobj) {
 			msgobj.notify();
@@ -286,6 +288,8 @@ public class ObdQuickTestTableFragment extends Fragment implements View.OnClickL
 	public void onDestroy() {
 		list = null;
 		caiDan = null;
+		if (mHandler != null)
+			mHandler.removeCallbacksAndMessages(null);
 		mHandler = null;
 		msgobj = null;
 		ZhenDuanUtils.listcon = null;
@@ -354,6 +358,9 @@ public class ObdQuickTestTableFragment extends Fragment implements View.OnClickL
 		retStr = -1;
 		temp = i;
 		isexit = true;
+		synchronized (msgobj) {
+			msgobj.notify();
+		}
 	}
 	
 	public void showLastMainMenu() {
@@ -385,6 +392,8 @@ public class ObdQuickTestTableFragment extends Fragment implements View.OnClickL
 	 */
 	public int QuickTestBlockShow() {
 		
+		if (mHandler == null)
+			return -1;
 		Message msg = mHandler.obtainMessage();
 		msg.what = 80;
 		mHandler.sendMessageDelayed(msg, 20);
@@ -403,8 +412,8 @@ public class ObdQuickTestTableFragment extends Fragment implements View.OnClickL
 				return -1;
 			msg = mHandler.obtainMessage();
 			msg.what = 94;
-			mHandler.sendMessageDelayed(msg, 20);
 			synchronized (tempobj) {
+				mHandler.sendMessageDelayed(msg, 20);
 				try {
 					tempobj.wait();
 				} catch (InterruptedException e) {
@@ -421,15 +430,12 @@ public class ObdQuickTestTableFragment extends Fragment implements View.OnClickL
 		if (mHandler == null)
 			return 0;
 		ret = 0;
-		mListViewData.clear();
-		map.clear();
 		titles1 = null;
-		progressList.clear();
 		retStr = -1;
 		String[] tempStr=ZhenDuanUtils.toHexStringObdLine(ZhenDuanUtils.listcon, (long) uTitleId);
 		Message msg = mHandler.obtainMessage();
 		msg.what = 98;
-		msg.obj = tempStr[0];
+		msg.obj = tempStr == null ? null : tempStr[0];
 		mHandler.sendMessage(msg);
 		return 1;
 	}
@@ -475,8 +481,8 @@ public class ObdQuickTestTableFragment extends Fragment implements View.OnClickL
 			temp = 1;
 			msg = Message.obtain();
 			msg.what = 94;
-			mHandler.sendMessageDelayed(msg, 20);
 			synchronized (tempobj) {
+				mHandler.sendMessageDelayed(msg, 20);
 				try {
 					tempobj.wait();
 				} catch (InterruptedException e) {
