@@ -79,6 +79,7 @@ public class ObdTablefragment extends Fragment {
         if (iRowNumber == 2) {
             DataFlow obdDataStream = new DataFlow(mfristData.get(0), mfristData.get(1), "");
             mTableDatas.add(obdDataStream);
+            mfristData.clear();
         }
     }
 
@@ -109,6 +110,7 @@ public class ObdTablefragment extends Fragment {
         if (iRowNumber == 2) {
             DataFlow obdDataStream = new DataFlow(mfristData.get(0), mfristData.get(1), "");
             mTableDatas.add(obdDataStream);
+            mfristData.clear();
         }
     }
 
@@ -266,6 +268,9 @@ public class ObdTablefragment extends Fragment {
         super.onDestroy();
         list = null;
         caiDan = null;
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mHandler = null;
         msgobj = null;
         ZhenDuanUtils.listcon = null;
@@ -423,7 +428,7 @@ public class ObdTablefragment extends Fragment {
             dataFlowName.setVisibility(View.GONE);
             dataFlowValue.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
-            mAdapter = new ObdTableVersionFlowAdapter(getContext(), mTableDatas, R.layout.tabflow_list_item_other1, type);
+            mAdapter = new ObdTableVersionFlowAdapter(getContext(), new ArrayList<>(mTableDatas), R.layout.tabflow_list_item_other1, type);
             mRecyclerView.setAdapter(mAdapter);
             btn_ok.setText(okName);
             btn_ok.setOnClickListener(v -> {
@@ -434,7 +439,7 @@ public class ObdTablefragment extends Fragment {
             dataFlowName.setVisibility(View.GONE);
             dataFlowValue.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
-            mAdapter = new ObdTableVersionFlowAdapter(getContext(), mTableDatas, R.layout.tabflow_list_print_view, type);
+            mAdapter = new ObdTableVersionFlowAdapter(getContext(), new ArrayList<>(mTableDatas), R.layout.tabflow_list_print_view, type);
             mRecyclerView.setAdapter(mAdapter);
             btn_ok.setText(getResources().getString(R.string.stand_share_to));
             btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -462,6 +467,8 @@ public class ObdTablefragment extends Fragment {
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Mhandler h = mHandler;
+                            if (h != null) h.post(LoadingDialog::dismissLoading);
                         }
                     });
                 }
@@ -472,7 +479,7 @@ public class ObdTablefragment extends Fragment {
             mRecyclerView.setVisibility(View.VISIBLE);
             dataFlowName.setVisibility(View.VISIBLE);
             dataFlowValue.setVisibility(View.VISIBLE);
-            mAdapter = new ObdTableVersionFlowAdapter(getContext(), mTableDatas, R.layout.tabflow_itemview, type);
+            mAdapter = new ObdTableVersionFlowAdapter(getContext(), new ArrayList<>(mTableDatas), R.layout.tabflow_itemview, type);
             mRecyclerView.setAdapter(mAdapter);
             btn_ok.setText(okName);
             btn_ok.setOnClickListener(view -> {
