@@ -52,6 +52,8 @@ class SelectDataProjectfragment : Fragment(), CheckAdapter.CheckItemListener {
         var flagList: ArrayList<Boolean> = arrayListOf()
         var lastTitleId = -1
         var ret = 0
+        @Volatile
+        var isReleased = false
         var indexJ = 0   //记录加载项目总数
         public var ucTypes = 0
         var mTableDatas: ArrayList<CheckableOption>? = null
@@ -94,9 +96,8 @@ class SelectDataProjectfragment : Fragment(), CheckAdapter.CheckItemListener {
                         btn_ok!!.isEnabled = true
                     }
 
-                    // When both lists are empty, 0 equals 0 and the box still shows as all
-                    // selected.
-                    if (checkedList!!.size == mTableDatas!!.size) {
+                    // With no rows loaded the box is shown unchecked.
+                    if (mTableDatas!!.size > 0 && checkedList!!.size == mTableDatas!!.size) {
                         check_all_cb!!.isChecked = true
                         isSelectAll = true
                         check_all_cb!!.text = resources.getString(R.string.obd_check_delete_all)
@@ -136,6 +137,7 @@ class SelectDataProjectfragment : Fragment(), CheckAdapter.CheckItemListener {
                         return
                     }
                     synchronized(msgobj!!) {
+                        isReleased = true
                         (msgobj as Object).notify()
                     }
                 }
@@ -231,19 +233,32 @@ class SelectDataProjectfragment : Fragment(), CheckAdapter.CheckItemListener {
         v.what = 97
         v.arg1 = handle
         v.arg2 = ucType
+        isReleased = false
         mHandler!!.sendMessage(v)
+        var interrupted = false
         try {
-            // An exception thrown while waiting is swallowed, and the current ret is returned
-            // anyway.
-            synchronized(msgobj!!) { (msgobj as Object).wait() }
+            // Waits until a release is signalled; interrupts and spurious wakeups do not end the
+            // wait.
+            synchronized(msgobj!!) {
+                while (!isReleased) {
+                    try {
+                        (msgobj as Object).wait()
+                    } catch (ie: InterruptedException) {
+                        interrupted = true
+                    }
+                }
+            }
         } catch (ex: Exception) {
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt()
         }
         // Exit was chosen (model 1), so message 94 is queued. It notifies msgobj again unless temp
         // is still 1.
         if (isexit) {
             val v1 = Message.obtain()
             v1.what = 94
-            mHandler!!.sendMessage(v1)
+            mHandler?.sendMessage(v1)
             return ret
         }
         return ret
@@ -313,7 +328,10 @@ class SelectDataProjectfragment : Fragment(), CheckAdapter.CheckItemListener {
             else -> 0
         }
         // Wakes the thread blocked in ShowSelectProject once ret and isexit are set.
-        synchronized(msgobj!!) { (msgobj as Object).notify() }
+        synchronized(msgobj!!) {
+            isReleased = true
+            (msgobj as Object).notify()
+        }
     }
 
     /*
@@ -392,6 +410,14 @@ class SelectDataProjectfragment : Fragment(), CheckAdapter.CheckItemListener {
         list = null
         caiDan = null
         mHandler = null
+        // The screen is gone, so a thread still waiting in ShowSelectProject is released as exit.
+        msgobj?.let {
+            synchronized(it) {
+                ret = -2
+                isReleased = true
+                (it as Object).notify()
+            }
+        }
         msgobj = null
         checkedList?.clear()
         flagList.clear()
