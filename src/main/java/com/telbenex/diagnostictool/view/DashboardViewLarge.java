@@ -470,6 +470,7 @@ public class DashboardViewLarge extends View {
         int width = View.resolveSize(dpToPx(260), widthMeasureSpec);
         // The arc's stroke is kept inside the padding on each side.
         radius = (width - basePadding * 2 - strokeWidth * 2) / 2;
+        centerX = centerY = width / 2f;
         float[] startPoint = polarToPoint(radius, startAngle);
         float[] endPoint = polarToPoint(radius, startAngle + sweepAngle);
 
