@@ -111,6 +111,9 @@ public class ScaleProgressBar extends View {
         // with 7 ticks puts them about 53.3 px apart. tickValues must hold at least tickCount
         // entries; setMaxNum builds such an array.
         float xScale = barWidth / (tickCount - 1);
+        if (tickValues == null) {
+            return;
+        }
 
         for (int i = 0; i < tickCount; i++) {
             // save/restore around translate lets each tick be drawn at local x 0 without offsets
@@ -405,9 +408,11 @@ public class ScaleProgressBar extends View {
         int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
         //wrap content
         int desired = HiDisplayUtil.dip2px2(context, 400);
-        // Any mode other than EXACTLY, including AT_MOST, returns 400dp without checking
-        // widthSize.
+        // Any mode other than EXACTLY returns 400dp, limited to widthSize under AT_MOST.
         if (widthMode != View.MeasureSpec.EXACTLY) { //if wrap_content
+            if (widthMode == View.MeasureSpec.AT_MOST) {
+                return Math.min(desired, widthSize);
+            }
             return desired;
         }
         return widthSize;
@@ -421,8 +426,11 @@ public class ScaleProgressBar extends View {
         int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
         //wrap content
         int desired = HiDisplayUtil.dip2px2(context, 210);
-        // Non-exact modes get a fixed 210dp height.
+        // Non-exact modes get 210dp, limited to heightSize under AT_MOST.
         if (heightMode != View.MeasureSpec.EXACTLY) {
+            if (heightMode == View.MeasureSpec.AT_MOST) {
+                return Math.min(desired, heightSize);
+            }
             return desired;
         }
         return heightSize;
