@@ -78,7 +78,7 @@ public class SpringListView extends ListView implements AbsListView.OnScrollList
                 // height reaches 0.
                 case 0:
                     AbsListView.LayoutParams headerParamsDecrease = (AbsListView.LayoutParams) headerView.getLayoutParams();
-                    headerParamsDecrease.height--;
+                    headerParamsDecrease.height = Math.max(0, headerParamsDecrease.height - 1);
                     headerView.setLayoutParams(headerParamsDecrease);
                     headerView.invalidate();
                     if (headerParamsDecrease.height <= 0) {
@@ -128,6 +128,9 @@ public class SpringListView extends ListView implements AbsListView.OnScrollList
                 if (pulling) {
                     // Each release creates a new single-thread scheduler. The handler shuts it
                     // down.
+                    if (scheduler != null) {
+                        scheduler.shutdownNow();
+                    }
                     scheduler = Executors.newScheduledThreadPool(1);
                     scheduler.scheduleAtFixedRate(new Runnable() {
                         @Override
