@@ -84,9 +84,6 @@ public class DataFlowBeifenTableFragment extends Fragment implements View.OnClic
         msg.what = 98;
         msg.obj = titles[0];
         mHandler.sendMessage(msg);
-        mListViewData.clear();
-        map.clear();
-        titles1 = null;
 
     }
 
@@ -99,12 +96,12 @@ public class DataFlowBeifenTableFragment extends Fragment implements View.OnClic
         waitMode = mode;
         Message msg = mHandler.obtainMessage();
         msg.what = 97;
-        mHandler.sendMessage(msg);
         // Blocks the calling thread until the handler finishes message 97, so this must never run
         // on the thread that owns mHandler (the one that ran onCreateView), or it waits forever.
         // With mode 0 the handler wakes it once the page is drawn. With mode 1 it stays blocked
         // until setLastMainMenu or showLastMainMenu calls notify.
         synchronized (messageLock) {
+            mHandler.sendMessage(msg);
             try {
                 messageLock.wait();
             } catch (Exception e) {
@@ -156,6 +153,9 @@ public class DataFlowBeifenTableFragment extends Fragment implements View.OnClic
                     nav_bar.setTitle(sTitle);
                                 currentpage = 0;
                                 totalPage = 0;
+                                mListViewData.clear();
+                                map.clear();
+                                titles1 = null;
 
                 }
                 break;
@@ -434,8 +434,21 @@ public class DataFlowBeifenTableFragment extends Fragment implements View.OnClic
         caiDan = null;
         // A null mHandler makes ShowDataStreamCcView return 1 at once instead of posting to a
         // destroyed view.
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mHandler = null;
+        if (messageLock != null) {
+            synchronized (messageLock) {
+                messageLock.notifyAll();
+            }
+        }
         messageLock = null;
+        if (tempobj != null) {
+            synchronized (tempobj) {
+                tempobj.notifyAll();
+            }
+        }
         ZhenDuanUtils.expresslistbin = null;
         nav_bar = null;
         view = null;
@@ -462,7 +475,7 @@ public class DataFlowBeifenTableFragment extends Fragment implements View.OnClic
     public void setButton() {
         // The three checks below can overlap: with two pages on page 0, the second check overrides
         // the first for both buttons.
-        if (totalPage == 1) {
+        if (totalPage <= 1) {
             btnPre.setBackground(getResources().getDrawable(R.drawable.tabview_nocklick));
             btnNext.setBackground(getResources().getDrawable(R.drawable.tabview_nocklick));
             btnPre.setClickable(false);
