@@ -138,12 +138,15 @@ public class DataFlowTableFragment extends Fragment implements View.OnClickListe
      */
     public int DataStreamVwNoBlockShow_JAVA() {
         showVwFlag = true;
+        if (mHandler == null) {
+            return 1;
+        }
         Message msg = mHandler.obtainMessage();
         msg.what = 70;
-        // The message is sent before the lock is taken. The 20 ms delay gives this thread time to
-        // reach wait() before the handler's notify.
-        mHandler.sendMessageDelayed(msg, 20);
+        // The message is sent while the lock is held, so the handler's notify cannot run before
+        // this thread reaches wait().
         synchronized (msgobj) {
+            mHandler.sendMessageDelayed(msg, 20);
             try {
                 msgobj.wait();
             } catch (Exception e) {
@@ -154,8 +157,8 @@ public class DataFlowTableFragment extends Fragment implements View.OnClickListe
             if (mHandler == null) {
                 return 1;
             } else {
-                mHandler.sendEmptyMessageDelayed(94,20);
                 synchronized (tempobj) {
+                    mHandler.sendEmptyMessageDelayed(94,20);
                     try {
                         tempobj.wait();
                     } catch (InterruptedException e) {
@@ -228,13 +231,13 @@ public class DataFlowTableFragment extends Fragment implements View.OnClickListe
             }
             j++;
         } else if (types == 102) {
-            if (!"".equals(ItemValue) && !ItemValue.isEmpty())
+            if (ItemValue != null && !"".equals(ItemValue) && !ItemValue.isEmpty())
                 map.put(ItemID + "", ItemValue);
             else
                 map.put(ItemID + "", "");
             i++;
         } else {
-            if (!"".equals(ItemValue) && !ItemValue.isEmpty())
+            if (ItemValue != null && !"".equals(ItemValue) && !ItemValue.isEmpty())
                 map.put(ItemID + ",&#" + i, ItemValue);
             else
                 map.put(ItemID + ",&#" + i, "");
@@ -271,12 +274,12 @@ public class DataFlowTableFragment extends Fragment implements View.OnClickListe
             }
             j++;
         } else if (types == 102) {
-            if (!"".equals(ItemValue) && !ItemValue.isEmpty())
+            if (ItemValue != null && !"".equals(ItemValue) && !ItemValue.isEmpty())
                 map.put(ItemID + "", ItemValue);
             else
                 map.put(ItemID + "", "");
         } else {
-            if (!"".equals(ItemValue) && !ItemValue.isEmpty())
+            if (ItemValue != null && !"".equals(ItemValue) && !ItemValue.isEmpty())
                 map.put(ItemID + ",&#" + size, ItemValue);
             else
                 map.put(ItemID + ",&#" + size, "");
@@ -286,7 +289,8 @@ public class DataFlowTableFragment extends Fragment implements View.OnClickListe
 
     /**
      * Resets every counter and the row map before a new list. titles1 = null forces showView to
-     * look titles up again. Message 98 resets paging and restores the plain adapter.
+     * look titles up again. Message 98 empties the shown rows, resets paging and restores the
+     * plain adapter.
      */
     public void KonnweiDataFlowInitId(int titleid) {
         i = 0;
@@ -300,7 +304,6 @@ public class DataFlowTableFragment extends Fragment implements View.OnClickListe
         msg.what = 98;
         msg.obj = titles[0];
         mHandler.sendMessage(msg);
-        mListViewData.clear();
         map.clear();
         titles1 = null;
         isshowdata = false;
@@ -319,7 +322,6 @@ public class DataFlowTableFragment extends Fragment implements View.OnClickListe
         msg.what = 98;
         msg.obj = title;
         mHandler.sendMessage(msg);
-        mListViewData.clear();
         map.clear();
         titles1 = null;
         isshowdata = false;
@@ -350,8 +352,8 @@ public class DataFlowTableFragment extends Fragment implements View.OnClickListe
                 return 1;
             } else {
                 msg.what = 94;
-                mHandler.sendMessage(msg);
                 synchronized (tempobj) {
+                    mHandler.sendMessage(msg);
                     try {
                         tempobj.wait();
                     } catch (InterruptedException e) {
@@ -363,8 +365,8 @@ public class DataFlowTableFragment extends Fragment implements View.OnClickListe
         }
         msg.what = 97;
         oldindex = 1;
-        mHandler.sendMessageDelayed(msg, 20);
         synchronized (msgobj) {
+            mHandler.sendMessageDelayed(msg, 20);
             try {
                 msgobj.wait();
             } catch (Exception e) {
@@ -396,8 +398,8 @@ public class DataFlowTableFragment extends Fragment implements View.OnClickListe
         Message msg = mHandler.obtainMessage();
         oldindex = 0;
         msg.what = 97;
-        mHandler.sendMessageDelayed(msg, 20);
         synchronized (msgobj) {
+            mHandler.sendMessageDelayed(msg, 20);
             try {
                 msgobj.wait();
             } catch (Exception e) {
@@ -411,8 +413,8 @@ public class DataFlowTableFragment extends Fragment implements View.OnClickListe
             if (mHandler == null) {
                 return 1;
             } else {
-                mHandler.sendEmptyMessageDelayed(94, 20);
                 synchronized (tempobj) {
+                    mHandler.sendEmptyMessageDelayed(94, 20);
                     try {
                         tempobj.wait();
                     } catch (InterruptedException e) {
@@ -450,7 +452,6 @@ public class DataFlowTableFragment extends Fragment implements View.OnClickListe
         msg.what = 88;
         msg.obj = titles[0];
         mHandler.sendMessage(msg);
-        mListViewData.clear();
         map.clear();
         titles1 = null;
         isshowdata = false;
@@ -649,6 +650,19 @@ public class DataFlowTableFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         // With mHandler null, the methods that check it return 1 instead of posting.
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        if (msgobj != null) {
+            synchronized (msgobj) {
+                msgobj.notifyAll();
+            }
+        }
+        if (tempobj != null) {
+            synchronized (tempobj) {
+                tempobj.notifyAll();
+            }
+        }
         list = null;
         caiDan = null;
         mHandler = null;
@@ -807,6 +821,10 @@ public class DataFlowTableFragment extends Fragment implements View.OnClickListe
                 case 98://初始化列表views
                     String carName3 = (String) msg.obj;
                     nav_bar.setTitle(carName3);
+                    mListViewData.clear();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                     currentpage = 0;
                     totalPage = 0;
                     linear_miles.setVisibility(View.GONE);
@@ -850,6 +868,10 @@ public class DataFlowTableFragment extends Fragment implements View.OnClickListe
                 case 88:
                     String carName2 = (String) msg.obj;
                     nav_bar.setTitle(carName2);
+                    mListViewData.clear();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                     currentpage = 0;
                     totalPage = 0;
                     linear_miles.setVisibility(View.GONE);
