@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -236,7 +237,7 @@ public class DiagnosisMenuActivity extends HiBaseActivity {
                     TextView  menutext   =  additemview.findViewById(R.id.text1);
                     TextView  resulttext =  additemview.findViewById(R.id.text2);
                     // Expects "name,result"; text with more commas shifts the split.
-                    String[] strings = ( (String) (msg.obj)).split(",");
+                    String[] strings = ( (String) (msg.obj)).split(",", -1);
                     menutext.setText(strings[0].toString());
                     resulttext.setText(strings[1].toString());
                     linear_add.addView(additemview);
@@ -312,7 +313,7 @@ public class DiagnosisMenuActivity extends HiBaseActivity {
                                 }
                             })
                             .show();
-                    dialog.getButtonLayout().setVisibility(View.GONE);
+                    dialog.getButtonLayout().setVisibility(View.VISIBLE);
                 }
                 break;
                 case  2: {
@@ -349,7 +350,7 @@ public class DiagnosisMenuActivity extends HiBaseActivity {
                                 }
                             })
                             .show();
-                    dialog.getButtonLayout().setVisibility(View.GONE);
+                    dialog.getButtonLayout().setVisibility(View.VISIBLE);
                 }
 
                 break;
@@ -393,9 +394,12 @@ public class DiagnosisMenuActivity extends HiBaseActivity {
 
                 case 1://更改title
                     dismisscurrentdialog();
-                    // For message 1 the handler ignores msg.obj and takes the title from caiDan.
+                    // For message 1 the handler replaces the rows with those in msg.obj and takes the
+                    // title from caiDan.
                     if (caiDan != null) {
                         nav_bar.setTitle(caiDan);
+                        list.clear();
+                        list.addAll((ArrayList<String>) msg.obj);
                         adapter.notifyDataSetChanged();
                     }
 
@@ -411,8 +415,8 @@ public class DiagnosisMenuActivity extends HiBaseActivity {
 
     /**
      * Always releases any thread waiting on msgobj, so a special function, quick test or message
-     * box can be left. It only wakes the menu thread on obj when not at the main menu. It expects
-     * longlist to hold at least one id.
+     * box can be left. It only wakes the menu thread on obj when not at the main menu. An empty
+     * longlist is treated like the main menu.
      */
     private  void setLastMainMenu()
     {
@@ -432,7 +436,7 @@ public class DiagnosisMenuActivity extends HiBaseActivity {
         listView.setVisibility(View.VISIBLE);
         // Id 0 at the bottom of the stack marks the main menu. It returns without waking obj, so
         // DiagMenuShow keeps waiting for a click.
-        if( longlist.get(0)==0)   //主菜单时不返回上一级
+        if( longlist.isEmpty() || longlist.get(0)==0)   //主菜单时不返回上一级
             return;
         list.clear();
         adapter.notifyDataSetChanged();
@@ -501,6 +505,7 @@ public class DiagnosisMenuActivity extends HiBaseActivity {
                     }).setOnItemSeletor(R.color.lineColor);
 
             mHandler.sendEmptyMessage(99);   //显示
+            Looper.myLooper().quit();
             return false;
         }
     }
@@ -637,7 +642,17 @@ public class DiagnosisMenuActivity extends HiBaseActivity {
     public void onDestroy() {
         list = null;
         caiDan = null;
-       fanhui = 0;
+       fanhui = -1;
+        if (obj != null) {
+            synchronized (obj) {
+                obj.notifyAll();
+            }
+        }
+        if (msgobj != null) {
+            synchronized (msgobj) {
+                msgobj.notifyAll();
+            }
+        }
         mHandler=null;
         slong=null;
         obj=null;
@@ -697,7 +712,6 @@ public class DiagnosisMenuActivity extends HiBaseActivity {
     {
        if( list ==null)
            return;
-       list.clear();
        longlist.clear();
        longlist.add(initid);   //最新的id。
     }
@@ -727,18 +741,19 @@ public class DiagnosisMenuActivity extends HiBaseActivity {
         }
         // The first string is the menu title and the rest are the list rows.
         String  list_s[]  =  ZhenDuanUtils.toHexString(ZhenDuanUtils.listcon,slong);   //加载资源文件的字符串
+        ArrayList<String> rows = new ArrayList<>();
         if( list_s!=null ) {
             if (list_s.length > 0) {
                 caiDan = list_s[0];  //菜单
                 for (int i = 1; i < list_s.length; i++) {
-                    list.add(list_s[i]);
+                    rows.add(list_s[i]);
 
                 }
             }
         }
         Message msg = Message.obtain();
         msg.what=1;    //显示
-        msg.obj="A";
+        msg.obj=rows;
         mHandler.sendMessage(msg);
         try {
             synchronized (obj) {
@@ -970,7 +985,7 @@ public class DiagnosisMenuActivity extends HiBaseActivity {
                 msg4.what = 4;
                 // The handler splits this on every comma, so neither message nor title may contain
                 // a comma, or the dialog text is cut in the wrong place.
-                msg4.obj = message+","+title;
+                msg4.obj = title+","+message;
                 mHandler.sendMessage(msg4);
                 synchronized (msgobj) {
                     try {
@@ -991,7 +1006,7 @@ public class DiagnosisMenuActivity extends HiBaseActivity {
 
                 Message msg2 = mHandler.obtainMessage();
                 msg2.what = 2;
-                msg2.obj = message+","+title;
+                msg2.obj = title+","+message;
                 mHandler.sendMessage(msg2);
                 synchronized (msgobj) {
                     try {
@@ -1006,7 +1021,7 @@ public class DiagnosisMenuActivity extends HiBaseActivity {
 
                 Message msg = mHandler.obtainMessage();
                 msg.what = 3;
-                msg.obj =  message+","+title;
+                msg.obj =  title+","+message;
                 mHandler.sendMessage(msg);
 
                 break;
