@@ -1301,10 +1301,11 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
             }
             return coltitle[0]!!.replace("0x", "")
                 .replace(",", "").trim()
-        } else if (filename.toUpperCase().contains("SZK_2".toUpperCase())) {
+        } else if (filename.toUpperCase().contains("SZK_2".toUpperCase()) && !filename.toUpperCase().contains("SZK_22".toUpperCase())) {
             //读取搜索的命令
             ZhenDuanUtils.redGeneralBin3(this, getFolerDir(filename))
-            // Names containing "SZK_2" land here unless an earlier branch already took them.
+            // Names containing "SZK_2" land here unless an earlier branch already took them or
+            // they contain "SZK_22".
             val coltitle = ZhenDuanUtils.toHexString(ZhenDuanUtils.lstCODE_COMMAND4, uSearchId)
             if (coltitle == null || coltitle.size == 0 || coltitle[0] == null || coltitle[0]!!.length == 0) {
                 return "0"
@@ -1915,7 +1916,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                 listcon = ZhenDuanUtils.listcon
             } else if (name2.toUpperCase().startsWith(("KONNWEI_BMW_CP").toUpperCase())) {
                 listcon = ZhenDuanUtils.redTypeBin(this, getFolerDir(name2))
-            } else if (name.startsWith("KONNWEI_BMW_FAULT_T")) {
+            } else if (name.startsWith("KONNWEI_BMW_FAULT_T") && !name.startsWith("KONNWEI_BMW_FAULT_TS_")) {
                 //字符型  故障码 T
                 var language2 = ZhenDuanUtils.getCountryLanuageCar(language, 100)
                 language2 = language2.toUpperCase()
@@ -2153,9 +2154,9 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                 listcon = ZhenDuanUtils.readBMSBin13(this, getFolerDir(name2))
             } else if (name.startsWith("BMS_13")) {
                 listcon = ZhenDuanUtils.readBMSBin15(this, getFolerDir(name2))
-            } else if (name.startsWith("BMS_1")) {
+            } else if (name.startsWith("BMS_1") && !name.startsWith("BMS_10") && !name.startsWith("BMS_17") && !name.startsWith("BMS_19")) {
                 listcon = ZhenDuanUtils.readBMSBin1(this, getFolerDir(name2))
-            } else if (name.startsWith("BMS_2")) {
+            } else if (name.startsWith("BMS_2") && !name.startsWith("BMS_20") && !name.startsWith("BMS_22") && !name.startsWith("BMS_24") && !name.startsWith("BMS_25")) {
                 listcon = ZhenDuanUtils.readBMSBin2(this, getFolerDir(name2))
             } else if (name.startsWith("BMS_3")) {
                 listcon = ZhenDuanUtils.readBMSBin8(this, getFolerDir(name2))
@@ -2285,11 +2286,11 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
             // "EPB_16" is tested before "EPB_1" because the shorter prefix would also match it.
             if (name.startsWith("EPB_16")) {
                 listcon = ZhenDuanUtils.readBMSBin15(this, getFolerDir(name2))
-            } else if (name.startsWith("EPB_1")) {
+            } else if (name.startsWith("EPB_1") && !name.startsWith("EPB_12")) {
                 listcon = ZhenDuanUtils.readBMSBin1(this, getFolerDir(name2))
-            } else if (name.startsWith("EPB_2")) {
+            } else if (name.startsWith("EPB_2") && !name.startsWith("EPB_23")) {
                 listcon = ZhenDuanUtils.readBMSBin2(this, getFolerDir(name2))
-            } else if (name.startsWith("EPB_3")) {
+            } else if (name.startsWith("EPB_3") && !name.startsWith("EPB_30") && !name.startsWith("EPB_32") && !name.startsWith("EPB_33") && !name.startsWith("EPB_34") && !name.startsWith("EPB_36") && !name.startsWith("EPB_37")) {
                 listcon = ZhenDuanUtils.readBMSBin8(this, getFolerDir(name2))
             } else if (name.startsWith("EPB_12")) {
                 listcon = ZhenDuanUtils.readBMSBin10(this, getFolerDir(name2))
@@ -2316,7 +2317,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                 listcon =  ZhenDuanUtils.redExpreesBin2(this, getFolerDir(name2))
             } else if (name2.toUpperCase().startsWith(("KW_DPF_DS_1").toUpperCase())) {
                 listcon =  ZhenDuanUtils.redDstreamBin(this, getCountryLanuage(this, name2))
-            } else if (name2.toUpperCase().startsWith(("DPF_3").toUpperCase())) {
+            } else if (name2.toUpperCase().startsWith(("DPF_3").toUpperCase()) && !name2.toUpperCase().startsWith("DPF_30") && !name2.toUpperCase().startsWith("DPF_34")) {
                 listcon =  ZhenDuanUtils.redDpfAudiDsin(this, getFolerDir(name2))
             } else if (name2.toUpperCase().startsWith(("DPF_4").toUpperCase())) {
                 listcon =  ZhenDuanUtils.redDpfBenzCfg(this, getFolerDir(name2))
@@ -4182,8 +4183,8 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                         r = strr.indexOf("0d0a")
                         //如果0d0a位置 是偶数位的 则需要截取
                         if (r % 2 == 0) {
-                            val f = strr.substring(len - 4, len)
-                            val s = strr.substring(r + 4, len)
+                            val f = strr.substring(len - 8, len - 4)
+                            val s = strr.substring(r + 4, len - 8)
                             val crcString = HexUtil.getCrcString(s)
                             if (crcString == f) {
                                 huanChongList?.add(strr.substring(r + 4, len))
