@@ -116,7 +116,15 @@ public class FaultCodeFragment extends Fragment implements OnRecyclerItemClickLi
 
     @Override
     public void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mHandler = null;
+        if (msgobj != null) {
+            synchronized (msgobj) {
+                msgobj.notifyAll();
+            }
+        }
         msgobj = null;
         recyclerView = null;
         adapter = null;
