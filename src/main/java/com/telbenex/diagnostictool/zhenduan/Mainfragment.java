@@ -168,8 +168,8 @@ public class Mainfragment extends Fragment implements OnRecyclerItemClickListene
         listView = null;
         adapter = null;
         nav_bar = null;
-        // shutdown() only refuses new tasks. It does not interrupt the task that is running.
-        fixedThreadPool.shutdown();
+        // shutdownNow() also interrupts the running task, which wakes the worker from obj.wait().
+        fixedThreadPool.shutdownNow();
         fixedThreadPool2.shutdown();
         view = null;
         super.onDestroy();
@@ -367,6 +367,7 @@ public class Mainfragment extends Fragment implements OnRecyclerItemClickListene
         // Text menus have no ids to key on, so the key is the title plus the rows, for example
         // "Title[A, B]".
         currentMapKey = caiDan +list.toString();
+        slong = longlist.toArray(new Long[0]);
         Message message = mHandler.obtainMessage();
         message.what = 1;
         message.obj = "A";
@@ -551,7 +552,7 @@ public class Mainfragment extends Fragment implements OnRecyclerItemClickListene
             }
         else  if(DiagnosisMenuActivity2.types.intValue()==111){
                     String bmw_parh = "KW_MTS_T_O_" + ZhenDuanUtils.getCountryLanuageCar(language, 111).toUpperCase()+".BIN";
-                    ZhenDuanUtils.redOldText(getContext(),getCountryLanuage(getContext(),bmw_parh,100));
+                    ZhenDuanUtils.redOldText(getContext(),getCountryLanuage(getContext(),bmw_parh,111));
                     String[] s = ZhenDuanUtils.toHexString(ZhenDuanUtils.oldtext,slong);
                     if(s != null && s.length > 0){
                         caiDan = s[0];
