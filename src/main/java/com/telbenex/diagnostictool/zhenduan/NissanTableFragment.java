@@ -136,6 +136,7 @@ public class NissanTableFragment extends Fragment implements OnEnterClickListene
         manager.setOrientation(LinearLayoutManager.VERTICAL);
 
         temp = 2;
+        oldtitle = "";
     }
 
 
@@ -161,7 +162,16 @@ public class NissanTableFragment extends Fragment implements OnEnterClickListene
     @Override
     public void onDestroy() {
         list = null;
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mHandler = null;
+        if (msgobj != null) {
+            synchronized (msgobj) {
+                flag = true;
+                msgobj.notifyAll();
+            }
+        }
         msgobj = null;
         mListViewData = null;
         mRecyviewButtonData = null;
@@ -204,6 +214,7 @@ public class NissanTableFragment extends Fragment implements OnEnterClickListene
         // needed in the bthread == 1 case. Calling notify requires holding msgobj.
         if (bthread == 1) {
             synchronized (msgobj) {
+                flag = true;
                 msgobj.notify();
             }
         }
@@ -351,8 +362,8 @@ public class NissanTableFragment extends Fragment implements OnEnterClickListene
                     break;
                 case 95:
                     String uTitleString = (String) msg.obj;
-                    // Skips redundant title updates. oldtitle is static, so it also compares
-                    // against the last title set by an earlier instance.
+                    // Skips redundant title updates. oldtitle is static and is cleared when the
+                    // view is created.
                     if (uTitleString.equals(oldtitle)) {
                         return;
                     }
@@ -389,6 +400,7 @@ public class NissanTableFragment extends Fragment implements OnEnterClickListene
                             // page.
                             if (!isScreenOn) {
                                 if (arg == 0) {
+                                    flag = true;
                                     msgobj.notify();
                                 }
                                 ZhenDuanUtils.expresslistbin = null;
@@ -403,6 +415,7 @@ public class NissanTableFragment extends Fragment implements OnEnterClickListene
                         // woken here when arg is 0.
                         if (temp != 2) {
                             if (arg == 0) {
+                                flag = true;
                                 msgobj.notify();
                             }
                             return;
@@ -423,6 +436,7 @@ public class NissanTableFragment extends Fragment implements OnEnterClickListene
                         // When arg is 1, the waiting thread stays blocked until a button or row
                         // click notifies msgobj.
                         if (arg == 0) {
+                            flag = true;
                             msgobj.notify();
                         }
                         ZhenDuanUtils.expresslistbin = null;
@@ -584,6 +598,7 @@ public class NissanTableFragment extends Fragment implements OnEnterClickListene
         // waiting thread.
         if (bthread == 1) {
             synchronized (msgobj) {
+                flag = true;
                 msgobj.notify();
             }
         }
@@ -799,13 +814,15 @@ public class NissanTableFragment extends Fragment implements OnEnterClickListene
         msg.arg2 = ui;
         bthread = ui;
         msg.what = 97;
-        // notify() is not remembered. The 20 ms delay gives this thread time to reach wait()
-        // before the handler can notify.
+        // notify() is not remembered, so flag records it and the wait below checks it.
+        flag = false;
         mHandler.sendMessageDelayed(msg, 20);
 
         synchronized (msgobj) {
             try {
-                msgobj.wait();
+                while (!flag) {
+                    msgobj.wait();
+                }
             } catch (Exception e) {
             }
         }
@@ -840,11 +857,14 @@ public class NissanTableFragment extends Fragment implements OnEnterClickListene
         msg.arg2 = bMWM;
         bthread = bMWM;
         msg.what = 97;
+        flag = false;
         mHandler.sendMessageDelayed(msg, 20);
 
         synchronized (msgobj) {
             try {
-                msgobj.wait();
+                while (!flag) {
+                    msgobj.wait();
+                }
             } catch (Exception e) {
             }
         }
@@ -878,11 +898,14 @@ public class NissanTableFragment extends Fragment implements OnEnterClickListene
         msg.arg2 = bMWM;
         bthread = bMWM;
         msg.what = 97;
+        flag = false;
         mHandler.sendMessageDelayed(msg, 20);
 
         synchronized (msgobj) {
             try {
-                msgobj.wait();
+                while (!flag) {
+                    msgobj.wait();
+                }
             } catch (Exception e) {
             }
         }
@@ -913,11 +936,14 @@ public class NissanTableFragment extends Fragment implements OnEnterClickListene
         msg.arg2 = bMWM;
         bthread = bMWM;
         msg.what = 97;
+        flag = false;
         mHandler.sendMessageDelayed(msg, 20);
 
         synchronized (msgobj) {
             try {
-                msgobj.wait();
+                while (!flag) {
+                    msgobj.wait();
+                }
             } catch (Exception e) {
             }
         }
@@ -1165,7 +1191,7 @@ public class NissanTableFragment extends Fragment implements OnEnterClickListene
                         if (itemStyle == 0) {
                             return;
                         }
-                        String log = "--android_click--点击:第" + (mPostion) + "行";
+                        String log = "--android_click--点击:第" + (view.getId()) + "行";
 
                         ((DiagnosisMenuActivity2) getActivity()).KonnweiSaveLog(log);
                         int type = ((DiagnosisMenuActivity2) getActivity()).getTypes();
@@ -1179,6 +1205,7 @@ public class NissanTableFragment extends Fragment implements OnEnterClickListene
                             lastClickPostion = mPostion;
                         }
                         synchronized (msgobj) {
+                            flag = true;
                             msgobj.notify();
                         }
 
