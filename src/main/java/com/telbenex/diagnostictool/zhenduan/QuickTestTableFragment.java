@@ -289,7 +289,7 @@ public class QuickTestTableFragment extends Fragment implements View.OnClickList
                     ChildItem sb = itemList.get(j);
                     // substring(3) drops the first three characters of the child text, for example
                     // "(1)" from "(1)  P0300" as built by showView.
-                    msg.append("    " + (++j) + "," + sb.getStatus() + ":" + sb.getChild().substring(3) + "\n");
+                    msg.append("    " + (++j) + "," + sb.getStatus() + ":" + (sb.getChild().length() < 3 ? "" : sb.getChild().substring(3)) + "\n");
                 }
             }
         }
@@ -615,6 +615,10 @@ public class QuickTestTableFragment extends Fragment implements View.OnClickList
     }
 
     public int QuickTestBlockShowBENZ_JAVA() {
+        if (mHandler == null) {
+            return -1;
+        }
+
         Message message = mHandler.obtainMessage();
         message.what = 70;
         mHandler.sendMessage(message);
@@ -640,10 +644,10 @@ public class QuickTestTableFragment extends Fragment implements View.OnClickList
 
             message = mHandler.obtainMessage();
             message.what = 94;
-            // The delay gives this thread time to reach tempobj.wait before case 94 calls notify.
-            mHandler.sendMessageDelayed(message, 20);
-
+            // The message is posted while tempobj is held, so case 94 cannot notify before the
+            // wait below.
             synchronized (tempobj) {
+                mHandler.sendMessageDelayed(message, 20);
                 try {
 
                     tempobj.wait();
@@ -661,6 +665,10 @@ public class QuickTestTableFragment extends Fragment implements View.OnClickList
     }
 
     public int KonnweiQuickShowViewBlock() {
+        if (mHandler == null) {
+            return -1;
+        }
+
         Message message = mHandler.obtainMessage();
         message.what = 80;
         mHandler.sendMessage(message);
@@ -681,9 +689,8 @@ public class QuickTestTableFragment extends Fragment implements View.OnClickList
 
             message = mHandler.obtainMessage();
             message.what = 94;
-            mHandler.sendMessageDelayed(message, 10);
-
             synchronized (tempobj) {
+                mHandler.sendMessageDelayed(message, 10);
                 try {
 
                     tempobj.wait();
@@ -706,10 +713,10 @@ public class QuickTestTableFragment extends Fragment implements View.OnClickList
 
         Message message = mHandler.obtainMessage();
         message.what = 97;
-        // The 20 ms delay gives the caller time to reach wait below before case 97 can notify.
-        mHandler.sendMessageDelayed(message, 20);
-
+        // The message is posted while msgobj is held, so case 97 cannot notify before the caller
+        // reaches wait below.
         synchronized (msgobj) {
+            mHandler.sendMessageDelayed(message, 20);
             try {
                 msgobj.wait();
             }   catch (InterruptedException e) {
