@@ -138,9 +138,9 @@ public class SpecialFunctionBeifenFragment extends Fragment implements OnEnterCl
 
 
     public int ShowActiveTestItemUseTitleIDView(int MenuId,int bBMW) {
-        Message msg = SpecialFunctionBeifenFragment.mHandler.obtainMessage();
-
         Mhandler fha = SpecialFunctionBeifenFragment.mHandler;
+        Message msg = fha == null ? null : fha.obtainMessage();
+
         // States 0 and 1: asks the handler (94) to leave the current menu and waits on tempobj.
         // Returns 0 at once when mHandler is null. Otherwise returns 0 for nonzero bBMW and -1 for
         // zero.
@@ -150,11 +150,11 @@ public class SpecialFunctionBeifenFragment extends Fragment implements OnEnterCl
             } else {
                 msg.arg2 = bBMW;
                 msg.what = 94;
-                SpecialFunctionBeifenFragment.mHandler.sendMessage(msg);
             }
 
 
             synchronized (tempobj) {
+                fha.sendMessage(msg);
                 try {
                     tempobj.wait();
                 } catch (InterruptedException e) {
@@ -169,7 +169,14 @@ public class SpecialFunctionBeifenFragment extends Fragment implements OnEnterCl
         } else if (temp == 3) {
             // State 3: message 99 resets state to 2. The clicked position is returned 1-based when
             // bBMW is 1 and 0-based otherwise, so the third button (index 2) gives 3 or 2.
-            SpecialFunctionBeifenFragment.mHandler.sendEmptyMessage(99);
+            synchronized (msgobj) {
+                SpecialFunctionBeifenFragment.mHandler.sendEmptyMessage(99);
+                try {
+                    msgobj.wait();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
             if (bBMW==1) {
                 return mPostion;
             } else {
@@ -182,8 +189,8 @@ public class SpecialFunctionBeifenFragment extends Fragment implements OnEnterCl
             msg.arg1 = MenuId;
             msg.arg2 = bBMW;
             msg.what = 97;
-            SpecialFunctionBeifenFragment.mHandler.sendMessage(msg);
             synchronized (msgobj) {
+                SpecialFunctionBeifenFragment.mHandler.sendMessage(msg);
                 try {
                     msgobj.wait();
                 } catch (Exception es) {
@@ -250,6 +257,20 @@ public class SpecialFunctionBeifenFragment extends Fragment implements OnEnterCl
     @Override
     public void onDestroy() {
         // Resets the statics so the next instance starts with temp 2, ret -1 and firstEnter true.
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        if (msgobj != null) {
+            synchronized (msgobj) {
+                temp = 2;
+                msgobj.notifyAll();
+            }
+        }
+        if (tempobj != null) {
+            synchronized (tempobj) {
+                tempobj.notifyAll();
+            }
+        }
         list =null;
         mHandler = null;
         msgobj = null;
@@ -355,6 +376,9 @@ public class SpecialFunctionBeifenFragment extends Fragment implements OnEnterCl
                     firstEnter=true;
                     map.clear();
                     button_refresh = true;
+                    synchronized (msgobj) {
+                        msgobj.notify();
+                    }
 
                     break;
                 case 97:
@@ -441,56 +465,55 @@ public class SpecialFunctionBeifenFragment extends Fragment implements OnEnterCl
                     int arg1 = msg.arg1;
                     cishu++;
                     int arg = msg.arg2;
-                    // Items with these two ids are never added and end handling at once.
-                    if (arg1 !=0x2014 && arg1 != 0x229b) {
-                        if (arg > 0) {
-                            mRecyviewButtonData.add(new SpecialItem(menu, arg1));
-                        }
-                        // When the count reaches the total in arg2, the batch is compared by name
-                        // with the previous one. A different size or any differing name sets
-                        // button_refresh so showView rebuilds the buttons. Otherwise the existing
-                        // buttons stay.
-                        if (cishu == arg) {
-                            if (!button_refresh) {
-                                if (mRecyviewButtonData.size()== lastrecyviewButtonData.size()){
-                                    boolean data_refresh = false;
-                                    for (int p =0 ; p < mRecyviewButtonData.size() ; p++) {
-                                        if (lastrecyviewButtonData.size()>0 ) {
-                                            if (!mRecyviewButtonData.get(p).getSpecialName().equals(lastrecyviewButtonData.get(p).getSpecialName())) {
-                                                data_refresh = true;
-                                                break;
-                                            }
+                    // Items with these two ids are never added, but they still count toward arg2.
+                    if (arg > 0 && arg1 !=0x2014 && arg1 != 0x229b) {
+                        mRecyviewButtonData.add(new SpecialItem(menu, arg1));
+                    }
+                    // When the count reaches the total in arg2, the batch is compared by name
+                    // with the previous one. A different size or any differing name sets
+                    // button_refresh so showView rebuilds the buttons. Otherwise the existing
+                    // buttons stay.
+                    if (cishu == arg) {
+                        if (!button_refresh) {
+                            if (mRecyviewButtonData.size()== lastrecyviewButtonData.size()){
+                                boolean data_refresh = false;
+                                for (int p =0 ; p < mRecyviewButtonData.size() ; p++) {
+                                    if (lastrecyviewButtonData.size()>0 ) {
+                                        if (!mRecyviewButtonData.get(p).getSpecialName().equals(lastrecyviewButtonData.get(p).getSpecialName())) {
+                                            data_refresh = true;
+                                            break;
                                         }
                                     }
-                                    for (int q=0 ; q <lastrecyviewButtonData.size() ; q++) {
-                                        if (mRecyviewButtonData.size()>0) {
-                                            if (!mRecyviewButtonData.get(q).getSpecialName().equals(lastrecyviewButtonData.get(q).getSpecialName())) {
-                                                data_refresh = true;
-                                                break;
-                                            }
-                                        }
-                                    }
-                                    if (data_refresh) {
-                                        button_refresh = true;
-                                    }
-                                } else {
-                                    button_refresh =true;
                                 }
+                                for (int q=0 ; q <lastrecyviewButtonData.size() ; q++) {
+                                    if (mRecyviewButtonData.size()>0) {
+                                        if (!mRecyviewButtonData.get(q).getSpecialName().equals(lastrecyviewButtonData.get(q).getSpecialName())) {
+                                            data_refresh = true;
+                                            break;
+                                        }
+                                    }
+                                }
+                                if (data_refresh) {
+                                    button_refresh = true;
+                                }
+                            } else {
+                                button_refresh =true;
                             }
-                            lastrecyviewButtonData.clear();
-                            lastrecyviewButtonData.addAll(mRecyviewButtonData);
                         }
-
-
-                        break;
-                    } else return;
+                        lastrecyviewButtonData.clear();
+                        lastrecyviewButtonData.addAll(mRecyviewButtonData);
+                    }
+                    break;
 
                 case 94:
 
-                    // In state 1 the activity finishes without notifying tempobj. Otherwise the
+                    // In state 1 the waiter is released and the activity finishes. Otherwise the
                     // waiter is released and state returns to 2. arg2 0 also shows a toast.
                     int mMainMenu = msg.arg2;
                     if (temp == 1) {
+                        synchronized(tempobj) {
+                            tempobj.notify();
+                        }
                         getActivity().finish();
                         temp = 2;
                         break;
@@ -602,7 +625,7 @@ public class SpecialFunctionBeifenFragment extends Fragment implements OnEnterCl
         }
 
         // titles1 is read on every pass, since another thread may reset it
-        for (int z = 0; z < titles1.length; z++) {
+        for (int z = 0; titles1 != null && z < titles1.length; z++) {
             if (titles1 == null)
                 return;
             String title = titles1[z];
