@@ -167,11 +167,10 @@ public class SpecialFunctionFragment extends Fragment implements OnEnterClickLis
         mesg.arg1 = ItemNum;
         mesg.arg2 = Type;
         mesg.what = 97;
-        // The handler takes msgobj before it notifies, so the 20 ms delay lets this thread reach
-        // wait() first.
-        mHandler.sendMessageDelayed(mesg, 20);
-
+        // The handler takes msgobj before it notifies, so sending while holding msgobj lets this
+        // thread reach wait() first.
         synchronized (msgobj) {
+            mHandler.sendMessageDelayed(mesg, 20);
             try {
                 msgobj.wait();
             } catch (Exception e) {
@@ -191,6 +190,7 @@ public class SpecialFunctionFragment extends Fragment implements OnEnterClickLis
             else
                 return 0;
         } else if (temp == 3) {
+            map.clear();
             mHandler.sendEmptyMessage(99);
             // mPostion is 1-based. Type 1 gets it as is and the other types get it 0-based.
             // Clicking the second button (id 1) gives 2 for Type 1 and 1 for Type 0.
@@ -229,6 +229,7 @@ public class SpecialFunctionFragment extends Fragment implements OnEnterClickLis
         // any Konnwei call and before mHandler is used.
         SpecialFunctionFragment.msgobj = new Object();
         SpecialFunctionFragment.tempobj = new Object();
+        oldtitle = "";
         mListViewData = new ArrayList<DataFlow>();
         mRecyviewButtonData = new CopyOnWriteArrayList<SpecialItem>();
         lastrecyviewButtonData = new CopyOnWriteArrayList<SpecialItem>();
@@ -264,6 +265,15 @@ public class SpecialFunctionFragment extends Fragment implements OnEnterClickLis
     public void onDestroy() {
         // Clears the shared static state and the ZhenDuanUtils tables. Until onCreateView runs
         // again, the Konnwei methods and the handler cannot be used.
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        if (msgobj != null) {
+            synchronized (msgobj) {
+                temp = 2;
+                msgobj.notifyAll();
+            }
+        }
         list = null;
         mHandler = null;
         msgobj = null;
@@ -462,14 +472,11 @@ public class SpecialFunctionFragment extends Fragment implements OnEnterClickLis
                     firstEnter = false;
                     String btname = (String) msg.obj;
                     int btId = msg.arg1;
-                    // cishu is counted before the hidden ids 8228 and 8851 return, so hidden
+                    // cishu is counted for the hidden ids 8228 and 8851 too, so hidden
                     // buttons still count toward allsize.
                     cishu = cishu + 1;
                     int allsize = msg.arg2;
-                    if (btId == 8228 || btId == 8851) { //这两个按钮不显示
-                        return;
-                    }
-                    if (allsize > 0) {
+                    if (allsize > 0 && btId != 8228 && btId != 8851) { //这两个按钮不显示
                         mRecyviewButtonData.add(new SpecialItem(btname, btId));
                     }
                     // At the end of a batch the button names are compared with the previous batch.
@@ -509,7 +516,6 @@ public class SpecialFunctionFragment extends Fragment implements OnEnterClickLis
                     titles1 = null;
                     mRecyviewButtonData.clear();
                     firstEnter = true;
-                    map.clear();
                     button_refresh = true;
                     break;
                 case 100://通知界面按钮刷新重置的值
