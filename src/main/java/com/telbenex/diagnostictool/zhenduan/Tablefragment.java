@@ -143,17 +143,23 @@ public class Tablefragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Statics are cleared so a later instance does not see this one's data; a worker still
-        // blocked in KonnweiTableShowView sees mHandler null and returns 1.
-        list = null;
+        // Statics are reset so a later instance does not see this one's data; a worker still
+        // blocked in KonnweiTableShowView or ShowMessageBox is woken and returns.
+        Object oldLock = msgobj;
+        list = new ArrayList<>();
         caiDan = null;
         mHandler = null;
-        msgobj = null;
+        msgobj = new Object();
         ZhenDuanUtils.expresslistbin = null;
-        mTableDatas = null;
-        mfristData = null;
+        mTableDatas = new ArrayList<>();
+        mfristData = new ArrayList<>();
         isexit = false;
         temp = 2;
+        if (oldLock != null) {
+            synchronized (oldLock) {
+                oldLock.notifyAll();
+            }
+        }
         dialog = null;
         nav_bar = null;
         view = null;
@@ -181,7 +187,7 @@ public class Tablefragment extends Fragment {
         dataFlowValue = view.findViewById(R.id.data_flow_value);
         dataFlowName.setText(getString(R.string.str_tabflow_1));
         dataFlowValue.setText(getString(R.string.str_dataflow2));
-        // The lists are recreated here because onDestroy sets them to null.
+        // The lists are recreated here so each instance starts with empty ones.
         msgobj = new Object();
         mTableDatas = new ArrayList<>();
         mfristData = new ArrayList<>();
@@ -246,8 +252,8 @@ public class Tablefragment extends Fragment {
     }
 
     public int KonnweiTableAddString(int uInsertBefId, String s) {
-        // Trailing empty lines are dropped by split; an empty line in the middle still adds a row
-        // with empty name and value.
+        // Trailing empty lines are dropped by split; an empty line in the middle adds no row
+        // unless types is 102.
         String[] split = s.split("\n");
         for (int i = 0; i < split.length; i++) {
             if (DiagnosisMenuActivity2.types == 102) {
@@ -266,7 +272,7 @@ public class Tablefragment extends Fragment {
                 String[] s1 = split[i].split(":");
                 DataFlow bean = null;
                 if (s1.length == 1) {
-                    if (!"".equals(s1)) {
+                    if (!"".equals(s1[0])) {
                         bean = new DataFlow(s1[0].trim(), "", "");
                     }
                 } else {
@@ -284,10 +290,10 @@ public class Tablefragment extends Fragment {
 
     public void KonnweiTableAddIdValue(String value, int isName, int isAddItem) {
         mfristData.add(value);
-        // Builds a row from the first two collected values, so at least two values must have been
-        // added since the last init; later calls with isName 2 reuse those same two entries.
+        // Builds a row from the last two collected values, so at least two values must have been
+        // added since the last init.
         if (isName == 2) {
-            DataFlow bean = new DataFlow(mfristData.get(0), mfristData.get(1), "");
+            DataFlow bean = new DataFlow(mfristData.get(mfristData.size() - 2), mfristData.get(mfristData.size() - 1), "");
             mTableDatas.add(bean);
         }
     }
@@ -296,7 +302,7 @@ public class Tablefragment extends Fragment {
         String[] hexString = ZhenDuanUtils.toHexString(ZhenDuanUtils.listcon, (long) nIndex);
         mfristData.add(hexString[0]);
         if (isName == 2) {
-            DataFlow bean = new DataFlow(mfristData.get(0), mfristData.get(1), "");
+            DataFlow bean = new DataFlow(mfristData.get(mfristData.size() - 2), mfristData.get(mfristData.size() - 1), "");
             mTableDatas.add(bean);
         }
     }
