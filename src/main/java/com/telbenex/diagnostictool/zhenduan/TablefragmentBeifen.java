@@ -128,6 +128,7 @@ public class TablefragmentBeifen extends Fragment {
                     msg1.what = 1;
                     msg1.arg1 =arg1;
                     mhandle.sendMessage(msg1);
+                    mHandlerThread.quitSafely();
                     break;
                 case 98:
                     String sss= (String) msg.obj;
