@@ -103,6 +103,9 @@ public class DownloadHelper {
                         }
                     });
                 } catch (Exception e) {
+                    if (response.body() != null) {
+                        response.close();
+                    }
                     fail(e);
                 }
             }
