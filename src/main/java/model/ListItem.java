@@ -82,11 +82,19 @@ public class ListItem implements Comparable {
 		if (obj == this) {
 			return true;
 		}
+		if (!(obj instanceof ListItem)) {
+			return false;
+		}
 		ListItem g = (ListItem) obj;
-		if (g.getTxtInfo().equals(this.txtInfo)) {
+		if (g.getTxtInfo() == null ? this.txtInfo == null : g.getTxtInfo().equals(this.txtInfo)) {
 			return true;
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return txtInfo == null ? 0 : txtInfo.hashCode();
 	}
 
 	public void setImgTitle(int img_title) {
