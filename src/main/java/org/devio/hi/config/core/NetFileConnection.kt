@@ -59,7 +59,10 @@ internal class NetFileConnection {
         return if (httpURLConnection != null
                 && httpURLConnection!!.responseCode == 200) {
             return getResponse()
-        } else null
+        } else {
+            httpURLConnection?.disconnect()
+            null
+        }
 
     }
 
