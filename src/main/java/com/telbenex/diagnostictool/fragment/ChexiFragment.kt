@@ -647,7 +647,7 @@ class ChexiFragment : Fragment(), OnRecyclerItemClickListener {
                 responses = response
             }
         }
-        language = ChexiActivity.language
+        language = ChexiActivity.language ?: Locale.getDefault().language
     }
 
     override fun onCreateView(
@@ -900,7 +900,7 @@ class ChexiFragment : Fragment(), OnRecyclerItemClickListener {
                 try {
                     act!!.ConnectBle()
                 }catch (e:Exception){
-
+                    ChexiActivity.clickTest = false
                 }
             }
         } else {
@@ -1027,7 +1027,7 @@ class ChexiFragment : Fragment(), OnRecyclerItemClickListener {
 
 
     fun startZhenduan(allcar:Boolean, fromtypes:Int): Unit {
-        if (datas == null) {
+        if (datas == null || act == null || !isAdded) {
             return
         }
         var outMbPath: String = ""
