@@ -38,6 +38,7 @@ public class MallAdapter extends RecyclerView.Adapter<MallAdapter.DownloadViewHo
     public void changeChoice(final MallAdapter.DownloadViewHolder holder, final int position) {
         if (holder.item_cb.getVisibility() == View.VISIBLE) {
             DatasBin cb = listdata.get(position);
+            boolean wasChecked = cb.isChecked();
             //单选代码
 
 
@@ -46,7 +47,7 @@ public class MallAdapter extends RecyclerView.Adapter<MallAdapter.DownloadViewHo
                 fi.setChecked(false);
                 listdata.set(i, fi);
             }
-            if (cb.isChecked() == true) {
+            if (wasChecked) {
                 cb.setChecked(false);
             } else {
                 cb.setChecked(true);
