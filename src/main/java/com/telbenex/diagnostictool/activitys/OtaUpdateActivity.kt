@@ -729,7 +729,7 @@ class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback,
         var mcuname=DataStoreUtils.getSyncData(MCUNAME,"1.0.9");
         if (!mcuname.isNullOrEmpty()){
             mcuname=mcuname.trim()
-            mcuname=mcuname.substring(0,5);
+            mcuname=mcuname.take(5);
             tvDeviceName!!.setText(mcuname.toString())
         }
         timer= MyCounter(30*1000L,1000)
@@ -894,7 +894,7 @@ class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback,
                                         try {
                                             val  newversionint=Integer.valueOf(strArray[0]?.replace(".",""))
                                             val  lanyanewver=Integer.valueOf(lanyamcutemp?.replace(".",""))
-                                            if (newversionint>lanyanewver){
+                                            if (OtaUpdateCheckCallback.isNewer(strArray[0]!!, lanyamcutemp)){
                                                 val nMsg = handler.obtainMessage()
                                                 nMsg.what = 2
                                                 nMsg.obj=strArray[0];

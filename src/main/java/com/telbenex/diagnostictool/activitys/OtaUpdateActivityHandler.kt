@@ -43,9 +43,8 @@ class OtaUpdateActivityHandler(private val activity: OtaUpdateActivity) : Handle
                 } else {
                     DataStoreUtils.getSyncData(OtaUpdateActivity.MCUNAME, "1.0.9")
                 }
-                // Both the stored value and the defaults must be at least five characters after
-                // trimming. "1.0.9" and "1.0.0" are exactly five.
-                activity.tvDeviceName!!.text = cancontrollist.trim().substring(0, 5)
+                // Only the first five characters are shown; a shorter value is shown whole.
+                activity.tvDeviceName!!.text = cancontrollist.trim().take(5)
                 activity.dialog?.messageView?.text = activity.getString(R.string.ble_gujian_upgraded)
                 activity.dialog?.positiveButton?.text = activity.getString(R.string.ble_gujian_upgraded)
                 activity.dialog?.positiveButton?.isClickable = true
@@ -186,9 +185,7 @@ class OtaUpdateActivityHandler(private val activity: OtaUpdateActivity) : Handle
             }
             98 -> {
                 val version = HexUtil.hexStringToString(msg.obj as String)
-                // A decoded version shorter than five characters throws here, before anything is
-                // stored.
-                val result = version.trim().substring(0, 5)
+                val result = version.trim().take(5)
                 activity.tvDeviceName!!.text = result
                 DataStoreUtils.putSyncData(OtaUpdateActivity.MCUNAME, version)
                 if (OtaUpdateActivity.requestVersionFlag) {
