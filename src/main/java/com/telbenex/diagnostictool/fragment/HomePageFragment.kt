@@ -797,6 +797,7 @@ class HomePageFragment : HiBaseFragment(), View.OnClickListener, WriteandNotifyC
             override fun onResponse(call: Call, response: Response) {
                 val body = response.body
                 if (!response.isSuccessful || body == null) {
+                    body?.close()
                     handler.sendEmptyMessage(10)
                     return
                 }
