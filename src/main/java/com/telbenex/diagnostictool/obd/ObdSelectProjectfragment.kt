@@ -252,6 +252,7 @@ class ObdSelectProjectfragment : Fragment(), CheckAdapter.CheckItemListener {
     override fun onDestroy() {
         super.onDestroy()
         caiDan = null
+        mHandler?.removeCallbacksAndMessages(null)
         mHandler = null//消息队列
         msgobj = null
         ZhenDuanUtils.listcon = null
