@@ -95,9 +95,12 @@ public class ObdSpecialFunctionFragment extends Fragment implements OnEnterClick
             switch (msg.what) {
                 case 94:
                     int childCount = (int) msg.arg2;
-                    // 1 closes the activity; any other value releases the caller blocked on
-                    // tempobj and clears the page state.
+                    // 1 releases the caller blocked on tempobj and closes the activity; any other
+                    // value releases the caller and clears the page state.
                     if (temp == 1) {
+                        synchronized (tempobj) {
+                            tempobj.notify();
+                        }
                         ObdSpecialFunctionFragment.this.getActivity().finish();
                         temp = 2;
                     } else {
@@ -157,8 +160,8 @@ public class ObdSpecialFunctionFragment extends Fragment implements OnEnterClick
                         nav_bar.setTitle(str[0]);
                     }
                     ObdSpecialFunctionFragment.this.showView(bBmw);
-                    ((DiagnosisMenuActivity2)(ObdSpecialFunctionFragment.this.getActivity())).dismisscurrentdialog();
-                    ((DiagnosisMenuActivity2)(ObdSpecialFunctionFragment.this.getActivity())).showSpecialFunctionFragment();
+                    ((ObdActivity)(ObdSpecialFunctionFragment.this.getActivity())).dismisscurrentdialog();
+                    ((ObdActivity)(ObdSpecialFunctionFragment.this.getActivity())).showSpecialFunctionFragment();
 
                     // Scroll to the top only when the menu id changes, so redrawing the same menu
                     // keeps the list position.
@@ -285,6 +288,19 @@ public class ObdSpecialFunctionFragment extends Fragment implements OnEnterClick
 
     @Override
     public void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        if (msgobj != null) {
+            synchronized (msgobj) {
+                msgobj.notifyAll();
+            }
+        }
+        if (tempobj != null) {
+            synchronized (tempobj) {
+                tempobj.notifyAll();
+            }
+        }
         list = null;
         mHandler = null;
         msgobj = null;
@@ -316,7 +332,7 @@ public class ObdSpecialFunctionFragment extends Fragment implements OnEnterClick
     @Override
     public void onEnterClick(SpecialItem bean, int position) {
         String str = "--android_click--点击:第" + (position+1) + "项";
-        ((DiagnosisMenuActivity2)getActivity()).KonnweiSaveLog(str);
+        ((ObdActivity)getActivity()).LogSave(str);
 
         button_refresh = true;
         temp = 3;
@@ -357,7 +373,7 @@ public class ObdSpecialFunctionFragment extends Fragment implements OnEnterClick
         return 0;
     }
     public int ShowActiveTestItemUseTitleIDView(int MenuId, int bBMW) {
-        Message message = mHandler.obtainMessage();
+        Message message = mHandler == null ? null : mHandler.obtainMessage();
         // Chooses between leaving the page (0, 1), reporting a click (3) and drawing the page (any
         // other value).
         switch (temp){
@@ -370,11 +386,10 @@ public class ObdSpecialFunctionFragment extends Fragment implements OnEnterClick
 
                 message.arg2 = (int)bBMW;
                 message.what = 94;
-                // The 20 ms delay lets the calling thread reach wait() before the handler runs. A
-                // notify that comes before the wait is not remembered.
-                mHandler.sendMessageDelayed(message,20);
 
+                // Sent while tempobj is held, so case 94 cannot notify before wait() releases it.
                 synchronized (tempobj) {
+                    mHandler.sendMessageDelayed(message,20);
                     try {
                         tempobj.wait();
                     } catch (InterruptedException e) {
@@ -395,9 +410,9 @@ public class ObdSpecialFunctionFragment extends Fragment implements OnEnterClick
                 message.arg1 = (int)MenuId;
                 message.arg2 = (int)bBMW;
                 message.what = 97;
-                mHandler.sendMessageDelayed(message,20);
 
                 synchronized (msgobj) {
+                    mHandler.sendMessageDelayed(message,20);
                     try {
                         msgobj.wait();
                     } catch (Exception e) {
@@ -431,7 +446,7 @@ public class ObdSpecialFunctionFragment extends Fragment implements OnEnterClick
 
     public void setLastMainMenu(int nMainMenu)
     {
-        ((DiagnosisMenuActivity2)getActivity()).dismisscurrentdialog();
+        ((ObdActivity)getActivity()).dismisscurrentdialog();
         // A caller waiting in the drawing branch returns 0 instead of -1.
         ret = 0;
         mRecyviewButtonData.clear();
@@ -449,11 +464,11 @@ public class ObdSpecialFunctionFragment extends Fragment implements OnEnterClick
 
     public void showLastMainMenu(){
 
-    if(((DiagnosisMenuActivity2)getActivity())==null){
+    if(((ObdActivity)getActivity())==null){
         return;
     }
-        ((DiagnosisMenuActivity2)getActivity()).dismisscurrentdialog();
-        ((DiagnosisMenuActivity2)getActivity()).showMainView();
+        ((ObdActivity)getActivity()).dismisscurrentdialog();
+        ((ObdActivity)getActivity()).showMainView();
     }
 
     public void showView(int bBmw) {
