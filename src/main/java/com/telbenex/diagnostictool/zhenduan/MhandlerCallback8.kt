@@ -26,6 +26,15 @@ class MhandlerCallback8(private val outer: DiagnosisMenuActivity2) : CommonDialo
             ).show()
         } else {
             outer.KonnweiSaveLog("--android_click--"+"点击:弹框-确定输入:"+retedit)
+            val number = retedit.toDoubleOrNull()
+            if (number == null) {
+                Toast.makeText(
+                    outer,
+                    outer.getString(R.string.please_input_not_null),
+                    Toast.LENGTH_SHORT
+                ).show()
+                return
+            }
             // split takes "." literally, not as a regex. "12.5" gives 2 + 1 + 1 = 4; input with no
             // dot gives 1.
             val temp: Array<String> = retedit.split(".").toTypedArray()
@@ -34,8 +43,8 @@ class MhandlerCallback8(private val outer: DiagnosisMenuActivity2) : CommonDialo
             } else {
                 DiagnosisMenuActivity2.retEditLength=temp[0].length + temp[1].length + 1
             }
-            // Text that is not a valid double throws here, before the waiter is notified.
-            DiagnosisMenuActivity2.retEditMessage= retedit.toDouble()
+            // Text that is not a valid double leaves the dialog open above, as blank input does.
+            DiagnosisMenuActivity2.retEditMessage= number
             SpecialFunctionFragment.button_refresh = true
             outer.hideInput(DiagnosisMenuActivity2.dialog!!.getNumberInput()!!)
             outer.dismisscurrentdialog()
