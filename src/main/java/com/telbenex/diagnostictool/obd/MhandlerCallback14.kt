@@ -1,5 +1,6 @@
 package com.telbenex.diagnostictool.obd
 
+import com.telbenex.diagnostictool.activitys.OtaUpdateCheckCallback
 import com.telbenex.diagnostictool.api.Data
 import com.telbenex.diagnostictool.fragment.HomePageFragment
 import org.devio.hi.library.restful.HiCallback
@@ -10,8 +11,8 @@ import org.devio.hi.library.util.DataStoreUtils
  * Result of the version check that message 98 of ObdActivity.Mhandler sends with the adapter's
  * MCU name. When the server offers a newer version than the stored MCU version (versionName while
  * none is stored), message 17 with arg1 1 asks the user to update the adapter; otherwise, and when
- * the request fails, nothing is shown. Versions are compared as in the home page: dots removed,
- * the stored one cut to its first three digits.
+ * the request fails, nothing is shown. Versions are compared as in the home page: segment by
+ * segment, the stored one cut to its first five characters.
  */
 class MhandlerCallback14(
     private val versionName: String,
@@ -24,10 +25,10 @@ class MhandlerCallback14(
             val version = response.data?.newver
             if (version.isNullOrEmpty()) return
             val netVersion = version.replace(".", "").toInt()
-            var mcuVersion = DataStoreUtils.getSyncData(HomePageFragment.MCUNAME, versionName) as String
-            mcuVersion = mcuVersion.trim().replace(".", "")
+            val storedVersion = DataStoreUtils.getSyncData(HomePageFragment.MCUNAME, versionName) as String
+            val mcuVersion = storedVersion.trim().replace(".", "")
             val currentVersion = mcuVersion.substring(0, 3).toInt()
-            if (netVersion > currentVersion) {
+            if (OtaUpdateCheckCallback.isNewer(version, storedVersion.trim().take(5))) {
                 outer.LogSave("version check: $version > $mcuVersion")
                 val message = handler.obtainMessage()
                 message.what = 17
