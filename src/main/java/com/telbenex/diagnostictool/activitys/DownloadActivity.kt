@@ -527,6 +527,12 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
     }
 
     override fun onDestroy() {
+        if (timer5?.handler === handler) {
+            timer5?.cancel()
+            timer5 = null
+        }
+        dismisscurrentdialog2()
+        dialog2 = null
         listmap!!.clear()
         oldlistmap!!.clear()
         LiveDataNoLifeCyleBus.get().with("isfinish", String::class.java).removeObservers(this)
