@@ -47,6 +47,8 @@ class SelectCarBandActivity : HiBaseActivity(), ItemClickListener {
     var bleImageView: ImageView? = null
     var CarString = ""
 
+    private var ownHandler: MyHandler? = null
+
     private fun initView(){
         val navigationBar: HiNavigationBar = findViewById(R.id.nav_bar_title)
         navigationBar.setBackgroundColor(HiRes.getColor(R.color.color_title_green))
@@ -84,6 +86,15 @@ class SelectCarBandActivity : HiBaseActivity(), ItemClickListener {
             DataStoreUtils.putSyncData("carselect", 0)
         }
         super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        ownHandler?.removeCallbacksAndMessages(null)
+        if (mHandler === ownHandler) {
+            mHandler = null
+        }
+        ownHandler = null
+        super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -129,7 +140,8 @@ class SelectCarBandActivity : HiBaseActivity(), ItemClickListener {
             getString(R.string.select_car_brand_1)
         )
         initView()
-        mHandler = MyHandler()
+        ownHandler = MyHandler()
+        mHandler = ownHandler
         // Index i maps to code i + 1, so the brand order in CarType fixes the stored codes.
         // Reordering it changes what earlier saved values mean.
         for (i in CarType.indices) {
