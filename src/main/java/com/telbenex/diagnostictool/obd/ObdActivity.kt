@@ -3103,7 +3103,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                     dismisscurrentdialog()
                     dialog = CommonDialog(this@ObdActivity)
                     dialog!!.setTitle(msg96[1]).setMessage(msg96[0])
-                        .setDialogCallback(MhandlerCallback1(this@ObdActivity, msg.what))
+                        .setDialogCallback(ConfirmCancelDialogCallback(this@ObdActivity, msg.what))
                         .show()
                     dialog!!.getWaitView().visibility = View.GONE
                     // Type 1 offers a single button.

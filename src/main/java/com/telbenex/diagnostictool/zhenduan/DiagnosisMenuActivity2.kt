@@ -5078,7 +5078,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                         .setMessage(split[0])
                         .setNumberInputMode(false)
                         .setTextInputMode(false, 1)
-                        .setDialogCallback(MhandlerCallback1(this@DiagnosisMenuActivity2, typeId))
+                        .setDialogCallback(ConfirmCancelDialogCallback(this@DiagnosisMenuActivity2, typeId))
                         .show()
                     dialog!!.waitView.visibility = View.GONE
                     dialog!!.progressBar.visibility = View.GONE
@@ -5434,7 +5434,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                         .setPositiveText(this@DiagnosisMenuActivity2.getString(R.string.message_tips_2))
                         .setNumberInputMode(false)
                         .setTextInputMode(false, 1)
-                        .setDialogCallback(MhandlerCallback17(this@DiagnosisMenuActivity2, typeId))
+                        .setDialogCallback(YesNoDialogCallback(this@DiagnosisMenuActivity2, typeId))
                         .show()
                     dialog!!.waitView.visibility = View.GONE
                     dialog!!.progressBar.visibility = View.GONE

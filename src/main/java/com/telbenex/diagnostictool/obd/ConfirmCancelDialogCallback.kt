@@ -8,7 +8,7 @@ import app.ui.CommonDialog
  * the thread waiting on msgobj woken. Message 1 (box type 'd') is a notice nobody waits on, with
  * only the confirm button: it closes through setFinish.
  */
-class MhandlerCallback1(
+class ConfirmCancelDialogCallback(
     private val outer: ObdActivity,
     private val what: Int
 ) : CommonDialog.DialogCallback {

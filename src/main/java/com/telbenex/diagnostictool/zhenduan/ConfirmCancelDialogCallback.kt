@@ -7,7 +7,7 @@ import app.ui.CommonDialog
  * and 2 for cancel, dismisses the dialog, then wakes the thread waiting on msgobj, which returns
  * retMessage to the engine.
  */
-class MhandlerCallback1(
+class ConfirmCancelDialogCallback(
     private val outer: DiagnosisMenuActivity2,
     private val typeId: Int
 ) : CommonDialog.DialogCallback {

@@ -5,4 +5,4 @@ package com.telbenex.diagnostictool.zhenduan
  * answer as message 2's, so the same callback: 1 for confirm, 2 for cancel, then the waiting
  * thread is woken.
  */
-typealias MhandlerCallback17 = MhandlerCallback1
+typealias YesNoDialogCallback = ConfirmCancelDialogCallback
