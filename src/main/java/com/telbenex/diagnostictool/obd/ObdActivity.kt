@@ -2953,7 +2953,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                     dismisscurrentdialog()
                     dialog = CommonDialog(this@ObdActivity)
                     dialog!!.setTitle(str[1]).setMessage(str[0]).setSingleNegative(true)
-                        .setDialogCallback(MhandlerCallback2(this@ObdActivity)).show()
+                        .setDialogCallback(WaitDialogCallback(this@ObdActivity)).show()
                     dialog!!.getWaitView().visibility = View.VISIBLE
                 }
 

@@ -5118,7 +5118,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                                     .setSingleNegative(true)
                                     .setNumberInputMode(false)
                                     .setTextInputMode(false, 1)
-                                    .setDialogCallback(MhandlerCallback2(this@DiagnosisMenuActivity2))
+                                    .setDialogCallback(WaitDialogReshowCallback(this@DiagnosisMenuActivity2))
                                     .show()
                                 dialog!!.waitView.visibility = View.VISIBLE
                                 dialog!!.progressBar.visibility = View.GONE
@@ -5138,7 +5138,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                         .setSingleNegative(true)
                         .setNumberInputMode(false)
                         .setTextInputMode(false, 1)
-                        .setDialogCallback(MhandlerCallback3(this@DiagnosisMenuActivity2))
+                        .setDialogCallback(WaitDialogCallback(this@DiagnosisMenuActivity2))
                         .show()
                     dialog!!.waitView.visibility = View.VISIBLE
                     dialog!!.progressBar.visibility = View.GONE

@@ -3,12 +3,12 @@ package com.telbenex.diagnostictool.zhenduan
 import app.ui.CommonDialog
 
 /**
- * Message 3 when the open dialog is shown again for a repeated text (box type 5).
+ * Message 3 (box type 5): a progress text with the wait spinner and a cancel button.
  * Nothing waits for an answer to this dialog; cancel stops the running step through
  * setLastMainMenu2, which wakes the threads waiting on msgobj and receiveobj with ret 2 and
  * dismisses the dialog. The confirm button is hidden.
  */
-class MhandlerCallback2(private val outer: DiagnosisMenuActivity2) : CommonDialog.DialogCallback {
+class WaitDialogCallback(private val outer: DiagnosisMenuActivity2) : CommonDialog.DialogCallback {
     override fun onPositiveClick() {
         outer.KonnweiSaveLog("--android_click--" + "点击:弹框-确定")
     }

@@ -6,7 +6,7 @@ import app.ui.CommonDialog
  * Message 3 (box type 5): a progress text with the wait spinner and a cancel button. Nothing
  * waits for an answer: cancel only closes the dialog. The confirm button is hidden.
  */
-class MhandlerCallback2(private val outer: ObdActivity) : CommonDialog.DialogCallback {
+class WaitDialogCallback(private val outer: ObdActivity) : CommonDialog.DialogCallback {
     override fun onPositiveClick() {
         outer.LogSave("--android_click--点击:弹框确定按钮")
     }
