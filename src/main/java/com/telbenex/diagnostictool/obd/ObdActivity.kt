@@ -2963,7 +2963,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                     dismisscurrentdialog()
                     dialog = CommonDialog(this@ObdActivity)
                     dialog!!.setTitle(str4[1]).setMessage(str4[0]).setSinglePositive(true)
-                        .setDialogCallback(MhandlerCallback3(this@ObdActivity)).show()
+                        .setDialogCallback(NoticeDialogCallback(this@ObdActivity)).show()
                     dialog!!.getWaitView().visibility = View.GONE
                 }
 

@@ -5154,7 +5154,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                         .setSinglePositive(true)
                         .setNumberInputMode(false)
                         .setTextInputMode(false, 1)
-                        .setDialogCallback(MhandlerCallback4(this@DiagnosisMenuActivity2))
+                        .setDialogCallback(NoticeDialogCallback(this@DiagnosisMenuActivity2))
                         .show()
                     dialog!!.waitView.visibility = View.GONE
                     dialog!!.progressBar.visibility = View.GONE
@@ -5452,7 +5452,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                         .setSinglePositive(true)
                         .setNumberInputMode(false)
                         .setTextInputMode(false, 1)
-                        .setDialogCallback(MhandlerCallback18(this@DiagnosisMenuActivity2))
+                        .setDialogCallback(BoxType44NoticeDialogCallback(this@DiagnosisMenuActivity2))
                         .show()
                     dialog!!.waitView.visibility = View.GONE
                     dialog!!.progressBar.visibility = View.GONE

@@ -7,7 +7,7 @@ import app.ui.CommonDialog
  * the engine waits on. Confirm sets retMessage to 1 and cancel to 2; the dialog is dismissed,
  * then the thread waiting on msgobj is woken and returns retMessage.
  */
-class MhandlerCallback3(private val outer: ObdActivity) : CommonDialog.DialogCallback {
+class NoticeDialogCallback(private val outer: ObdActivity) : CommonDialog.DialogCallback {
     override fun onPositiveClick() {
         outer.LogSave("--android_click--点击:弹框确定按钮")
         ObdActivity.retMessage = 1
