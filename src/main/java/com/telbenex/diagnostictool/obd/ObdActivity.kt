@@ -2990,7 +2990,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                     dialog!!.setTitle(str5[1])
                         .setMessage(str5[0] + "  " + secondsTimeout + getString(R.string.wait_seconds_2))
                         .setSingleNegative(true)
-                        .setDialogCallback(MhandlerCallback4(this@ObdActivity)).show()
+                        .setDialogCallback(CountdownDialogCallback(this@ObdActivity)).show()
                     dialog!!.getWaitView().visibility = View.VISIBLE
                     timer3!!.str = str5[0]
                     timer3!!.start()

@@ -5177,7 +5177,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                         .setSingleNegative(true)
                         .setNumberInputMode(false)
                         .setTextInputMode(false, 1)
-                        .setDialogCallback(MhandlerCallback5(this@DiagnosisMenuActivity2)).show()
+                        .setDialogCallback(CountdownDialogCallback(this@DiagnosisMenuActivity2)).show()
                     dialog!!.waitView.visibility = View.VISIBLE
                     dialog!!.progressBar.visibility = View.GONE
                     // The message must be set before start() so the case 6 updates can prepend it

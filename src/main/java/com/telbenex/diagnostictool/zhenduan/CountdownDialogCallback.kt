@@ -7,7 +7,7 @@ import app.ui.CommonDialog
  * waits on msgobj until timer3 runs out (message 7); cancel stops the countdown and wakes it at
  * once. The confirm button is hidden.
  */
-class MhandlerCallback5(private val outer: DiagnosisMenuActivity2) : CommonDialog.DialogCallback {
+class CountdownDialogCallback(private val outer: DiagnosisMenuActivity2) : CommonDialog.DialogCallback {
     override fun onPositiveClick() {
         outer.KonnweiSaveLog("--android_click--" + "点击:弹框-确定")
     }

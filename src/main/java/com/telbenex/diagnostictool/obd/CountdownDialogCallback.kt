@@ -7,7 +7,7 @@ import app.ui.CommonDialog
  * until timer3 runs out (message 7); cancel stops the countdown and wakes it at once. The confirm
  * button is hidden.
  */
-class MhandlerCallback4(private val outer: ObdActivity) : CommonDialog.DialogCallback {
+class CountdownDialogCallback(private val outer: ObdActivity) : CommonDialog.DialogCallback {
     override fun onPositiveClick() {
         outer.LogSave("--android_click--点击:弹框确定按钮")
     }
