@@ -3026,7 +3026,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                     dialog = CommonDialog(this@ObdActivity)
                     // arg1 is the text length limit passed to the input mode.
                     dialog!!.setTitle(msg8[1]).setMessage(msg8[0]).setTextInputMode(true, maxSize)
-                        .setDialogCallback(MhandlerCallback6(this@ObdActivity)).show()
+                        .setDialogCallback(TextInputDialogCallback(this@ObdActivity)).show()
                     dialog!!.getTextInput()!!.inputType = InputType.TYPE_CLASS_TEXT
                     dialog!!.getTextInput()!!.hint = getString(R.string.please_input_car_band)
                     dialog!!.getWaitView().visibility = View.GONE

@@ -5221,7 +5221,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                     dialog!!.setTitle(split[1])
                         .setMessage(split[0])
                         .setTextInputMode(true, closeCount)
-                        .setDialogCallback(MhandlerCallback7(this@DiagnosisMenuActivity2)).show()
+                        .setDialogCallback(TextInputDialogCallback(this@DiagnosisMenuActivity2)).show()
                     dialog!!.waitView.visibility = View.GONE
                     dialog!!.progressBar.visibility = View.GONE
                 }

@@ -6,7 +6,7 @@ import com.telbenex.diagnostictool.R
 
 /**
  * Message 13 (KonnweiDiagnosisMenuMessageIDHexEditTextString): a hex input. Like
- * MhandlerCallback7, with the hex field.
+ * TextInputDialogCallback, with the hex field.
  */
 class MhandlerCallback12(private val outer: DiagnosisMenuActivity2) : CommonDialog.DialogCallback {
     override fun onNegtiveClick() {

@@ -8,7 +8,7 @@ import com.telbenex.diagnostictool.R
  * Message 8 (ShowMessageEditTextString): a text input. Confirm hands the text to the engine in
  * retString with retEditMessage2 0; cancel sets retEditMessage2 to -1.
  */
-class MhandlerCallback6(private val outer: ObdActivity) : CommonDialog.DialogCallback {
+class TextInputDialogCallback(private val outer: ObdActivity) : CommonDialog.DialogCallback {
     override fun onNegtiveClick() {
         outer.LogSave("--android_click--点击:弹框取消按钮")
         ObdSpecialFunctionFragment.button_refresh = true
