@@ -3040,7 +3040,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                     dismisscurrentdialog()
                     dialog = CommonDialog(this@ObdActivity)
                     dialog!!.setTitle(msg9[1]).setMessage(msg9[0]).setNumberInputMode(true)
-                        .setDialogCallback(MhandlerCallback8(this@ObdActivity)).show()
+                        .setDialogCallback(NumberInputDialogCallback(this@ObdActivity)).show()
                     dialog!!.getWaitView().visibility = View.GONE
                     // A positive arg1 goes to EditTextWatcher as its length. Zero or less only
                     // switches the field to numeric input.

@@ -5236,7 +5236,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                         .setMessage(split2[0])
                         .setNumberInputMode(true)
                         .setTextInputMode(false, 1)
-                        .setDialogCallback(MhandlerCallback8(this@DiagnosisMenuActivity2))
+                        .setDialogCallback(NumberInputDialogCallback(this@DiagnosisMenuActivity2))
                         .show()
                     dialog!!.waitView.visibility = View.GONE
                     dialog!!.progressBar.visibility = View.GONE

@@ -4,7 +4,7 @@ import android.widget.Toast
 import app.ui.CommonDialog
 import com.telbenex.diagnostictool.R
 
-class MhandlerCallback8(private val outer: DiagnosisMenuActivity2) : CommonDialog.DialogCallback {
+class NumberInputDialogCallback(private val outer: DiagnosisMenuActivity2) : CommonDialog.DialogCallback {
     override fun onNegtiveClick() {
         outer.KonnweiSaveLog("--android_click--"+"点击:弹框-取消")
         SpecialFunctionFragment.button_refresh = true

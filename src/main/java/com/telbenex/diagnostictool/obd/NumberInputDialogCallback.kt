@@ -8,7 +8,7 @@ import com.telbenex.diagnostictool.R
  * Message 9 (ShowMessageEditText): a number input. Confirm hands the number to the engine in
  * retEditMessage with its length in retEditLength; cancel sets retEditLength to 0.
  */
-class MhandlerCallback8(private val outer: ObdActivity) : CommonDialog.DialogCallback {
+class NumberInputDialogCallback(private val outer: ObdActivity) : CommonDialog.DialogCallback {
     override fun onNegtiveClick() {
         outer.LogSave("--android_click--点击:弹框取消按钮")
         ObdSpecialFunctionFragment.button_refresh = true
