@@ -5306,7 +5306,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                     dialog!!.setTitle(split[1])
                         .setMessage(split[0])
                         .setHexInputMode(true, delay)
-                        .setDialogCallback(MhandlerCallback12(this@DiagnosisMenuActivity2)).show()
+                        .setDialogCallback(HexInputDialogCallback(this@DiagnosisMenuActivity2)).show()
                     dialog!!.waitView.visibility = View.GONE
                     dialog!!.progressBar.visibility = View.GONE
                 }

@@ -8,7 +8,7 @@ import com.telbenex.diagnostictool.R
  * Message 13 (KonnweiDiagnosisMenuMessageIDHexEditTextString): a hex input. Like
  * TextInputDialogCallback, with the hex field.
  */
-class MhandlerCallback12(private val outer: DiagnosisMenuActivity2) : CommonDialog.DialogCallback {
+class HexInputDialogCallback(private val outer: DiagnosisMenuActivity2) : CommonDialog.DialogCallback {
     override fun onNegtiveClick() {
         outer.KonnweiSaveLog("--android_click--" + "点击:弹框-取消")
         SpecialFunctionFragment.button_refresh = true
