@@ -3070,7 +3070,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                     dialog2 = CommonDialog(this@ObdActivity)
                     dialog2!!.setTitle(getString(R.string.fault_code_message_tips))
                         .setMessage(getString(R.string.home_ble_is_connect))
-                        .setDialogCallback(MhandlerCallback11(this@ObdActivity)).show()
+                        .setDialogCallback(ReconnectDialogCallback(this@ObdActivity)).show()
                     dialog2!!.getNegativeButton().text = resources.getString(R.string.str_exit)
                     dialog2!!.getPositiveButton().text = resources.getString(R.string.str_connect)
                     dialog2!!.getWaitView().visibility = View.GONE

@@ -5271,7 +5271,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                         .setMessage(this@DiagnosisMenuActivity2.getString(R.string.home_ble_is_connect))
                         .setNumberInputMode(false)
                         .setTextInputMode(false, 1)
-                        .setDialogCallback(MhandlerCallback10(this@DiagnosisMenuActivity2))
+                        .setDialogCallback(ReconnectDialogCallback(this@DiagnosisMenuActivity2))
                         .show()
                     // The primary (exit) button is hidden below, so only the connect button is
                     // offered.

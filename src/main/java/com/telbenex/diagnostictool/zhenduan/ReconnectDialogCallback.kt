@@ -6,7 +6,7 @@ import app.ui.CommonDialog
  * Message 10: the adapter is disconnected. Connect scans for it and connects again; exit (its
  * button is hidden) goes back home.
  */
-class MhandlerCallback10(private val outer: DiagnosisMenuActivity2) : CommonDialog.DialogCallback {
+class ReconnectDialogCallback(private val outer: DiagnosisMenuActivity2) : CommonDialog.DialogCallback {
     override fun onPositiveClick() {
         outer.KonnweiSaveLog("--android_click--" + "点击:弹框-连接")
         outer.dismisscurrentdialog2()

@@ -6,7 +6,7 @@ import app.ui.CommonDialog
  * Message 10: the adapter is disconnected. Connect scans for it and connects again; exit closes
  * the OBD screen (message 99).
  */
-class MhandlerCallback11(private val outer: ObdActivity) : CommonDialog.DialogCallback {
+class ReconnectDialogCallback(private val outer: ObdActivity) : CommonDialog.DialogCallback {
     override fun onPositiveClick() {
         outer.LogSave("--android_click--点击:弹框连接按钮")
         outer.dismisscurrentdialog2()
