@@ -5291,7 +5291,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                         .setMessage(this@DiagnosisMenuActivity2.getString(R.string.str_ensure_exit))
                         .setNumberInputMode(false)
                         .setTextInputMode(false, 1)
-                        .setDialogCallback(MhandlerCallback11(this@DiagnosisMenuActivity2))
+                        .setDialogCallback(ExitDiagnosisDialogCallback(this@DiagnosisMenuActivity2))
                         .show()
                     dialog!!.waitView.visibility = View.GONE
                     dialog!!.progressBar.visibility = View.GONE

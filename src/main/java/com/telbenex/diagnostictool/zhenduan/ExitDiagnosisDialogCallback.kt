@@ -6,7 +6,7 @@ import app.ui.CommonDialog
  * Message 12: back pressed on the quick test while it is not scanning asks whether to leave it.
  * Confirm leaves through setHomeFragmentAction; cancel only closes the question.
  */
-class MhandlerCallback11(private val outer: DiagnosisMenuActivity2) : CommonDialog.DialogCallback {
+class ExitDiagnosisDialogCallback(private val outer: DiagnosisMenuActivity2) : CommonDialog.DialogCallback {
     override fun onPositiveClick() {
         outer.KonnweiSaveLog("--android_click--" + "点击:弹框-确定")
         outer.dismisscurrentdialog()
