@@ -3128,7 +3128,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                         return
                     }
                     dialog!!.setTitle(mes15_2[1]).setMessage(mes15_2[0]).setSingleNegative(true)
-                        .setDialogCallback(MhandlerCallback12(this@ObdActivity)).show()
+                        .setDialogCallback(ProgressTextDialogCallback(this@ObdActivity)).show()
                     dialog!!.getWaitView().visibility = View.VISIBLE
                     dialog!!.getButtonBar().visibility = View.GONE
                 }

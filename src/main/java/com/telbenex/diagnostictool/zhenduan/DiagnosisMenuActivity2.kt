@@ -5390,7 +5390,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                             .setSingleNegative(true)
                             .setNumberInputMode(false)
                             .setTextInputMode(false, 1)
-                            .setDialogCallback(MhandlerCallback13(this@DiagnosisMenuActivity2))
+                            .setDialogCallback(ProgressTextDialogCallback(this@DiagnosisMenuActivity2))
                             .show()
                         dialog!!.waitView.visibility = View.VISIBLE
                         dialog!!.progressBar.visibility = View.GONE

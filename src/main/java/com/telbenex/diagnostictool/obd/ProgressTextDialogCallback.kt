@@ -6,7 +6,7 @@ import app.ui.CommonDialog
  * Message 15 (box type 15): a progress text shown without buttons (the button bar is hidden),
  * updated in place while it shows. Nothing waits for an answer.
  */
-class MhandlerCallback12(private val outer: ObdActivity) : CommonDialog.DialogCallback {
+class ProgressTextDialogCallback(private val outer: ObdActivity) : CommonDialog.DialogCallback {
     override fun onPositiveClick() {
         outer.LogSave("--android_click--点击:弹框确定按钮")
     }

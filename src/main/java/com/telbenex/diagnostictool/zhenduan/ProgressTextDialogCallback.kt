@@ -8,7 +8,7 @@ import app.ui.CommonDialog
  * setLastMainMenu2, which wakes the threads waiting on msgobj and receiveobj with ret 2 and
  * dismisses the dialog. The confirm button is hidden.
  */
-class MhandlerCallback13(private val outer: DiagnosisMenuActivity2) : CommonDialog.DialogCallback {
+class ProgressTextDialogCallback(private val outer: DiagnosisMenuActivity2) : CommonDialog.DialogCallback {
     override fun onPositiveClick() {
         outer.KonnweiSaveLog("--android_click--" + "点击:弹框-确定")
     }
