@@ -5341,7 +5341,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                                     .setSingleNegative(true)
                                     .setNumberInputMode(false)
                                     .setTextInputMode(false, 1)
-                                    .setDialogCallback(MhandlerCallback15(this@DiagnosisMenuActivity2))
+                                    .setDialogCallback(ProgressBarDialogReshowCallback(this@DiagnosisMenuActivity2))
                                     .show()
                                 // Unlike case 3, this dialog shows the secondary button and hides
                                 // the primary one.
@@ -5364,7 +5364,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                         .setTitle(split2[1])
                         .setMessage(split2[0])
                         .setSingleNegative(true)
-                        .setDialogCallback(MhandlerCallback16(this@DiagnosisMenuActivity2)).show()
+                        .setDialogCallback(ProgressBarDialogCallback(this@DiagnosisMenuActivity2)).show()
 
                     dialog!!.progressBar.visibility = View.VISIBLE
                     dialog!!.waitView.visibility = View.GONE
