@@ -3156,7 +3156,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                         dialog!!.setTitle(getString(R.string.fault_code_message_tips))
                             .setMessage(getString(R.string.shengjitishi_1))
                             .setSinglePositive(true)
-                            .setDialogCallback(MhandlerCallback13(this@ObdActivity)).show()
+                            .setDialogCallback(FirmwareUpdateDialogCallback(this@ObdActivity)).show()
                         dialog!!.getWaitView().visibility = View.GONE
                     }
                     doSendGetShebei()

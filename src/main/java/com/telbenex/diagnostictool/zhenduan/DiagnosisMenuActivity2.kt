@@ -5416,7 +5416,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
                         dialog!!.setTitle(this@DiagnosisMenuActivity2.getString(R.string.fault_code_message_tips))
                             .setMessage(this@DiagnosisMenuActivity2.getString(R.string.shengjitishi_1))
                             .setSinglePositive(true)
-                            .setDialogCallback(MhandlerCallback14(this@DiagnosisMenuActivity2))
+                            .setDialogCallback(FirmwareUpdateDialogCallback(this@DiagnosisMenuActivity2))
                             .show()
                         dialog!!.waitView.visibility = View.GONE
                     }

@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.launcher.ARouter
  * Message 17: the adapter reported (f106) that its firmware must be updated. Confirm opens the
  * firmware update screen.
  */
-class MhandlerCallback14(private val outer: DiagnosisMenuActivity2) : CommonDialog.DialogCallback {
+class FirmwareUpdateDialogCallback(private val outer: DiagnosisMenuActivity2) : CommonDialog.DialogCallback {
     override fun onPositiveClick() {
         outer.KonnweiSaveLog("--android_click--" + "点击:弹框-确定")
         outer.dismisscurrentdialog()
