@@ -3217,7 +3217,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                         )
                             .request(timestamp, md5String, "1.6.12", "android", "1")
                         call.enqueue(
-                            MhandlerCallback14(
+                            McuVersionCheckCallback(
                                 versionName,
                                 this@ObdActivity,
                                 this

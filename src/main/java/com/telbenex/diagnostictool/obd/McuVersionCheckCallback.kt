@@ -14,7 +14,7 @@ import org.devio.hi.library.util.DataStoreUtils
  * the request fails, nothing is shown. Versions are compared as in the home page: segment by
  * segment, the stored one cut to its first five characters.
  */
-class MhandlerCallback14(
+class McuVersionCheckCallback(
     private val versionName: String,
     private val outer: ObdActivity,
     private val handler: ObdActivity.Mhandler
