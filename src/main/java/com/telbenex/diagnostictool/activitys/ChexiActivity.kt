@@ -1,5 +1,6 @@
 package com.telbenex.diagnostictool.activitys
 
+import app.util.ApiConstants
 import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
@@ -258,7 +259,7 @@ class ChexiActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCall
                         Toast.LENGTH_SHORT
                     ).show()
                     clickTest = false
-                    DataStoreUtils.putSyncData("lastAutoMac","01:B6")
+                    DataStoreUtils.putSyncData("lastAutoMac",ApiConstants.macPrefix)
                     BleManager.getInstance().disconnectAllDevice()
                 }
 
@@ -734,7 +735,7 @@ class ChexiActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCall
         lastmac = if (deviceParams != null) {
             deviceParams!!.getmDevice().mac
         } else {
-            "01:B6"
+            ApiConstants.macPrefix
         }
 
         val indicator = findViewById<ViewGroup>(R.id.tab)
@@ -1339,7 +1340,7 @@ class ChexiActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCall
         // Scanning is filtered to the one fixed address. The scan stops after 10000 ms, and a scan
         // that finds nothing ends in message 16.
         val scanRuleConfig = BleScanRuleConfig.Builder()
-            .setDeviceMac("01:B6")
+            .setDeviceMac(ApiConstants.macPrefix)
             .setAutoConnect(false)      // 连接时的autoConnect参数
             .setScanTimeOut(10000)      // 扫描超时时间
             .build()

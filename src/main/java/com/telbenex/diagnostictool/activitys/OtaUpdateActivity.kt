@@ -1,5 +1,6 @@
 package com.telbenex.diagnostictool.activitys
 
+import app.util.ApiConstants
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
 import android.bluetooth.BluetoothGatt
@@ -1237,8 +1238,8 @@ class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback,
                             str.clear()
                             if (deviceParams==null){
                                 isshow=true
-                                if (!nameDevice!!.contains("01:B6")){
-                                    nameDevice="01:B6"
+                                if (!nameDevice!!.contains(ApiConstants.macPrefix)){
+                                    nameDevice=ApiConstants.macPrefix
                                 }
                                 val scanRuleConfig =  BleScanRuleConfig.Builder()
                                     .setDeviceMac(nameDevice)

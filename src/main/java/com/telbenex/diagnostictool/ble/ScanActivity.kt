@@ -1,5 +1,6 @@
 package com.telbenex.diagnostictool.ble
 
+import app.util.ApiConstants
 import android.Manifest
 import android.app.AlertDialog
 import android.bluetooth.BluetoothAdapter
@@ -955,7 +956,7 @@ class ScanActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCallB
         }
         val scanRuleConfig = BleScanRuleConfig.Builder()
             .setServiceUuids(uuids)
-            .setDeviceMac("01:B6") // 只扫描指定mac的设备
+            .setDeviceMac(ApiConstants.macPrefix) // 只扫描指定mac的设备
             .setAutoConnect(false)      // 连接时的autoConnect参数
             .setScanTimeOut(10000)              // 扫描超时时间
             .build()
@@ -985,7 +986,7 @@ class ScanActivity : HiBaseActivity(), View.OnClickListener, WriteandNotifyCallB
                     setScanRule()
                     startScanning()
                 }
-                DataStoreUtils.putSyncData("lastAutoMac", "01:B6")
+                DataStoreUtils.putSyncData("lastAutoMac", ApiConstants.macPrefix)
 
                 DataStoreUtils.putSyncData("connected", false)
 

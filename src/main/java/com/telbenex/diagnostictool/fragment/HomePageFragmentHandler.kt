@@ -1,5 +1,6 @@
 package com.telbenex.diagnostictool.fragment
 
+import app.util.ApiConstants
 import android.annotation.SuppressLint
 import android.os.Handler
 import android.os.Message
@@ -184,7 +185,7 @@ class HomePageFragmentHandler(private val fragment: HomePageFragment) : Handler(
                         mIsNotFindIndex++
                     }
 
-                    DataStoreUtils.putSyncData("lastAutoMac", "01:B6")
+                    DataStoreUtils.putSyncData("lastAutoMac", ApiConstants.macPrefix)
 
                     // All devices are disconnected only when hasClicked is false. The flag is then
                     // cleared, so it affects just this one failure.
@@ -208,7 +209,7 @@ class HomePageFragmentHandler(private val fragment: HomePageFragment) : Handler(
                 } else {
                     timer2!!.cancel()
 
-                    DataStoreUtils.putSyncData("lastAutoMac", "01:B6")
+                    DataStoreUtils.putSyncData("lastAutoMac", ApiConstants.macPrefix)
                 }
             }
             // Any exception while building this dialog is discarded, and the message then has no

@@ -1,5 +1,6 @@
 package com.telbenex.diagnostictool.obd
 
+import app.util.ApiConstants
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -251,7 +252,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
 
         var retEditLength :Int = 0
 
-        var lastmac = "01:B6"
+        var lastmac = ApiConstants.macPrefix
 
         var chaxunmap: HashMap<String, String>?=null
 
@@ -2078,7 +2079,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
         deviceParams?.let {
             lastmac = it.device.mac
         } ?: run {
-            lastmac = "01:B6"
+            lastmac = ApiConstants.macPrefix
         }
 
         // The receive timer runs 1500 ms with 30 ms ticks, timer2 runs 5 s, and timer5 runs 10 s.
@@ -2403,8 +2404,8 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
         ScanActivity.reset()
         // Any address that does not contain "01:B6" is replaced by the default, so scans are
         // always filtered to a value that contains it.
-        if (!lastmac.contains("01:B6")) {
-            lastmac = "01:B6"
+        if (!lastmac.contains(ApiConstants.macPrefix)) {
+            lastmac = ApiConstants.macPrefix
         }
         val scanRuleConfig = BleScanRuleConfig.Builder()
             .setDeviceMac(lastmac)
@@ -2916,7 +2917,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                             }
                             index++
                         }
-                        DataStoreUtils.putSyncData("lastAutoMac", "01:B6")
+                        DataStoreUtils.putSyncData("lastAutoMac", ApiConstants.macPrefix)
                         // hasClicked is set elsewhere. When it is set, existing connections are
                         // kept. It is cleared on every pass.
                         if (!hasClicked) {
@@ -2936,7 +2937,7 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
                         return
                     }
                     timer2!!.cancel()
-                    DataStoreUtils.putSyncData("lastAutoMac", "01:B6")
+                    DataStoreUtils.putSyncData("lastAutoMac", ApiConstants.macPrefix)
                 }
 
                 3 -> {
@@ -3307,9 +3308,9 @@ class ObdActivity : HiBaseActivity(), WriteandNotifyCallBack {
         }
 
         fun setScanRule() {
-            val syncData = DataStoreUtils.getSyncData("lastAutoMac", "01:B6")
+            val syncData = DataStoreUtils.getSyncData("lastAutoMac", ApiConstants.macPrefix)
             // Falls back to the default prefix when the stored address does not contain it
-            val mac = if (syncData.contains("01:B6")) syncData else "01:B6"
+            val mac = if (syncData.contains(ApiConstants.macPrefix)) syncData else ApiConstants.macPrefix
             val scanRuleConfig = BleScanRuleConfig.Builder()
                 .setAutoConnect(false)
                 .setDeviceMac(

@@ -1,5 +1,6 @@
 package com.telbenex.diagnostictool.zhenduan
 
+import app.util.ApiConstants
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.AlertDialog
@@ -4744,8 +4745,8 @@ class DiagnosisMenuActivity2 : HiBaseActivity(), WriteandNotifyCallBack {
         ScanActivity.reset()
         // Any saved address that lacks "01:B6" is replaced by that string, so the scan filter
         // always includes it.
-        if (!lastmac.contains("01:B6"))
-            lastmac = "01:B6"
+        if (!lastmac.contains(ApiConstants.macPrefix))
+            lastmac = ApiConstants.macPrefix
         val scanRuleConfig = BleScanRuleConfig.Builder()
             .setDeviceMac(lastmac)
             .setAutoConnect(false)
