@@ -30,7 +30,7 @@ public class FileNameMapper {
                 // String.replace swaps every occurrence of the pattern, not only the first one. A
                 // branch picked by a startsWith test therefore also rewrites later repeats of the
                 // pattern in the name.
-                newFile = oldFile.replace("BMW_CBS_COMMAND", "KONNWEI_BMW_CBS_COMMAND");
+                newFile = oldFile.replaceAll("(BMW_)?CBS_COMMAND", "KONNWEI_BMW_CBS_COMMAND");
             } else if (oldFile.toUpperCase().contains("BMS_COMMAND".toUpperCase())) {
                 newFile = oldFile.replace("BMS_COMMAND", "KONNWEI_BMW_BMS_COMMAND");
             } else if (oldFile.toUpperCase().contains("COMMAND".toUpperCase())) {

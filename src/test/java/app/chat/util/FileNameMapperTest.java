@@ -24,6 +24,7 @@ public class FileNameMapperTest {
     public void longerPatternWinsOverTheShorterOneItContains() {
         // contains tests (BMW, 100)
         assertEquals("KONNWEI_BMW_CBS_COMMAND_1.bin", FileNameMapper.mapFileName("BMW_CBS_COMMAND_1.bin", 100));
+        assertEquals("KONNWEI_BMW_CBS_COMMAND_1.bin", FileNameMapper.mapFileName("CBS_COMMAND_1.bin", 100));
         assertEquals("KONNWEI_BMW_COMMAND_2.bin", FileNameMapper.mapFileName("COMMAND_2.bin", 100));
         // prefix tests (201): the brand variant before the bare prefix
         assertEquals("KW_BMS_DS_2_01.txt", FileNameMapper.mapFileName("DSTREAM_HYUNDAI_01.txt", 201));
