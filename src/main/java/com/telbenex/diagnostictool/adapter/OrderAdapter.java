@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows one order_relist_item row per DatasBin, with id2 in the center column and unitsamount2 in
+ * Shows one order_relist_item row per DatasBin, with id in the center column and unitsamount in
  * the bought column.
  */
 public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.DownloadViewHolder> {
