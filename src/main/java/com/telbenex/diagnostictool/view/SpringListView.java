@@ -145,7 +145,7 @@ public class SpringListView extends ListView implements AbsListView.OnScrollList
                                 messageHandler.sendMessage(msg);
                             }
                         }
-                    }, 0, UPDATE_PERIOD, TimeUnit.NANOSECONDS);
+                    }, 0, UPDATE_PERIOD, TimeUnit.MICROSECONDS);
                     pulling = false;
                 }
 
