@@ -105,6 +105,16 @@ public class FruitAdapter extends ArrayAdapter<String> {
         }
     }
 
+    @Override
+    public int getCount() {
+        return objects.size();
+    }
+
+    @Override
+    public String getItem(int position) {
+        return objects.get(position);
+    }
+
     public void setList(List<String> objects) {
         this.objects = objects;
         notifyDataSetChanged();
