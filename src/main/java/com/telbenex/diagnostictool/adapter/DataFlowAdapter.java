@@ -585,11 +585,11 @@ public class DataFlowAdapter extends RecyclerView.Adapter<DataFlowAdapter.ViewHo
             setHeight(position,holder);
             return;
         }
-        if (exchangeUnit(holder, position,HiRes.INSTANCE.getString((R.string.str_byc)),HiRes.INSTANCE.getString((R.string.str_niu)),HiRes.INSTANCE.getString((R.string.str_niu)),0.113,0.738225,false)) {
+        if (exchangeUnit(holder, position,HiRes.INSTANCE.getString((R.string.str_byc)),HiRes.INSTANCE.getString((R.string.str_niu)),HiRes.INSTANCE.getString((R.string.str_niu)),0.113,8.850746,false)) {
             setHeight(position,holder);
             return;
         }
-        if (exchangeUnit(holder, position,HiRes.INSTANCE.getString((R.string.str_x_byc)),HiRes.INSTANCE.getString((R.string.str_x_niu)),HiRes.INSTANCE.getString((R.string.str_x_niu)),0.113,0.738225,false)) {
+        if (exchangeUnit(holder, position,HiRes.INSTANCE.getString((R.string.str_x_byc)),HiRes.INSTANCE.getString((R.string.str_x_niu)),HiRes.INSTANCE.getString((R.string.str_x_niu)),0.113,8.850746,false)) {
             setHeight(position,holder);
             return;
         }

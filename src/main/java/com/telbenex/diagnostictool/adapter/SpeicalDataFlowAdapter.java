@@ -162,11 +162,11 @@ public class SpeicalDataFlowAdapter extends RecyclerView.Adapter<SpeicalDataFlow
 
 
         if (exchangeUnit(viewHolder, position, HiRes.INSTANCE.getString(R.string.str_byc), HiRes.INSTANCE.getString(R.string.str_niu), HiRes.INSTANCE.getString(R.string.str_niu),
-                0.113, 0.738225, false))
+                0.113, 8.850746, false))
             return;
 
         if (exchangeUnit(viewHolder, position, HiRes.INSTANCE.getString(R.string.str_x_byc), HiRes.INSTANCE.getString(R.string.str_x_niu), HiRes.INSTANCE.getString(R.string.str_x_niu),
-                0.113, 0.738225, false))
+                0.113, 8.850746, false))
             return;
 
 
