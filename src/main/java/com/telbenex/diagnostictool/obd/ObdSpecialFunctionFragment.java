@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.telbenex.diagnostictool.R;
 import com.telbenex.diagnostictool.adapter.DataFlowAdapter;
 import com.telbenex.diagnostictool.view.MyLinearLayoutManager;
-import com.telbenex.diagnostictool.zhenduan.DiagnosisMenuActivity2;
 import com.telbenex.diagnostictool.zhenduan.FruitAdapter;
 import com.telbenex.diagnostictool.zhenduan.ZhenDuanUtils;
 import com.rmondjone.xrecyclerview.XRecyclerView;
@@ -545,7 +544,7 @@ public class ObdSpecialFunctionFragment extends Fragment implements OnEnterClick
         // Names are fetched once per page and reused until a reset sets titles1 to null.
         if(titles1 == null){
                 titles1 = null;
-                titles1 = ((DiagnosisMenuActivity2)getActivity()).KonnweiDiagnosisMenuSearchFileIdPiliang(type, Id);
+                titles1 = ((ObdActivity)getActivity()).SFLookupFromBinaryFilePiliang(type, Id);
         }
 
         if (titles1 == null || titles1.length == 0) {
