@@ -404,6 +404,12 @@ public class ObdSpecialFunctionFragment extends Fragment implements OnEnterClick
 
             default:
 
+                // onDestroy sets temp back to 2, so a call after it comes here and returns 0 as
+                // the leave-page branch does.
+                if (mHandler == null)
+                {
+                    return 0;
+                }
                 // Blocks until the page is drawn, the screen is found off, a button is clicked, or
                 // setLastMainMenu runs.
                 message.arg1 = (int)MenuId;
