@@ -1,6 +1,7 @@
 package com.telbenex.diagnostictool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,12 +20,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import app.ui.ConfirmDialog;
 import app.util.AppUtils;
 import ad.DecodingInputStreamTest;
 
@@ -98,6 +101,27 @@ public class DiagnosisJobTest {
         Thread.sleep(300);
         diag.findViewById(R.id.nav_bar_title2).performClick(); // back
         AppRun.waitFor(() -> diag.getMainfragment().isVisible() && AppRun.texts(menu).contains("Read data stream"));
+    }
+
+    /**
+     * A notice the engine shows on the table page (ShowMessageBox, page 1) comes up with its
+     * text, and its confirm lets the engine go on.
+     */
+    @Test
+    public void tablePageNotice() throws Exception {
+        DiagnosisMenuActivity2 diag = diagnose(102, R.string.car_nissan_txt, "nissan", new String[][]{
+                {"KONNWEI_NISSAN_VESION_EN.BIN", "0x00,0x00,0x08,0x00,\t\"Nissan\""}});
+        RecyclerView menu = diag.getMainfragment().getView().findViewById(R.id.list);
+        AppRun.waitFor(() -> AppRun.texts(menu).contains("Read fault codes"));
+
+        Thread engine = new Thread(() -> diag.getTablefragment().ShowMessageBox("Switch the ignition on", "Nissan", (char) 1));
+        engine.start();
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        ConfirmDialog box = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Switch the ignition on", box.getMessageView().getText().toString());
+        box.getPositiveButton().performClick();
+        engine.join(5000);
+        assertFalse(engine.isAlive());
     }
 
     /**

@@ -68,6 +68,41 @@ public class Tablefragment extends Fragment {
                     return;
                 default:
                     return;
+                // ShowMessageBox's boxes, msg.obj "message,title": 4 (page 1) has only confirm, 2
+                // (pages 2, 3, 7) confirm and cancel, both waking the waiting caller; 3 (page 5)
+                // has only cancel, which just closes it, since nothing waits for it.
+                case 2:
+                case 3:
+                case 4:
+                    final int box = msg.what;
+                    String text = (String) msg.obj;
+                    int comma = text.lastIndexOf(',');
+                    dismisscurrentdialog();
+                    dialog = new ConfirmDialog(getActivity());
+                    dialog.setMessage(text.substring(0, comma))
+                            .setTitle(text.substring(comma + 1))
+                            .setSinglePositive(box == 4)
+                            .setSingleNegative(box == 3)
+                            .setDialogListener(new ConfirmDialog.ConfirmDialogListener() {
+                                @Override
+                                public void onPositiveClick() {
+                                    dialog.dismiss();
+                                    synchronized (msgobj) {
+                                        msgobj.notify();
+                                    }
+                                }
+
+                                @Override
+                                public void onNegtiveClick() {
+                                    dialog.dismiss();
+                                    if (box != 3) {
+                                        synchronized (msgobj) {
+                                            msgobj.notify();
+                                        }
+                                    }
+                                }
+                            }).show();
+                    return;
                 case 94:
                     // temp is reset to 2 in onCreateView and onDestroy, so this only dismisses the
                     // current dialog unless temp was set to 1 in between, which finishes the
