@@ -101,6 +101,42 @@ public class TablefragmentBeifen extends Fragment {
                         nav_bar.setTitle(caiDan);
                     break;
 
+                // ShowMessageBox's boxes, msg.obj "message,first line": 4 (flag 1) has only
+                // confirm, 2 (flags 2, 3, 7) confirm and cancel, both waking the waiting caller;
+                // 3 (flag 5) has only cancel, which just closes it, since nothing waits for it.
+                case 2:
+                case 3:
+                case 4:
+                    final int box = msg.what;
+                    String text = (String) msg.obj;
+                    int comma = text.lastIndexOf(',');
+                    dismisscurrentdialog();
+                    dialog = new ConfirmDialog(getActivity());
+                    dialog.setMessage(text.substring(0, comma))
+                            .setTitle(text.substring(comma + 1))
+                            .setSinglePositive(box == 4)
+                            .setSingleNegative(box == 3)
+                            .setDialogListener(new ConfirmDialog.ConfirmDialogListener() {
+                                @Override
+                                public void onPositiveClick() {
+                                    dialog.dismiss();
+                                    synchronized (msgobj) {
+                                        msgobj.notify();
+                                    }
+                                }
+
+                                @Override
+                                public void onNegtiveClick() {
+                                    dialog.dismiss();
+                                    if (box != 3) {
+                                        synchronized (msgobj) {
+                                            msgobj.notify();
+                                        }
+                                    }
+                                }
+                            }).show();
+                    break;
+
                 case 94: //返回到上一级菜单
                     if (temp==1){
                         getActivity().finish();
