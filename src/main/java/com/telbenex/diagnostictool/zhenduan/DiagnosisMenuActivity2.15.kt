@@ -123,7 +123,7 @@ class DiagnosisMenuActivity2 : HiBaseActivity(),WriteandNotifyCallBack {
                         }
                     }
                     //蓝牙名包含Jdiag时交给蓝牙服务处理连接
-                    if (mDeviceParams.workblename!!.contains("Jdiag")
+                    if (mDeviceParams.workblename!!.contains("Jdiag", true)
                     ) {
                         val connetDeviceList = java.util.ArrayList<BleDevice>()
                         connetDeviceList.add(mDeviceParams.bleDevice)
