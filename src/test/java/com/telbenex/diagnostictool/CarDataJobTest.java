@@ -186,6 +186,23 @@ public class CarDataJobTest {
                 button(download.findViewById(R.id.recycle)).getText().toString());
     }
 
+    /** A make whose answer lists no file, selected with the select-all box, is entered by download-all. */
+    @Test
+    public void downloadAllEntersMakeWithoutFiles() throws Exception {
+        Activity main = run.startApp();
+        run.connect(main);
+        allowedDownloadDone(false, 0);
+
+        AppRun.home(main).findViewById(R.id.homepage_download_1).performClick();
+        Activity download = run.launchNext("com.telbenex.diagnostictool.activitys.DownloadActivity");
+        AppRun.idleFor(1000);
+        download.findViewById(R.id.check_all_cb).performClick();
+        download.findViewById(R.id.tv_downloadall).performClick();
+        Intent next = run.nextStarted();
+        assertEquals("com.telbenex.diagnostictool.zhenduan.DiagnosisMenuActivity2", next.getComponent().getClassName());
+        assertEquals(100, next.getIntExtra("types", 0));
+    }
+
     @Test
     public void refusedServiceShowsNoPermission() throws Exception {
         Activity main = run.startApp();

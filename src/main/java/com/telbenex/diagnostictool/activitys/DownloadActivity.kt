@@ -478,6 +478,7 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
             }
 
             var flag = false
+            var flagtypes = 0
             for (i in listmap!!.indices) {
                 val downloader =
                     listmap!![i].toMutableList()
@@ -485,6 +486,7 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
                 if ("10000" == download.getId() && downloader.size == 1 && download.isSuccess()) {
                     //这就是只有正在下载的再点下载全部，就要自动进入
                     flag = true
+                    flagtypes = download.getTypeId().toInt()
                     break
                 }
             }
@@ -504,7 +506,7 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
                     listmap!![i].toMutableList()
                 val download = downloader[0]
                 if (flag) {
-                    ARouter.getInstance().build("")
+                    ARouter.getInstance().build("/telbenex/zhenduan").withInt("types", flagtypes)
                         .navigation()
                     break
                 }
