@@ -30,8 +30,10 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.Collections;
 
 import app.ui.CommonDialog;
+import com.clj.fastble.device.ObdAdapterStandIn;
 import com.telbenex.diagnostictool.fragment.ChexiFragment;
 import backend.BackendServer;
 
@@ -201,6 +203,27 @@ public class CarDataJobTest {
         Intent next = run.nextStarted();
         assertEquals("com.telbenex.diagnostictool.zhenduan.DiagnosisMenuActivity2", next.getComponent().getClassName());
         assertEquals(100, next.getIntExtra("types", 0));
+    }
+
+    /** An HTTP error of the service, when the list is refreshed, closes the loading dialog. */
+    @Test
+    public void httpErrorEndsLoading() throws Exception {
+        Activity main = run.startApp();
+        allowedDownloadDone(true);
+        DataStoreUtils.INSTANCE.putSyncData("deviceid", ObdAdapterStandIn.DEFAULT.deviceId);
+        System.setProperty("diagnostictool.baseUrl", server.baseUrl() + "/none"); // answers 404
+
+        AppRun.home(main).findViewById(R.id.homepage_download_1).performClick();
+        Activity download = run.launchNext("com.telbenex.diagnostictool.activitys.DownloadActivity");
+        AppRun.idleFor(1000);
+        download.findViewById(R.id.nav_bar_title2).performClick();
+        for (int i = 0; i < 40 && Collections.frequency(server.requestLog(), "POST /none" + SERVICE) < 2; i++) {
+            Thread.sleep(50);
+        }
+        AppRun.idleFor(1000);
+        CommonDialog loading = (CommonDialog) ShadowDialog.getLatestDialog();
+        assertEquals(download.getString(R.string.str_loading), loading.getMessageView().getText().toString());
+        assertFalse("still loading", loading.isShowing());
     }
 
     @Test

@@ -52,13 +52,18 @@ class DownloadActivityRefreshDataCallback(private val saveFileName: String, acti
     }
 
     override fun onResponse(call: Call, response: Response) {
-        // A non-success HTTP status sends no message at all.
+        // A non-success HTTP status, or a body that cannot be read, is answered as a failed call.
         response.use {
         if (response.isSuccessful) {
             val `is` = response.body!!.byteStream()
             // The body is gzip. It is decompressed into the file and then read back as text.
-            AppUtils.decompressGzipToFile(`is`, saveFileName)
-            var data = AppUtils.readFileToString(saveFileName)
+            var data = try {
+                AppUtils.decompressGzipToFile(`is`, saveFileName)
+                AppUtils.readFileToString(saveFileName)
+            } catch (e: IOException) {
+                onFailure(call, e)
+                return
+            }
             // Restores a missing opening, e.g. code":100} becomes {"code":100}.
             if (!data.startsWith("{\"")) {
                 data = "{\"$data"
@@ -87,6 +92,8 @@ class DownloadActivityRefreshDataCallback(private val saveFileName: String, acti
             } else {
                 activity.getHandler().sendEmptyMessage(6)
             }
+        } else {
+            onFailure(call, IOException("HTTP " + response.code))
         }
         }
     }
