@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,10 +31,13 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Collections;
 
 import app.ui.CommonDialog;
 import com.clj.fastble.device.ObdAdapterStandIn;
+import com.clj.fastble.utils.HexUtil;
+import com.telbenex.diagnostictool.activitys.DownloadActivity;
 import com.telbenex.diagnostictool.fragment.ChexiFragment;
 import backend.BackendServer;
 
@@ -224,6 +228,20 @@ public class CarDataJobTest {
         CommonDialog loading = (CommonDialog) ShadowDialog.getLatestDialog();
         assertEquals(download.getString(R.string.str_loading), loading.getMessageView().getText().toString());
         assertFalse("still loading", loading.isShowing());
+    }
+
+    /** The adapter's device id reply, in notifications of 20 bytes as over BLE, is kept by the download screen. */
+    @Test
+    public void downloadScreenStoresDeviceId() throws Exception {
+        Activity main = run.startApp();
+        AppRun.home(main).findViewById(R.id.homepage_download_1).performClick();
+        DownloadActivity download = (DownloadActivity) run.launchNext("com.telbenex.diagnostictool.activitys.DownloadActivity");
+        byte[] reply = ObdAdapterStandIn.DEFAULT.receive(HexUtil.hexStringToBytes("24240a00f00770e20d0a")).get(0);
+        for (int from = 0; from < reply.length; from += 20) {
+            download.onCharacteristicChanged(Arrays.copyOfRange(reply, from, Math.min(reply.length, from + 20)),
+                    new BluetoothGattCharacteristic(ObdAdapterStandIn.NOTIFY_UUID, 0, 0));
+        }
+        assertEquals(ObdAdapterStandIn.DEFAULT.deviceId, DataStoreUtils.INSTANCE.getSyncData("deviceid", ""));
     }
 
     @Test

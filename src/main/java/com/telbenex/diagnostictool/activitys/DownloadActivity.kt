@@ -282,7 +282,7 @@ class DownloadActivity : HiBaseActivity(), WriteandNotifyCallBack, LoadingFinish
                 calcrcl = HexUtil.getCrcString(charlistString.substring(0, 14))
             }
             if ("f107" == amount) {
-                if (charlistString.startsWith("2424")) {
+                if (charlistString.startsWith("2424") && charlistString.endsWith("0d0a")) {
                     try {
                         responseCrc =
                             charlistString.substring(74, 78)
