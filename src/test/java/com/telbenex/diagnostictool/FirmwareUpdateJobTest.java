@@ -19,6 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
@@ -72,6 +73,20 @@ public class FirmwareUpdateJobTest {
         waitForMessage(ota, R.string.ble_gujian_updatefail);
         waitFor(() -> DataStoreUtils.INSTANCE.getSyncData("update1", false));
         assertNull(ObdAdapterStandIn.DEFAULT.getReceivedFirmware());
+    }
+
+    @Test
+    public void pageFrameOfWholePacketsIsSentOnce() throws Exception {
+        ObdAdapterStandIn.DEFAULT.mcuPageSize = 247; // a page frame of 260 bytes, 13 packets of 20
+        Arrays.fill(firmware, (byte) '$');
+        OtaUpdateActivity ota = openOffer();
+        // the home page's second F001 (2.5 s after its first) goes out before the transfer
+        waitFor(() -> ObdAdapterStandIn.DEFAULT.getReceivedFrames().stream()
+                .filter(f -> f.startsWith("24240a00f001")).count() == 3);
+        ota.getDialog().positiveButton.performClick();
+
+        waitForMessage(ota, R.string.ble_gujian_upgraded);
+        assertArrayEquals(firmware, ObdAdapterStandIn.DEFAULT.getReceivedFirmware());
     }
 
     /**

@@ -1058,7 +1058,7 @@ class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback,
         i=0
         var packet=ByteArray(20)
         val instance=BleManager.getInstance()
-        while (i<=count){
+        while (i<count || i==count && remainder>0){
             if (deviceParams==null){
                 return
             }
