@@ -1,5 +1,6 @@
 package com.telbenex.diagnostictool.zhenduan;
 
+import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -74,34 +75,8 @@ public class Tablefragment extends Fragment {
                 case 2:
                 case 3:
                 case 4:
-                    final int box = msg.what;
-                    String text = (String) msg.obj;
-                    int comma = text.lastIndexOf(',');
                     dismisscurrentdialog();
-                    dialog = new ConfirmDialog(getActivity());
-                    dialog.setMessage(text.substring(0, comma))
-                            .setTitle(text.substring(comma + 1))
-                            .setSinglePositive(box == 4)
-                            .setSingleNegative(box == 3)
-                            .setDialogListener(new ConfirmDialog.ConfirmDialogListener() {
-                                @Override
-                                public void onPositiveClick() {
-                                    dialog.dismiss();
-                                    synchronized (msgobj) {
-                                        msgobj.notify();
-                                    }
-                                }
-
-                                @Override
-                                public void onNegtiveClick() {
-                                    dialog.dismiss();
-                                    if (box != 3) {
-                                        synchronized (msgobj) {
-                                            msgobj.notify();
-                                        }
-                                    }
-                                }
-                            }).show();
+                    dialog = showBox(getActivity(), msg, msgobj);
                     return;
                 case 94:
                     // temp is reset to 2 in onCreateView and onDestroy, so this only dismisses the
@@ -430,6 +405,42 @@ public class Tablefragment extends Fragment {
             }
         }
         return 0;
+    }
+
+    /**
+     * Shows ShowMessageBox's box for msg (what 2, 3 or 4, obj "message,title") and returns it. Its
+     * buttons close it; confirm, and cancel unless the box is 3, wake the caller waiting on lock.
+     */
+    static ConfirmDialog showBox(Activity activity, Message msg, Object lock) {
+        final int box = msg.what;
+        String text = (String) msg.obj;
+        int comma = text.lastIndexOf(',');
+        final ConfirmDialog dialog = new ConfirmDialog(activity);
+        dialog.setMessage(text.substring(0, comma))
+                .setTitle(text.substring(comma + 1))
+                .setSinglePositive(box == 4)
+                .setSingleNegative(box == 3)
+                .setDialogListener(new ConfirmDialog.ConfirmDialogListener() {
+                    @Override
+                    public void onPositiveClick() {
+                        dialog.dismiss();
+                        synchronized (lock) {
+                            lock.notify();
+                        }
+                    }
+
+                    @Override
+                    public void onNegtiveClick() {
+                        dialog.dismiss();
+                        if (box != 3) {
+                            synchronized (lock) {
+                                lock.notify();
+                            }
+                        }
+                    }
+                });
+        dialog.show();
+        return dialog;
     }
 
     public void dismisscurrentdialog() {

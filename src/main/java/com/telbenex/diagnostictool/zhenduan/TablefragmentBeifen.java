@@ -107,34 +107,8 @@ public class TablefragmentBeifen extends Fragment {
                 case 2:
                 case 3:
                 case 4:
-                    final int box = msg.what;
-                    String text = (String) msg.obj;
-                    int comma = text.lastIndexOf(',');
                     dismisscurrentdialog();
-                    dialog = new ConfirmDialog(getActivity());
-                    dialog.setMessage(text.substring(0, comma))
-                            .setTitle(text.substring(comma + 1))
-                            .setSinglePositive(box == 4)
-                            .setSingleNegative(box == 3)
-                            .setDialogListener(new ConfirmDialog.ConfirmDialogListener() {
-                                @Override
-                                public void onPositiveClick() {
-                                    dialog.dismiss();
-                                    synchronized (msgobj) {
-                                        msgobj.notify();
-                                    }
-                                }
-
-                                @Override
-                                public void onNegtiveClick() {
-                                    dialog.dismiss();
-                                    if (box != 3) {
-                                        synchronized (msgobj) {
-                                            msgobj.notify();
-                                        }
-                                    }
-                                }
-                            }).show();
+                    dialog = Tablefragment.showBox(getActivity(), msg, msgobj);
                     break;
 
                 case 94: //返回到上一级菜单
