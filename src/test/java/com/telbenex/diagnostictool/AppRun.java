@@ -37,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadMXBean;
 import java.lang.reflect.Field;
 
 import kotlin.Unit;
@@ -148,6 +150,8 @@ public class AppRun extends ExternalResource {
         return launchNext("com.telbenex.diagnostictool.activitys.SettingActivity");
     }
 
+    private static final ThreadMXBean CPU = ManagementFactory.getThreadMXBean();
+
     /**
      * Lets the main looper run for the given time, in small steps. Before each step a diagnosis
      * engine's thread, in a call back into the app, runs on until it waits or spins on a line for
@@ -158,21 +162,28 @@ public class AppRun extends ExternalResource {
         for (long t = 0; t < millis; t += 100) {
             long end = System.currentTimeMillis() + 1000;
             String last = null;
+            long lastCpu = 0;
             for (int same = 0; same < 5 && System.currentTimeMillis() < end; ) {
-                String at = engineCallAt();
-                if (at == null) {
+                Thread engine = engineThread();
+                StackTraceElement[] stack = engine == null ? null : engine.getStackTrace();
+                if (stack == null || stack.length == 0) {
                     break;
                 }
-                same = at.equals(last) ? same + 1 : 0;
+                // a thread spins where it stays on one line while its CPU time grows; one that
+                // the machine has not run yet stays too, but without CPU time, and is waited for
+                String at = engine.getName() + stack[0];
+                long cpu = CPU.getThreadCpuTime(engine.getId());
+                same = !at.equals(last) ? 0 : cpu > lastCpu ? same + 1 : same;
                 last = at;
+                lastCpu = cpu;
                 LockSupport.parkNanos(1_000_000);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 
-    /** Where an engine's thread runs Java code that it called from C (not waiting), or null. */
-    private static String engineCallAt() {
+    /** An engine's thread that runs Java code that it called from C (not waiting), or null. */
+    private static Thread engineThread() {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             StackTraceElement[] stack = thread.getValue();
             if (stack.length == 0 || stack[0].isNativeMethod() || thread.getKey().getState() != Thread.State.RUNNABLE) {
@@ -180,7 +191,7 @@ public class AppRun extends ExternalResource {
             }
             for (StackTraceElement frame : stack) {
                 if (frame.isNativeMethod() && frame.getClassName().startsWith("com.telbenex.")) {
-                    return thread.getKey().getName() + stack[0];
+                    return thread.getKey();
                 }
             }
         }
