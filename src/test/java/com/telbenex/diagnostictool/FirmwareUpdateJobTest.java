@@ -70,9 +70,12 @@ public class FirmwareUpdateJobTest {
         ObdAdapterStandIn.DEFAULT.refusePages = -1;
         ota.getDialog().positiveButton.performClick();
 
+        longestStep = 0;
         waitForMessage(ota, R.string.ble_gujian_updatefail);
         waitFor(() -> DataStoreUtils.INSTANCE.getSyncData("update1", false));
         assertNull(ObdAdapterStandIn.DEFAULT.getReceivedFirmware());
+        // the pause before each resend leaves the screen's thread free
+        assertTrue("the screen froze for " + longestStep + " ms", longestStep < 3000);
     }
 
     @Test
@@ -80,9 +83,6 @@ public class FirmwareUpdateJobTest {
         ObdAdapterStandIn.DEFAULT.mcuPageSize = 247; // a page frame of 260 bytes, 13 packets of 20
         Arrays.fill(firmware, (byte) '$');
         OtaUpdateActivity ota = openOffer();
-        // the home page's second F001 (2.5 s after its first) goes out before the transfer
-        waitFor(() -> ObdAdapterStandIn.DEFAULT.getReceivedFrames().stream()
-                .filter(f -> f.startsWith("24240a00f001")).count() == 3);
         ota.getDialog().positiveButton.performClick();
 
         waitForMessage(ota, R.string.ble_gujian_upgraded);
@@ -104,6 +104,9 @@ public class FirmwareUpdateJobTest {
         waitFor(() -> ota.getDialog() != null && ota.getDialog().isShowing());
         assertEquals(ota.getString(R.string.ble_gujian_needgengxin) + "1.0.1",
                 ota.getDialog().messageView.getText().toString());
+        // the home page's second F001 (2.5 s after its first) goes out before the transfer
+        waitFor(() -> ObdAdapterStandIn.DEFAULT.getReceivedFrames().stream()
+                .filter(f -> f.startsWith("24240a00f001")).count() == 3);
         return ota;
     }
 
@@ -118,9 +121,13 @@ public class FirmwareUpdateJobTest {
      * next page answer, which the screen reads only after its 30 s page timeout has sent that page
      * again. The bound leaves room for a few of these.
      */
+    private static long longestStep;
+
     private static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 1500 && !done.call(); i++) {
+            long start = System.currentTimeMillis();
             AppRun.idleFor(100);
+            longestStep = Math.max(longestStep, System.currentTimeMillis() - start);
             Thread.sleep(20);
         }
         assertTrue(done.call());

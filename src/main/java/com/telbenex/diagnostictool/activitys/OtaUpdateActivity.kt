@@ -816,10 +816,11 @@ class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback,
         override fun onTick(millisUntilFinished: Long) {
         }
 
-        // no acknowledgement arrived in time: release the waiting sender so the packet is sent again
+        // no acknowledgement arrived in time: after a pause that leaves the main thread free,
+        // release the waiting sender so the packet is sent again
         override fun onFinish() {
              if(!isnotify){
-                 Thread.sleep(SLEEPTIME)
+                 Handler(Looper.getMainLooper()).postDelayed({
                  sendFlag=true
                  isnotify=true
                  synchronized(obj) {
@@ -828,6 +829,7 @@ class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback,
                  i=0
                  sendcishu++
                  val   shengcishu=currentpackage
+                 }, SLEEPTIME)
              }
         }
     }
@@ -1333,7 +1335,7 @@ class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback,
                 timer!!.cancel()
                 if("01ffff" == SetingconnectStr.trim().toString()){
                     shibaicishu++
-                    Thread.sleep(SLEEPTIME)
+                    handler.postDelayed({
                     sendFlag=true
                     fail=true
                     isnotify=true
@@ -1341,17 +1343,19 @@ class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback,
                         (obj as Object).notify()
                     }
                     sendcishu=0
+                    }, SLEEPTIME)
                     return;
                 }
 
                 shibaicishu=0
                 if("00"!=statsStr){
-                    Thread.sleep(SLEEPTIME)
+                    handler.postDelayed({
                     isnotify=true
                     synchronized(obj) {
                         (obj as Object).notify()
                     }
                     sendcishu=0
+                    }, SLEEPTIME)
                     return
                 }
 
@@ -1377,8 +1381,15 @@ class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback,
                         // page acknowledged: continue with the next one
                         currentpackage++
                     }else{
-                        // wrong page index: resend the current page
-                        Thread.sleep(SLEEPTIME)
+                        // wrong page index: resend the current page after the pause
+                        handler.postDelayed({
+                        isnotify=true
+                        synchronized(obj) {
+                            (obj as Object).notify()
+                        }
+                        sendcishu=0
+                        }, SLEEPTIME)
+                        return
                     }
 
                     isnotify=true
