@@ -34,17 +34,22 @@ public class HomeFirmwareOfferTest {
     public void connectingOffersNewerFirmware() throws Exception {
         BackendServer server = BackendServer.start(dir.getRoot());
         try {
-            System.setProperty("diagnostictool.baseUrl", server.baseUrl());
-            server.putFirmware("STAND", "1.0.1", new byte[100], "fixes");
-            Activity main = run.startApp();
-            View home = run.connect(main);
-            run.backTo(main);
-            AppRun.waitFor(() -> home.findViewById(R.id.iv_hongdian).getVisibility() == View.VISIBLE);
-            DownloadDialog offer = (DownloadDialog) ShadowDialog.getLatestDialog();
+            DownloadDialog offer = offer(run, server, 100);
             assertTrue(offer.isShowing());
-            assertEquals(main.getString(R.string.ble_gujian_needgengxin) + "1.0.1", offer.messageView.getText().toString());
+            assertEquals(run.app.getString(R.string.ble_gujian_needgengxin) + "1.0.1", offer.messageView.getText().toString());
         } finally {
             server.stop();
         }
+    }
+
+    /** From the app's start: the adapter is connected, and the back end's newer firmware offered. */
+    static DownloadDialog offer(AppRun run, BackendServer server, int firmwareSize) throws Exception {
+        System.setProperty("diagnostictool.baseUrl", server.baseUrl());
+        server.putFirmware("STAND", "1.0.1", new byte[firmwareSize], "fixes");
+        Activity main = run.startApp();
+        View home = run.connect(main);
+        run.backTo(main);
+        AppRun.waitFor(() -> home.findViewById(R.id.iv_hongdian).getVisibility() == View.VISIBLE);
+        return (DownloadDialog) ShadowDialog.getLatestDialog();
     }
 }

@@ -27,7 +27,7 @@ class DodulietableCallback(
                     val netVersion = version!!.replace(".", "").toInt()
                     val currentVersion = Integer.valueOf(lanyamcutemp?.replace(".", ""))
                     fragment.strArray[0] = version
-                    fragment.strArray[1] = response.data?.component6()
+                    fragment.strArray[1] = response.data?.url
                     // When the "update1" flag is set, message 2 is sent regardless of how the two
                     // versions compare.
                     if (DataStoreUtils.getSyncData("update1", false)!!) {

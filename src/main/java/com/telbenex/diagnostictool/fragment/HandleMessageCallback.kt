@@ -46,7 +46,7 @@ class HandleMessageCallback(
                     // or the catch below ends the check.
                     val currentVersion = mcversion.replace(".", "").substring(0, 3).toInt()
                     fragment.strArray[0] = version
-                    fragment.strArray[1] = response.data?.component6()
+                    fragment.strArray[1] = response.data?.url
                     // Set before the comparison, so it marks that a server version arrived
                     // whichever message follows.
                     HomePageFragment.requestVersionFlag = true

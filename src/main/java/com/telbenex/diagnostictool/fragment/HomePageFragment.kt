@@ -141,6 +141,10 @@ class HomePageFragment : HiBaseFragment(), View.OnClickListener, WriteandNotifyC
         @Volatile
         var pageAcked = false
         val pageLock = Object()
+
+        // The update dialog was closed: the page sender stops.
+        @Volatile
+        var updateClosed = false
     }
 
     /**
@@ -744,6 +748,7 @@ class HomePageFragment : HiBaseFragment(), View.OnClickListener, WriteandNotifyC
             currentpackage = 0
             sendcishu = 0
             dialog?.dismiss()
+            updateClosed = true
             synchronized(pageLock) {
                 (pageLock as Object).notifyAll()
             }
@@ -775,7 +780,7 @@ class HomePageFragment : HiBaseFragment(), View.OnClickListener, WriteandNotifyC
     }
 
     /**
-     * Downloads the firmware named in strArray[1] into the app's files (progress as message 3,
+     * Downloads the firmware at strArray[1] (on the back end) into the app's files (progress as message 3,
      * stage 1) and then asks the adapter to take it (F002).
      */
     fun download() {
@@ -789,7 +794,7 @@ class HomePageFragment : HiBaseFragment(), View.OnClickListener, WriteandNotifyC
             sendUpdateRequest()
             return
         }
-        OkHttpClient().newCall(Request.Builder().url(url).build()).enqueue(object : Callback {
+        OkHttpClient().newCall(Request.Builder().url(ApiFactory.HTTP_FANKUI_URL + url).build()).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 handler.sendEmptyMessage(10)
             }
@@ -858,8 +863,10 @@ class HomePageFragment : HiBaseFragment(), View.OnClickListener, WriteandNotifyC
      * Sends the firmware page by page (F004 "01" + page index LE + page), each after the previous
      * one was acknowledged (f104), with at most five tries per page; progress as message 3,
      * stage 2. The last page is followed by message 3, stage 3, which asks for the result (F006).
+     * Closing the update dialog stops it.
      */
     private fun sendPages() {
+        updateClosed = false
         Thread {
             val file = firmwareFile()
             val pageSize = chaxunmap?.get("mcusize")?.toIntOrNull() ?: 0
@@ -893,6 +900,9 @@ class HomePageFragment : HiBaseFragment(), View.OnClickListener, WriteandNotifyC
                     if (!pageAcked) {
                         (pageLock as Object).wait(SLEEPTIME * 10)
                     }
+                }
+                if (updateClosed) {
+                    return@Thread
                 }
                 if (currentpackage == sent) {
                     tries++
