@@ -1348,14 +1348,16 @@ class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback,
                 }
 
                 shibaicishu=0
-                if("00"!=statsStr){
-                    handler.postDelayed({
+                // wakes the sender: for the next page, or, after the pause, for the same page again
+                val wakeSender = Runnable {
                     isnotify=true
                     synchronized(obj) {
                         (obj as Object).notify()
                     }
                     sendcishu=0
-                    }, SLEEPTIME)
+                }
+                if("00"!=statsStr){
+                    handler.postDelayed(wakeSender, SLEEPTIME)
                     return
                 }
 
@@ -1382,21 +1384,11 @@ class OtaUpdateActivity :HiBaseActivity(),View.OnClickListener,DownloadCallback,
                         currentpackage++
                     }else{
                         // wrong page index: resend the current page after the pause
-                        handler.postDelayed({
-                        isnotify=true
-                        synchronized(obj) {
-                            (obj as Object).notify()
-                        }
-                        sendcishu=0
-                        }, SLEEPTIME)
+                        handler.postDelayed(wakeSender, SLEEPTIME)
                         return
                     }
 
-                    isnotify=true
-                    synchronized(obj) {
-                        (obj as Object).notify()
-                    }
-                    sendcishu=0
+                    wakeSender.run()
                 }
             }else if (("f106"==str4 || "4203"==str4) && SetingconnectStr.endsWith("0d0a")){
                 val  temp10Str=SetingconnectStr.substring(12 ,14)
