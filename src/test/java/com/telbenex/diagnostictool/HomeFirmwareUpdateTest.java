@@ -32,18 +32,19 @@ public class HomeFirmwareUpdateTest {
         try {
             DownloadDialog offer = HomeFirmwareOfferTest.offer(run, server, 256 * 8);
             offer.positiveButton.performClick();
-            AppRun.waitFor(() -> frames("f004") >= 2);
+            AppRun.waitFor(() -> pagesSent() >= 2);
             offer.closeImage.performClick();
-            long sent = frames("f004");
+            long sent = pagesSent();
             AppRun.idleFor(3000);
             // the page in flight may still go out; the transfer does not start again
-            assertTrue(frames("f004") + " pages after " + sent, frames("f004") <= sent + 1);
+            assertTrue(pagesSent() + " pages after " + sent, pagesSent() <= sent + 1);
         } finally {
             server.stop();
         }
     }
 
-    private static long frames(String command) {
-        return ObdAdapterStandIn.DEFAULT.getReceivedFrames().stream().filter(f -> f.startsWith(command, 8)).count();
+    /** F004 frames the adapter has received. */
+    private static long pagesSent() {
+        return ObdAdapterStandIn.DEFAULT.getReceivedFrames().stream().filter(f -> f.startsWith("f004", 8)).count();
     }
 }
